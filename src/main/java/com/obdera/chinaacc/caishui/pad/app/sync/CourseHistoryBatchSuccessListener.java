@@ -1,0 +1,44 @@
+package com.obdera.chinaacc.caishui.pad.app.sync;
+
+import com.android.volley.s;
+import com.obdera.chinaacc.caishui.pad.course.history.HistoryDao;
+import com.obdera.frame.log.LogUtil;
+import com.obdera.lib.util.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CourseHistoryBatchSuccessListener implements s.c<String> {
+	
+	final CourseHistorySync owner;
+	private final boolean continueUpload;
+	
+	CourseHistoryBatchSuccessListener(CourseHistorySync owner,boolean continueUpload){
+	this.owner=owner;
+	this.continueUpload=continueUpload;
+	}
+	
+	@Override
+	public void a(String result) {
+		LogUtil.d("SYNC", "save next begine time batch\n\tresult:" + result);
+		// An empty result stops the chain here, so message 1 is never sent for this run.
+		if (StringUtils.isNotEmpty(result)) {
+			JSONObject json;
+			try {
+				json = new JSONObject(result);
+				// Local history is marked synced only when code is "1", but the fetch step runs
+				// either way.
+				if ("1".equals(json
+						.getString("code"))) {
+					HistoryDao
+							.markRecentSynced();
+				}
+				if (continueUpload) {
+					owner.fetchNextBeginTime("");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

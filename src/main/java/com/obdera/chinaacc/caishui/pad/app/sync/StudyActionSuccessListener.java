@@ -1,0 +1,46 @@
+package com.obdera.chinaacc.caishui.pad.app.sync;
+
+import com.android.volley.s;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.app.service.StudyActionService;
+import com.obdera.frame.log.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ class StudyActionSuccessListener implements s.c<String> {
+
+	final  StudyActionSync owner;
+	StudyActionSuccessListener(StudyActionSync owner){
+		this.owner=owner;
+	}
+	
+	@Override
+	public void a(String result) {
+		LogUtil.d("SYNC", "save cware kcjy time\n\tresult:" + result);
+		if (result != null) {
+			JSONObject json;
+			try {
+				json = new JSONObject(result);
+				String code = json.getString("code");
+				// Any code value counts as success here, so local study data is deleted whatever
+				// the code.
+				if (code != null) {
+					// 上传成功，删除本地的上传的数据
+					StudyActionService.deleteStudyData(PageExtra.getUid());
+					LogUtil.info("SYNC", "code:" + code + " 删除用户的学习记录"
+							+ PageExtra.getUid());
+					LogUtil.info("SYNC", "同步完成学习行为数据");
+					// A missing code throws JSONException, so no message 2 is sent and the service
+					// keeps running.
+					if (owner.listener != null) {
+						owner.listener.sendEmptyMessage(2);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		
+	}
+}

@@ -1,0 +1,38 @@
+package com.obdera.chinaacc.caishui.pad.app.ui;
+
+import android.content.ContentValues;
+
+import com.android.volley.Response;
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.frame.user.UserStore;
+import com.obdera.lib.widget.ToastUtils;
+
+class RegisterResponseListener2 implements Response.Listener<ContentValues> {
+	// 需要调用Activity的引用
+	private final RegisterActivity activity;
+
+	RegisterResponseListener2(RegisterActivity context) {
+		activity = context;
+	}
+
+	@Override
+	public void onResponse(ContentValues result) {
+		final String code = (String) result.get("code");
+
+		// Code "0" saves the uid with the user name and then calls login(). The progress dialog is
+		// not closed here.
+		if ("0".equals(code)) {
+			// 登陆成功
+			UserStore tools = new UserStore(activity.self);
+			tools.save((String) result.get("uid"), activity.userName);
+			activity.login();
+
+		} else if ("-1".equals(code)) {
+			activity.dismissProgressDialog();
+			ToastUtils.showToast(activity.self, R.string.login_error_auth);
+		} else if ("-2".equals(code)) {
+			activity.dismissProgressDialog();
+			ToastUtils.showToast(activity.self, R.string.register_error_word);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.obdera.chinaacc.caishui.pad.course.data;
+
+/**
+ * No-op callback; override only the method needed.
+ */
+public class LoadCallbackAdapter implements LoadCallback {
+
+    @Override
+    public void onDataChanged() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+}

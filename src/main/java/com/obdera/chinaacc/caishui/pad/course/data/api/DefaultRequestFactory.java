@@ -1,0 +1,10 @@
+package com.obdera.chinaacc.caishui.pad.course.data.api;
+
+/**
+ * Concrete subclass that RequestFactory.getInstance creates; it adds no behaviour of its own.
+ */
+class DefaultRequestFactory extends RequestFactory {
+	DefaultRequestFactory() {
+		super();
+	}
+}

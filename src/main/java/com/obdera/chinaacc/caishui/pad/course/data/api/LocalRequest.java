@@ -1,0 +1,45 @@
+package com.obdera.chinaacc.caishui.pad.course.data.api;
+
+import android.content.Context;
+
+import com.obdera.chinaacc.caishui.pad.course.data.CallbackRequest;
+import com.obdera.chinaacc.caishui.pad.course.data.RequestSource;
+import com.obdera.chinaacc.caishui.pad.course.data.Response;
+
+/**
+ * Request answered by the local loader for its type. The response argument is ignored.
+ */
+class LocalRequest extends CallbackRequest {
+	private final Context context2;
+
+	private final RequestSource requestType;
+
+	private final MajorQueryBuilder params;
+
+	final RequestFactory factory;
+
+	LocalRequest(RequestFactory factory, Context context,
+			com.obdera.chinaacc.caishui.pad.course.data.Response.ErrorListener errorLister,
+			RequestSource requestType, Context context2,
+			MajorQueryBuilder params) {
+		super(context, errorLister);
+		this.factory = factory;
+		this.requestType = requestType;
+		this.context2 = context2;
+		this.params = params;
+	}
+
+	@Override
+	public Response parseResponse(Object response) {
+		Response r = null;
+		// The loader is given a null result. Any exception is printed and null is returned instead
+		// of a Response.
+		try {
+			r = Response.success(DataLoader.getInstance()
+					.getLoader(requestType).load(context2, params, null));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return r;
+	}
+}

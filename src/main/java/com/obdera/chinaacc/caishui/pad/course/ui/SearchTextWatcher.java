@@ -1,0 +1,28 @@
+package com.obdera.chinaacc.caishui.pad.course.ui;
+
+import android.view.View;
+
+import com.obdera.chinaacc.caishui.pad.course.widget.MajorHeaderView;
+
+class SearchTextWatcher implements MajorHeaderView.SearchTextListener {
+	final NewMajorActivity activity;
+
+	SearchTextWatcher(NewMajorActivity obj) {
+		this.activity = obj;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence cs) {
+		// An empty query restores the full major list and keeps focus on the input.
+		if (cs.length() == 0) {
+			activity.headerView.getSearchInput().requestFocusFromTouch();
+			activity.showMajors(false, activity.majors, "");
+		} else {
+			// The clear button is only made visible here; it is not hidden again when the text is
+			// emptied.
+			if (!activity.headerView.getClearButton().isShown()) {
+				activity.headerView.getClearButton().setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

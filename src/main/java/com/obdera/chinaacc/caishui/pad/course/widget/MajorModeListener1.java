@@ -1,0 +1,33 @@
+package com.obdera.chinaacc.caishui.pad.course.widget;
+
+import android.view.View;
+
+import com.obdera.chinaacc.caishui.pad.app.entity.MajorEntity;
+import com.obdera.chinaacc.caishui.pad.course.adapter.CourseMajorExpandableAdapter;
+import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
+
+/**
+ * Selecting this control sets the shared page index to 1 before toggling the group, so all four
+ * mode listeners differ only in that number.
+ */
+class MajorModeListener1 implements View.OnClickListener {
+    final SubjectGroupView2 owner;
+	private final MajorEntity major;
+	private final int position;
+	
+	/**
+	 * The owner's activity must be a NewMajorActivity, or the cast in onClick throws.
+	 */
+	MajorModeListener1(SubjectGroupView2 owner, int position, MajorEntity major) {
+		this.owner = owner;
+		this.position = position;
+		this.major = major;
+	}
+	@Override
+	public void onClick(View v) {
+		// This is a static field shared by every adapter, so it is set before toggleGroup and
+		// anything read during the toggle sees mode 1.
+		CourseMajorExpandableAdapter.pageIndex = 1;
+		((NewMajorActivity) owner.activity).toggleGroup(position, major);
+	}
+}

@@ -1,0 +1,32 @@
+package com.obdera.chinaacc.caishui.pad.course.widget;
+
+import android.view.View;
+
+import com.obdera.chinaacc.caishui.pad.app.entity.MajorEntity;
+import com.obdera.chinaacc.caishui.pad.course.adapter.CourseMajorExpandableAdapter;
+import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
+
+/**
+ * Same as the first mode listener, except that it selects page index 4.
+ */
+class MajorModeListener4 implements View.OnClickListener {
+    final SubjectGroupView2 owner;
+	private final MajorEntity major;
+	private final int position;
+	
+	/**
+	 * The owner's activity must be a NewMajorActivity, or the cast in onClick throws.
+	 */
+	MajorModeListener4(SubjectGroupView2 owner, int position, MajorEntity major) {
+		this.owner = owner;
+		this.position = position;
+		this.major = major;
+	}
+	@Override
+	public void onClick(View v) {
+		// This is a static field shared by every adapter, so it is set before toggleGroup and
+		// anything read during the toggle sees mode 4.
+		CourseMajorExpandableAdapter.pageIndex = 4;
+		((NewMajorActivity) owner.activity).toggleGroup(position, major);
+	}
+}

@@ -1,0 +1,28 @@
+package com.obdera.chinaacc.caishui.pad.course.widget;
+
+import android.view.View;
+
+import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
+import com.obdera.chinaacc.caishui.pad.app.entity.LessonEntity;
+
+import java.util.List;
+
+class ThirdMajorClickListener
+        implements View.OnClickListener {
+    final SubjectChildView2 widget;
+    private final List entities;
+    private final int position;
+
+    ThirdMajorClickListener(SubjectChildView2 widget, List entities, int position) {
+        this.widget = widget;
+        this.entities = entities;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The offset +2 matches the third button's slot in bindData.
+        LessonEntity entity = (LessonEntity) entities.get(position * 5 + 2);
+        ((NewMajorActivity) widget.context).onMajorChosen(entity);
+    }
+}

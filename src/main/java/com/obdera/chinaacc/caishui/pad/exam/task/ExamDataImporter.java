@@ -1,0 +1,297 @@
+package com.obdera.chinaacc.caishui.pad.exam.task;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.util.Xml;
+
+import com.obdera.chinaacc.caishui.pad.exam.dao.ExamDbWriter;
+import com.obdera.chinaacc.caishui.pad.exam.entity.PaperPart;
+import com.obdera.chinaacc.caishui.pad.exam.entity.PaperQuestion;
+import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionInfo;
+import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionOption;
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.frame.db.DatabaseManager;
+import com.obdera.lib.codec.StringEncoder;
+import com.obdera.lib.net.ImageDownloader;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+
+public class ExamDataImporter {
+    public static boolean importExamJson(String content) {
+        SQLiteDatabase db = null;
+        boolean result = false;
+
+        try {
+            db = DatabaseManager.getInstance().getDatabase();
+            db.beginTransaction();
+            // All rewritten image paths sit under external storage plus the configured "imagepath"
+            // property.
+            String imgCachePath = Environment.getExternalStorageDirectory().getPath() + File.separator
+                    + ConfigManager.getInstance().getProperties().getProperty("imagepath");
+            JSONObject obj = new JSONObject(content);
+            // Only code "1" imports anything. Any other code still commits the empty transaction
+            // but returns false.
+            if ("1".equals(obj.getString("code"))) {
+
+                JSONArray jsonArray = obj.getJSONArray("questionInfoList");
+                int count = jsonArray.length();
+                for (int i = 0; i < count; i++) {
+                    QuestionInfo qEntity = new QuestionInfo();
+
+                    JSONObject sub = jsonArray.getJSONObject(i);
+                    qEntity.setQuestionId(sub.getString("questionID"));
+                    qEntity.setParentId(sub.getString("parentID"));
+                    qEntity.setQuesTypeId(sub.getInt("quesTypeID"));
+                    qEntity.setQuesViewType(sub.getString("quesViewType"));
+
+                    HashMap<String, Object> contentChindren = rewriteImageLinks(sub.getString("content"), imgCachePath);
+                    qEntity.setContent((String) contentChindren.get("html"));
+                    for (Map.Entry<String, String> entry : ((HashMap<String, String>) contentChindren.get("map")).entrySet()) {
+                        ImageDownloader.download(entry.getKey(), entry.getValue());
+                    }
+
+                    HashMap<String, Object> answerChindren = rewriteImageLinks(sub.getString("answer"), imgCachePath);
+                    qEntity.setAnswer((String) answerChindren.get("html"));
+                    for (Map.Entry<String, String> entry : ((HashMap<String, String>) answerChindren.get("map")).entrySet()) {
+                        ImageDownloader.download(entry.getKey(), entry.getValue());
+                    }
+
+                    HashMap<String, Object> analysisChindren = rewriteImageLinks(sub.getString("analysis"), imgCachePath);
+                    qEntity.setAnalysis((String) analysisChindren.get("html"));
+                    for (Map.Entry<String, String> entry : ((HashMap<String, String>) analysisChindren.get("map")).entrySet()) {
+                        ImageDownloader.download(entry.getKey(), entry.getValue());
+                    }
+
+                    // The fields whose blocks print and go on (limitMinute, splitScore, status,
+                    // modifyStatus) are optional. If one is missing, that field is left unset and
+                    // the question is still saved.
+                    try {
+                        String limitMinute = sub.getString("limitMinute");
+                        qEntity.setLimitMinute(limitMinute);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    // A missing or non-numeric score, or a missing createTime, is rethrown. That
+                    // aborts the whole import before the transaction is marked successful.
+                    try {
+                        String score = sub.getString("score");
+                        qEntity.setScore(Float.valueOf(score).floatValue());
+
+                        String createTime = sub.getString("createTime");
+                        qEntity.setCreateTime(createTime);
+                    } catch (Exception ex) {
+                        throw ex;
+                    }
+
+                    try {
+                        String splitScore = sub.getString("splitScore");
+                        qEntity.setSplitScore(splitScore);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    try {
+                        String status = sub.getString("status");
+                        qEntity.setStatus(status);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    // A missing creator aborts the whole import, just like score.
+                    try {
+                        String creator = sub.getString("creator");
+                        qEntity.setCreator(creator);
+                    } catch (Exception ex) {
+                        throw ex;
+                    }
+
+                    try {
+                        String modifyStatus = sub.getString("modifyStatus");
+                        qEntity.setModifyStatus(modifyStatus);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    try {
+                        ExamDbWriter.saveQuestion(db, qEntity);
+                    } catch (Exception ex) {
+                        throw ex;
+                    }
+                }
+
+                // Options and paper-question links are imported after all questions, in the same
+                // transaction. Every key read here is required, and any missing key aborts
+                // everything.
+                jsonArray = obj.getJSONArray("questionOptionList");
+                count = jsonArray.length();
+                for (int i = 0; i < count; i++) {
+                    QuestionOption optEntity = new QuestionOption();
+
+                    JSONObject sub = jsonArray.getJSONObject(i);
+                    optEntity.setQuestionId(sub.getString("questionID"));
+
+                    HashMap<String, Object> contentChindren = rewriteImageLinks(sub.getString("quesOption"), imgCachePath);
+                    optEntity.setQuesOption((String) contentChindren.get("html"));
+                    for (Map.Entry<String, String> entry : ((HashMap<String, String>) contentChindren.get("map")).entrySet()) {
+                        ImageDownloader.download(entry.getKey(), entry.getValue());
+                    }
+                    String sequence = sub.getString("sequence");
+                    optEntity.setSequence(sequence);
+
+                    String quesValue = sub.getString("quesValue");
+                    optEntity.setQuesValue(quesValue);
+
+                    ExamDbWriter.saveQuestionOption(db, optEntity);
+                }
+
+                jsonArray = obj.getJSONArray("paperQuestionList");
+                count = jsonArray.length();
+                for (int i = 0; i < count; i++){
+                    PaperQuestion pqEntity = new PaperQuestion();
+
+                    JSONObject sub = jsonArray.getJSONObject(i);
+                    pqEntity.setQuestionId(sub.getString("questionID"));
+                    pqEntity.setPaperId(sub.getString("paperID"));
+                    pqEntity.setPartId(sub.getString("partID"));
+                    pqEntity.setParentId(sub.getString("parentID"));
+                    pqEntity.setLimitMinute(sub.getString("limitMinute"));
+                    pqEntity.setScore(sub.getString("score"));
+                    pqEntity.setSequence(sub.getString("sequence"));
+                    pqEntity.setCreateTime(sub.getString("createTime"));
+                    pqEntity.setSplitScore(sub.getString("splitScore"));
+                    pqEntity.setCreator(sub.getString("creator"));
+
+                    ExamDbWriter.savePaperQuestion(db, pqEntity);
+                }
+
+                result = true;
+            }
+            // endTransaction is reached only on success. When an exception is thrown, the
+            // transaction is never ended on this connection.
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * Reads PaperPart records from XML and saves them in one transaction. Tags other than "ret"
+     * are either a PaperPart start or one of its fields read with nextText.
+     */
+    public static void importPaperPartXml(ByteArrayInputStream stream, Context context) {
+        SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+
+        PaperPart paper = null;
+        XmlPullParser parser = Xml.newPullParser();
+        try {
+            db.beginTransaction();
+            parser.setInput(stream, "UTF-8");
+            int event = parser.getEventType();// 取得事件类型
+            while (event != XmlPullParser.END_DOCUMENT) {// 判断事件类型 直到文档结束时才停止解析
+                switch (event) {
+                    case XmlPullParser.START_DOCUMENT:
+                        break;
+
+                    case XmlPullParser.START_TAG:
+                        // The "ret" wrapper tag is passed over so that its child PaperPart
+                        // elements are parsed.
+                        if (!parser.getName().equalsIgnoreCase("ret")) {
+                            if (parser.getName().equalsIgnoreCase("PaperPart")) {
+                                paper = new PaperPart();
+                            } else if (parser.getName().equalsIgnoreCase("partID")) {
+                                paper.setPartId(parser.nextText());
+                            } else if (parser.getName().equalsIgnoreCase("paperID")) {
+                                paper.setPaperId(parser.nextText());
+                            } else if (parser.getName().equalsIgnoreCase("partName")) {
+                                paper.setPartName(parser.nextText());
+                            } else if (parser.getName().equalsIgnoreCase("sequence")) {
+                                paper.setSequence(parser.nextText());
+                            } else if (parser.getName().equalsIgnoreCase("randomNum")) {
+                                paper.setRandomNum(parser.nextText());
+                            } else if (parser.getName().equalsIgnoreCase("createTime")) {
+                                paper.setCreateTime(parser.nextText());
+                            } else if (parser.getName().equalsIgnoreCase("creator")) {
+                                paper.setCreator(parser.nextText());
+                            } else if (parser.getName().equalsIgnoreCase("quesViewType")) {
+                                paper.setQuesViewType(parser.nextText());
+                            } else {
+                                // Unknown tags are consumed with nextText so their text is
+                                // skipped. A tag with child elements would throw here.
+                                parser.nextText();
+                            }
+                        }
+                        break;
+                    // nextText already consumes the end tag of each field it reads, so this branch
+                    // is reached for PaperPart and ret end tags. The ret end saves the last part a
+                    // second time, or saves null when there were no parts.
+                    case XmlPullParser.END_TAG: // 遇到结束标签时保存当前试卷部分
+                        try {
+                            // A save failure is logged and parsing goes on, so one bad part does
+                            // not stop the others from being committed.
+                            new ExamDbWriter().savePaperPart(db, paper);
+                        } catch (Exception ex)
+                        {
+                            ex.printStackTrace();
+                        }
+                        break;
+                }
+                // 继续下一个标签的解析
+                event = parser.next();
+            }
+
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns a map with "html", the text with image links pointing at local paths, and "map",
+     * each original link mapped to its local path. Callers download each map entry to the path it
+     * gives.
+     */
+    public static HashMap<String, Object> rewriteImageLinks(String html, String imgCachePath)
+    {
+        HashMap<String, Object> resultMap = new HashMap<String, Object>();
+        HashMap<String, String> imgMap = new HashMap<String, String>();
+        Pattern httpReq = Pattern.compile("[\"|']((http://)([^\"|^']+.[g|j|G|J][i|p|I|P][f|g|F|G]))[\"|']");
+        Matcher matcher = httpReq.matcher(html);
+        while (matcher.find()) {
+            String link = matcher.group(1);
+            String url = "";
+
+            // A link that repeats in the same html reuses the path already built, so each distinct
+            // link gets one map entry and one download per call.
+            if (imgMap.get(link) == null || imgMap.get(link) == "") {
+                // The local file name comes from the encoded link plus ".gif" whatever the source
+                // extension, so the same link always maps to the same cached file.
+                String fileName = StringEncoder.encode(link) + ".gif";
+                url = imgCachePath + "/" + fileName;
+                imgMap.put(link, url);
+            } else {
+                url = imgMap.get(link);
+            }
+
+            // This replaces every occurrence of the link in the string, not only the current
+            // match. Later matches of an already replaced link find no text to replace.
+            html = html.replace(matcher.group(1), url);
+        }
+        resultMap.put("html", html);
+        resultMap.put("map", imgMap);
+        return resultMap;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdera.chinaacc.caishui.pad.player;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class NoteSaveClickListener
+  implements View.OnClickListener
+{
+  final NotePanel panel;
+
+  NoteSaveClickListener(NotePanel notePanel)
+  {
+    this.panel = notePanel;
+  }
+
+  /**
+   * This hides the soft keyboard before saving. It throws if no view in the activity has focus,
+   * because getCurrentFocus returns null.
+   */
+  public void onClick(View view)
+  {
+    ((InputMethodManager)this.panel.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.panel.activity.getCurrentFocus().getApplicationWindowToken(), 2);
+    this.panel.saveNote();
+  }
+}

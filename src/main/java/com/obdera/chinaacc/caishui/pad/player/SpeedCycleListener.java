@@ -1,0 +1,66 @@
+package com.obdera.chinaacc.caishui.pad.player;
+
+import android.widget.Button;
+
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.frame.player.core.PlayerCore;
+
+class SpeedCycleListener
+  implements PlayerCore.OnPreparedListener
+{
+  final PlayController controller;
+
+  SpeedCycleListener(PlayController controller2)
+  {
+    this.controller = controller2;
+  }
+
+  /**
+   * speedIndex 1 to 4 maps to 1.0x, 1.2x, 1.5x and 1.8x. Any other value leaves both the speed and
+   * the label unchanged.
+   */
+  public void onPrepared()
+  {
+    Button btn_speed = (Button)this.controller.speedButton;
+    switch (this.controller.speedIndex)
+    {
+    default:
+      break;
+    case 1:
+      btn_speed.setText("1.0X");
+      this.controller.videoPlayer.setSpeed(1.0F);
+      break;
+    case 2:
+      btn_speed.setText("1.2X");
+      this.controller.videoPlayer.setSpeed(1.2F);
+      break;
+    case 3:
+      btn_speed.setText("1.5X");
+      this.controller.videoPlayer.setSpeed(1.5F);
+      break;
+    case 4:
+      btn_speed.setText("1.8X");
+      this.controller.videoPlayer.setSpeed(1.8F);
+    }
+    this.controller.progressRecorder.select(this.controller.playData.getVideoId());
+    // A nonzero lastPosition is used once and then reset to zero. Later prepares fall back to the
+    // recorded progress position, so a position of exactly 0 always means the recorded one.
+    int position;
+    if (this.controller.lastPosition != 0)
+    {
+      position = this.controller.lastPosition;
+      this.controller.lastPosition = 0;
+    }
+    else
+    {
+      position = this.controller.progressRecorder.getSavedPosition(this.controller.playData.getVideoId());
+    }
+    // Recording runs on its own thread, so the seek and the UI updates below do not wait for it.
+    new Thread(new PlaybackStartTask(this)).start();
+    this.controller.videoPlayer.seekTo(position);
+    this.controller.playPauseButton.setBackgroundResource(R.drawable.pause_button);
+    this.controller.videoListAdapter.setCurrent(this.controller.playData.getIndex());
+    this.controller.videoPlayer.getSurfaceView().invalidate();
+    this.controller.dismissExitPopup();
+  }
+}

@@ -1,0 +1,67 @@
+package com.obdera.chinaacc.caishui.pad.player.request;
+
+import android.util.Xml;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.o;
+import com.android.volley.x;
+import com.obdera.frame.config.FrameConfig;
+
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * POST to the cwareapi property plus /Course/InsertViewNodeContent. The response must carry code
+ * "1".
+ */
+public class InsertViewNodeRequest extends o {
+
+	public InsertViewNodeRequest(Response.Listener<Object> listener,
+			Response.ErrorListener errorListener) {
+		super(1, FrameConfig.getInstance().getProperties()
+				.getProperty("cwareapi")
+				+ "/Course/InsertViewNodeContent", listener, errorListener);
+	}
+
+	@Override
+	protected void a(InputStream in) {
+		String resultcode = parseResultText(in);
+		if ("1".equals(resultcode)) {
+			a.onResponse(null);
+		} else {
+			b(new x());
+		}
+	}
+
+	private String parseResultText(InputStream inStream) {
+		XmlPullParser parser = Xml.newPullParser();
+		try {
+			parser.setInput(inStream, "UTF-8");
+
+			int type = parser.getEventType();
+			String errorCode = null;
+
+			while (type != XmlPullParser.END_DOCUMENT) {
+				switch (type) {
+				case XmlPullParser.START_DOCUMENT:
+					break;
+
+				case XmlPullParser.START_TAG:
+					if (parser.getName().equalsIgnoreCase("code")) {
+						// Keeps the last code tag in the document, not the first.
+						errorCode = parser.nextText();
+					}
+
+					break;
+				}
+				type = parser.next();
+			}
+			return errorCode;
+		} catch (Exception e) {
+			// Parse errors give "", which the caller treats as a failure.
+			return "";
+		}
+
+	}
+}

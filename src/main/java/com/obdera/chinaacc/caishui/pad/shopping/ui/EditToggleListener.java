@@ -1,0 +1,33 @@
+package com.obdera.chinaacc.caishui.pad.shopping.ui;
+
+import android.view.View;
+
+import com.obdera.chinaacc.caishui.pad.R;
+
+class EditToggleListener implements View.OnClickListener {
+    final HasSelectedActivity activity;
+
+    EditToggleListener(HasSelectedActivity hasSelectedActivity) {
+        this.activity = hasSelectedActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        if (this.activity.deletedNumView.getVisibility() == 0) {
+            this.activity.editButton.setText("");
+            this.activity.editButton.setBackgroundResource(R.drawable.buy_btn_edit);
+            this.activity.deletedNumView.setVisibility(4);
+            this.activity.backButton.setVisibility(0);
+            this.activity.selectedAdapter.setEditMode(false);
+            this.activity.selectedAdapter.notifyDataSetChanged();
+        } else if (this.activity.deletedNumView.getVisibility() == 4 && this.activity.selectedCourses.size() > 0) {
+            this.activity.editButton.setText(R.string.shopping_btn_edit_complete);
+            this.activity.editButton.setBackgroundResource(R.drawable.buy_btn_wc);
+            this.activity.deletedNumView.setVisibility(0);
+            this.activity.deletedNumView.setText(String.valueOf(this.activity.getString(R.string.shopping_delete_txt)) + "(" + this.activity.countUnchecked() + ")");
+            this.activity.backButton.setVisibility(4);
+            this.activity.selectedAdapter.setEditMode(true);
+            this.activity.selectedAdapter.notifyDataSetChanged();
+        }
+    }
+}

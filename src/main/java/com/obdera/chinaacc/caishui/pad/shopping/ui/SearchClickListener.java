@@ -1,0 +1,113 @@
+package com.obdera.chinaacc.caishui.pad.shopping.ui;
+
+import android.view.View;
+
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseList;
+import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseTag;
+import com.obdera.chinaacc.caishui.pad.shopping.parser.ShoppingUtils;
+
+import java.util.Iterator;
+
+/**
+ * Runs a substring search over cached tutors and topics and shows matches in two separate lists.
+ */
+class SearchClickListener implements android.view.View.OnClickListener {
+    final ChooseTutoringActivty activity;
+
+    SearchClickListener(ChooseTutoringActivty choosetutoringactivty) {
+        activity = choosetutoringactivty;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean flag = false;
+        boolean flag1 = true;
+        // Matching is a case-sensitive String.contains, so "Tax" does not match "tax".
+        String s = activity.searchEdit.getText().toString();
+        if (s != null && s.length() > 0) {
+            activity.selectedTopics.clear();
+            activity.topicCache.clear();
+            // When no topics are loaded yet, this branch fills filteredTopics from every tutor
+            // while it scans them.
+            if (activity.filteredTopics == null || activity.filteredTopics.size() <= 0) {
+                for (Iterator iterator = activity.majorCache.iterator(); iterator.hasNext();) {
+                    CourseTag coursetag1 = (CourseTag) iterator.next();
+                    if (coursetag1.getName().contains(s))
+                        activity.topicCache.add(coursetag1);
+                    // addTopics runs for every tutor, matched or not, so filteredTopics ends up
+                    // holding the topics of all tutors.
+                    activity.courseService.addTopics(activity.filteredTopics, coursetag1.getId(), coursetag1.getName());
+                }
+
+                Iterator iterator2 = activity.filteredTopics.iterator();
+                do {
+                    if (!iterator2.hasNext())
+                        break;
+                    CourseList course = (CourseList) iterator2.next();
+                    if (course.getTopicName().contains(s))
+                        activity.selectedTopics.add(course);
+                } while (true);
+            } else {
+                // Topics are already loaded, so this branch only filters the cached tutors and
+                // topics.
+                Iterator iterator1 = activity.majorCache.iterator();
+                CourseTag coursetag;
+                do {
+                    if (!iterator1.hasNext())
+                        break;
+                    coursetag = (CourseTag) iterator1.next();
+                    if (coursetag.getName().contains(s))
+                        activity.topicCache.add(coursetag);
+                } while (true);
+                Iterator iterator3 = activity.filteredTopics.iterator();
+                do {
+                    if (!iterator3.hasNext())
+                        break;
+                    CourseList courselist = (CourseList) iterator3.next();
+                    if (courselist.getTopicName().contains(s))
+                        activity.selectedTopics.add(courselist);
+                } while (true);
+            }
+            // Grouping runs after both lists are filled; an empty input gives an empty grouping
+            // and hides the header.
+            activity.allMajors = ShoppingUtils.groupCourses(activity.topicCache);
+            activity.topicItems = ShoppingUtils.groupTopics(activity.selectedTopics);
+            if (activity.allMajors != null && activity.allMajors.size() > 0) {
+                activity.headerView.setText((new StringBuilder("\u201C")).append(s).append("\u201D").append(activity.getString(R.string.shopping_seach_tutor_result)).toString());
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                activity.headerView.setVisibility(0);
+            } else {
+                // Marks that there are no tutor matches, which the empty-result hint below reads.
+                flag1 = false;
+                activity.headerView.setVisibility(8);
+            }
+            activity.majorAdapter.setMajors(activity.allMajors);
+            activity.majorAdapter.notifyDataSetChanged();
+            if (activity.topicItems != null && activity.topicItems.size() > 0) {
+                flag = true;
+                activity.topicNameView.setText((new StringBuilder("\u201C")).append(s).append("\u201D").append(activity.getString(R.string.shopping_seach_topic_result)).toString());
+                activity.footView.setVisibility(0);
+            } else {
+                activity.footView.setVisibility(8);
+            }
+            activity.topicAdapter.setTopics(activity.topicItems);
+            activity.topicAdapter.notifyDataSetChanged();
+            // the empty-result hint is shown only when neither list has matches
+            View sorryView = activity.sorryView;
+            int i;
+            // 4 is View.INVISIBLE and 0 is View.VISIBLE.
+            if (flag1 || flag) {
+                i = 4;
+            } else {
+                i = 0;
+            }
+            sorryView.setVisibility(i);
+            activity.hideKeyboard(view.getWindowToken());
+        } else {
+            // An empty query clears the search state instead of running a search.
+            activity.resetSearch();
+        }
+        ShoppingUtils.hideView(activity.topicListView);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdera.frame.analytics;
+
+import com.android.volley.Response;
+import com.obdera.frame.log.Logger;
+
+class UserRegisterResponseListener implements Response.Listener<String> {
+    final UserRegister register;
+
+    UserRegisterResponseListener(UserRegister register) {
+	this.register = register;
+    }
+
+    @Override
+    public void onResponse(String response) {
+	// Every response releases the register, so each instance submits once.
+	Logger.info("AUserRegister", "提交注册用户成功：" + response);
+	register.release();
+    }
+
+}
