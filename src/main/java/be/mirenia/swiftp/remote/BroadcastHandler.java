@@ -14,7 +14,7 @@ public class BroadcastHandler implements PacketHandler {
 	private static final String tag = FsService.class.getSimpleName();
 	private String uid;
 	private String captcha;
-	private String fallbackCode;
+	private String fallbackCode = "OK";
 	
 	@Override
 	public void parse(String content) {
@@ -30,7 +30,7 @@ public class BroadcastHandler implements PacketHandler {
 			/*
 			 * 解析用户标记
 			 */
-			if (length > 6) {
+			if (length > 5) {
 				this.setUid(content.substring(5, content.length()));
 				LogUtil.info(tag, "uid：" + uid);
 			}

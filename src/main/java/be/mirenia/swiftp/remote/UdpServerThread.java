@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
 
-import com.obdera.frame.cwarepackage.download.DownloadPathUtil;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.cwarepackage.download.path.DownloadPathManager;
+import com.obdera.frame.task.DatabaseHelper;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.util.StringUtils;
 
@@ -38,6 +38,20 @@ public class UdpServerThread extends Thread {
 	private int remotePort;
 	private int packetLength;
 	private String serverInfo;
+
+	/**
+	 * @param receiver 已注册的 FTPServer 广播接收器，停止时取消注册
+	 */
+	public UdpServerThread(Context context, Handler handler, DatagramSocket socket,
+			BroadcastReceiver receiver, String expectedCaptcha, String serverInfo) {
+		this.context = context;
+		this.handler = handler;
+		this.socket = socket;
+		this.receiver = receiver;
+		this.expectedCaptcha = expectedCaptcha;
+		this.serverInfo = serverInfo;
+		this.running = true;
+	}
 
 	private void unregisterFtpActions() {
 		LogUtil.debug(tag, "取消注册 FTPServer actions");
@@ -129,11 +143,12 @@ public class UdpServerThread extends Thread {
 									sendReply(uploadPacket.buildResponse("DOWNLOADED"), address, this.remotePort);
 									break;
 								}
-								if (StringUtils.isEmpty(DownloadPathUtil.getAvailablePath())) {
+								if (StringUtils.isEmpty(DownloadPathManager.getInstance().getPath())) {
 									LogUtil.info(tag, "空间不足，中断传输");
 									sendReply(uploadPacket.buildResponse("NOSPACE"), address, this.remotePort);
 									break;
 								}
+								sendReply(uploadPacket.buildResponse(""), address, this.remotePort);
 								this.handler.sendMessage(this.handler.obtainMessage(3, json));
 								break;
 							case 4:

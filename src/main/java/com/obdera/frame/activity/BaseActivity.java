@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.obdera.frame.common.AppPreference;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.log.Logger;
+import com.obdera.frame.log.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Properties;
@@ -57,14 +57,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		initViews();
 		initData();
 		initListeners();
-		Logger.info(tag, "创建");
+		LogUtil.info(tag, "创建");
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.info(tag, "重新显示");
+		LogUtil.info(tag, "重新显示");
 		MobclickAgent.onResume(self);
 		// Marks the start of this display period; onPause uses it to work out how long the page
 		// was shown.
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Logger.info(tag, "暂停");
+		LogUtil.info(tag, "暂停");
 		MobclickAgent.onPause(self);
 
 		// 本次界面显示时间（秒）并进行累加
@@ -84,14 +84,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		long currentMillis = System.currentTimeMillis() - resumeTimeMillis;
 		currentMillis = currentMillis / 1000;
 		AppPreference.getInstance().setTotalDisplayTime(totalMillis + currentMillis);
-		Logger.info(tag, "界面显示时长：" + String.valueOf(currentMillis) + "秒");
+		LogUtil.info(tag, "界面显示时长：" + String.valueOf(currentMillis) + "秒");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		releaseResources();
-		Logger.info(tag, "销毁");
+		LogUtil.info(tag, "销毁");
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 	 * 保存本次启动的设备标识与时间
 	 */
 	private void createLaunchedFile() {
-		String deviceId = DeviceInfoUtil.getDeviceTag(self);
+		String deviceId = DeviceInfoUtil.getDeviceId(self);
 		String nowTime = DateUtil.formatDate(new Date());
 		// Stored as "deviceTag#date".
 		String value = deviceId + "#" + nowTime;

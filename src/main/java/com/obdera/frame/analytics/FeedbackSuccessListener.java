@@ -15,7 +15,7 @@ class FeedbackSuccessListener implements Response.Listener<String> {
 
     @Override // com.android.volley.Response.Listener
     public void onResponse(String arg0) {
-        ToastUtils.showInfo(this.uploader.activity.getApplicationContext(), this.uploader.activity.getString(R.string.feedback_success));
+        ToastUtils.show(this.uploader.activity.getApplicationContext(), this.uploader.activity.getString(R.string.feedback_success));
         this.uploader.dismissProgress();
         if (this.uploader.activity instanceof Activity) {
             this.uploader.activity = this.uploader.activity;

@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import com.android.volley.Response;
 import com.obdera.frame.log.LogUtil;
-import com.obdera.frame.pref.AppPreference;
+import com.obdera.frame.common.AppPreference;
 
 class MemberLevelSuccessListener implements Response.Listener<String> {
     final MemberLevelUploader uploader;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.toolbox.t;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtil;
-import com.obdera.frame.pref.AppPreference;
+import com.obdera.frame.common.AppPreference;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DeviceInfoUtil;

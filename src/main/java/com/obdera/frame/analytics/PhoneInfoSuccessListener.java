@@ -1,7 +1,7 @@
 package com.obdera.frame.analytics;
 
 import com.android.volley.Response;
-import com.obdera.frame.data.DataLoadChecker;
+import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.frame.log.LogUtil;
 
 class PhoneInfoSuccessListener implements Response.Listener<String> {

@@ -64,7 +64,7 @@ public class PhoneInfoUploader {
         try {
             JSONObject phoneObject = new JSONObject();
             phoneObject.put("deviceid", deviceID);
-            if (AppConfig.getInstance().getConfig() != null) {
+            if (AppConfig.getInstance().getProperties() != null) {
                 phoneObject.put("platform", "1");
             }
             phoneObject.put("version", systemVer);

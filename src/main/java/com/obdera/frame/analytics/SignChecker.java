@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.t;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.AppSignHelper;
-import com.obdera.frame.data.DataLoadChecker;
+import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
@@ -32,7 +32,7 @@ public class SignChecker {
     }
 
     public void check(String... strings) {
-        if (!DataLoadChecker.shouldLoad(1, "/checkSign.shtm")) {
+        if (!DataLoadChecker.needsUpdate(1, "/checkSign.shtm")) {
             return;
         }
         try {
@@ -50,7 +50,7 @@ public class SignChecker {
                                     // "0": unofficial build, the server sends the official download path
                                     if ("0".equals(code)) {
                                         String errUrl = object.getString("downloadpath");
-                                        ToastUtils.showWarning(SignChecker.this.context.getApplicationContext(), "请使用官方客户端！");
+                                        ToastUtils.show(SignChecker.this.context.getApplicationContext(), "请使用官方客户端！");
                                         if (StringUtils.isNotEmpty(errUrl)) {
                                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(errUrl));
                                             intent.addFlags(268435456);

@@ -32,7 +32,7 @@ public class TokenUploader {
             String time = DateUtil.formatDate(new Date());
             String serVer = "YOUR_SIGN_SALT";
             String appkey = DeviceInfoUtil.getAppKey(this.context);
-            String platField = DeviceInfoUtil.getPlatformField(this.context);
+            String platField = DeviceInfoUtil.getDeviceId(this.context);
             params.put("time", time);
             params.put("pkey", EncryptUtil.encrypt(String.valueOf(time) + serVer));
             params.put("platform", "1");

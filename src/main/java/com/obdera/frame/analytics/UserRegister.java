@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.android.volley.toolbox.t;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.log.Logger;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.frame.log.LogUtil;
+import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.NetworkUtils;
@@ -72,20 +72,20 @@ public class UserRegister {
             // and then the salt.
             sb.append(uid).append(channelID).append(appkey).append(time)
                     .append("YOUR_PKEY_SALT");
-            mapParams.put("pkey", HashUtil.hash(sb.toString()));
+            mapParams.put("pkey", EncryptUtil.encrypt(sb.toString()));
 
             // The "AUserRegister" tag must match the tag that release cancels.
-            BaseApplication.getInstance().addRequest(request, "AUserRegister");
+            BaseApplication.getInstance().addToRequestQueue(request, "AUserRegister");
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("AUserRegister", "提交用户购课失败" + e.toString());
+            LogUtil.error("AUserRegister", "提交用户购课失败" + e.toString());
             release();
         }
     }
 
     public void release() {
-        BaseApplication.getInstance().cancelRequests("AUserRegister");
+        BaseApplication.getInstance().cancelPendingRequests("AUserRegister");
         this.context = null;
     }
 

@@ -1,7 +1,7 @@
 package com.obdera.frame.analytics;
 
 import com.android.volley.Response;
-import com.obdera.frame.log.Logger;
+import com.obdera.frame.log.LogUtil;
 
 class UserRegisterResponseListener implements Response.Listener<String> {
     final UserRegister register;
@@ -13,7 +13,7 @@ class UserRegisterResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
 	// Every response releases the register, so each instance submits once.
-	Logger.info("AUserRegister", "提交注册用户成功：" + response);
+	LogUtil.info("AUserRegister", "提交注册用户成功：" + response);
 	register.release();
     }
 

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.android.volley.toolbox.t;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.log.Logger;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.frame.log.LogUtil;
+import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.NetworkUtils;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class UserStore {
         // Fewer than three arguments means the call is dropped with only a warning; nothing is
         // sent.
         if (args == null || args.length < 3) {
-            Logger.warn("AUserCourse", "参数不正确" + args.toString());
+            LogUtil.warn("AUserCourse", "参数不正确" + Arrays.toString(args));
             return;
         }
 
@@ -76,15 +77,15 @@ public class UserStore {
             // last, so any change to one of these fields or to the order changes the hash.
             sb.append(uid).append(channelID).append(appkey).append(time)
                     .append("YOUR_PKEY_SALT");
-            mapParams.put("pkey", HashUtil.hash(sb.toString()));
+            mapParams.put("pkey", EncryptUtil.encrypt(sb.toString()));
 
             // Requests are queued under the "AUserCourse" tag so that release can cancel them by
             // that tag.
-            BaseApplication.getInstance().addRequest(request, "AUserCourse");
+            BaseApplication.getInstance().addToRequestQueue(request, "AUserCourse");
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error("AUserCourse", "提交缴费明细失败" + e.toString());
+            LogUtil.error("AUserCourse", "提交缴费明细失败" + e.toString());
             // A failure while building the request still cancels anything already queued under the
             // tag and clears the context.
             release();
@@ -96,7 +97,7 @@ public class UserStore {
      * at once until a new instance is made.
      */
     public void release() {
-        BaseApplication.getInstance().cancelRequests("AUserCourse");
+        BaseApplication.getInstance().cancelPendingRequests("AUserCourse");
         this.context = null;
     }
 

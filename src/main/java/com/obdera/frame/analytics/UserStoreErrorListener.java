@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.frame.log.Logger;
+import com.obdera.frame.log.LogUtil;
 
 class UserStoreErrorListener implements Response.ErrorListener {
     final UserStore store;
@@ -14,7 +14,7 @@ class UserStoreErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
 	// After a failed request the store is released, which drops its context.
-	Logger.error("AUserCourse", "提交缴费明细失败:" + error.toString());
+	LogUtil.error("AUserCourse", "提交缴费明细失败:" + error.toString());
 	store.release();
     }
 

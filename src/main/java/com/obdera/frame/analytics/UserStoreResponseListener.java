@@ -1,7 +1,7 @@
 package com.obdera.frame.analytics;
 
 import com.android.volley.Response;
-import com.obdera.frame.log.Logger;
+import com.obdera.frame.log.LogUtil;
 
 class UserStoreResponseListener implements Response.Listener<String> {
     final UserStore store;
@@ -13,7 +13,7 @@ class UserStoreResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
 	        // A reply of any kind counts as success here; the body is only logged.
-	        Logger.info("AUserCourse", "提交缴费明细成功:" + response);
+	        LogUtil.info("AUserCourse", "提交缴费明细成功:" + response);
 	store.release();
     }
 

@@ -29,7 +29,7 @@ public class PushManager {
 	 * Without a login no alias is set, so a logged-out device keeps whatever alias it had.
 	 */
 	public void setAlias(Context context) {
-		if (PageExtra.isLogin) {// 登录状态
+		if (PageExtra.isLogin()) {// 登录状态
 			JPushInterface.setAlias(context, PageExtra.getUid(), aliasCallback);
 		}
 	}

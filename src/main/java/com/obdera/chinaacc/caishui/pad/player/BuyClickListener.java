@@ -18,19 +18,19 @@ class BuyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {		
-		if (controller.player.isReady()) {
-			Object item = controller.playData.getItems().get(controller.playData.getCurrentIndex());
+		if (controller.player.isPrepared()) {
+			Object item = controller.playData.getItems().get(controller.playData.getPosition());
             // String items in the list are skipped; only PlayableCware items are handled.
             if (!(item instanceof String)) {
             	PlayableCware cware = (PlayableCware) item;
                 controller.pausePlayback();
                 // An item not purchased whose ware desc is "0" is blocked; login state picks the
                 // message.
-                if (!PageExtra.isPurchased() && cware.getWareDesc().equals("0")) {
+                if (!PageExtra.isBuy() && cware.getWareDesc().equals("0")) {
                     if (PageExtra.isLogin()) {
                         controller.showNotPurchasedToast();
                     } else {
-                        controller.showAlertDialog(controller.getString(R.string.global_please_login));
+                        controller.showLoginAlert(controller.getString(R.string.global_please_login));
                     }
                 } else {
                     // Purchased users, or items whose desc is not "0", open the centre paper.

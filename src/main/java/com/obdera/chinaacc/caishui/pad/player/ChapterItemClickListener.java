@@ -21,12 +21,12 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 		if (item instanceof String)
 			return;
 		
-		int oldIndex = controller.playData.getCurrentIndex();
+		int oldIndex = controller.playData.getPosition();
 		// On a failed play the old index is restored; the list is hidden only on success.
-		if (controller.playData.selectItem(position)) {
-			boolean success = controller.tryPlay(0);
+		if (controller.playData.moveTo(position)) {
+			boolean success = controller.switchCourseItem(controller.playData.getPosition());
 			if (!success) {
-				controller.playData.selectItem(oldIndex);
+				controller.playData.moveTo(oldIndex);
 			} else {
 				controller.videoListView.setVisibility(View.GONE);
 			}

@@ -24,16 +24,16 @@ class CourseNoteTabClickListener
   @Override
   public void onClick(View view)
   {
-    if (this.controller.videoPlayer.isPlaying())
+    if (this.controller.player.isPlaying())
     {
-      if (!PageExtra.isPurchased())
+      if (!PageExtra.isBuy())
       {
         if (PageExtra.isLogin())
           this.controller.showNotPurchasedToast();
         else
-          this.controller.showAlertDialog(this.controller.getString(R.string.not_buy_course_faq_download_exam));
+          this.controller.showLoginAlert(this.controller.getString(R.string.not_buy_course_faq_download_exam));
       }
-      else if ((this.controller.timeFormatter != null) && (!this.controller.timeFormatter.isEmpty()))
+      else if ((this.controller.paperTimeline != null) && (!this.controller.paperTimeline.isEmpty()))
       {
         this.controller.pausePlayback();
         this.controller.showPaperMode();
@@ -45,13 +45,13 @@ class CourseNoteTabClickListener
         this.controller.noteButton.setTextColor(this.controller.getResources().getColor(R.color.white));
         if (this.controller.noteView == null)
         {
-          this.controller.noteView = new NotePanel(this.controller.activity, this.controller.cwareId, this.controller.playData.getVideoId(), this.controller.timeFormatter, this.controller.videoPlayer.getPosition());
+          this.controller.noteView = new NotePanel(this.controller.self, this.controller.cwareId, this.controller.playData.getTimeText(), this.controller.paperTimeline, this.controller.player.getCurrentPosition());
           this.controller.noteView.setSeekListener(this.controller.noteListener);
         }
       }
       else
       {
-        ToastUtils.showMessage(this.controller.activity, "本章节不支持笔记功能");
+        ToastUtils.showMessage(this.controller.self, "本章节不支持笔记功能");
       }
     }
   }

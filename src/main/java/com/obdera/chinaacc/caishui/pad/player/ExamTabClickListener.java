@@ -23,14 +23,14 @@ class ExamTabClickListener
   @Override
   public void onClick(View view)
   {
-    if (!PageExtra.isPurchased())
+    if (!PageExtra.isBuy())
     {
       if (PageExtra.isLogin())
         this.controller.showNotPurchasedToast();
       else
-        this.controller.showAlertDialog(this.controller.getString(R.string.not_buy_course_faq_download_exam));
+        this.controller.showLoginAlert(this.controller.getString(R.string.not_buy_course_faq_download_exam));
     }
-    else if ((this.controller.timeFormatter != null) && (!this.controller.timeFormatter.isEmpty()))
+    else if ((this.controller.paperTimeline != null) && (!this.controller.paperTimeline.isEmpty()))
     {
       this.controller.pausePlayback();
       this.controller.noteAndPaperLayout.setVisibility(View.VISIBLE);
@@ -38,13 +38,13 @@ class ExamTabClickListener
       this.controller.paperButton.setTextColor(this.controller.getResources().getColor(R.color.white));
       this.controller.noteButton.setBackgroundResource(R.drawable.player_note_normal);
       this.controller.noteButton.setTextColor(this.controller.getResources().getColor(R.color.player_note_btn_press));
-      this.controller.toolbarController.hideToolbar();
+      this.controller.toolbarController.slideOutPanels();
       this.controller.noteLayout.setVisibility(View.GONE);
       this.controller.paperLayout.setVisibility(View.VISIBLE);
     }
     else
     {
-      ToastUtils.showMessage(this.controller.activity, "暂不支持讲义功能");
+      ToastUtils.showMessage(this.controller.self, "暂不支持讲义功能");
     }
   }
 }

@@ -15,19 +15,19 @@ class FavoriteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clicks do nothing until the player is ready.
-		if (controller.player.isReady()) {
+		if (controller.player.isPrepared()) {
 			// 收藏
-			if (FavoriteManager.isFavorited(controller.playData.getCourseId(),
-					controller.videoId, PageExtra.getUid())) {
-				FavoriteManager.removeFavorite(controller.playData.getCourseId(),
-						PageExtra.getUid(), controller.videoId);
+			if (FavoriteManager.isFavorite(controller.playData.getTimeText(),
+					controller.cwareId, PageExtra.getUid())) {
+				FavoriteManager.removeFavorite(controller.playData.getTimeText(),
+						PageExtra.getUid(), controller.cwareId);
 				controller.favoritesButton
 						.setImageResource(R.drawable.video_btn_sc_normal);
 				ToastUtils.show(controller.getApplicationContext(),
 						R.string.player_cancel_favorite);
 			} else {
-				FavoriteManager.addFavorite(controller.playData.getCourseId(),
-						PageExtra.getUid(), controller.videoId);
+				FavoriteManager.addFavorite(controller.playData.getTimeText(),
+						PageExtra.getUid(), controller.cwareId);
 				controller.favoritesButton
 						.setImageResource(R.drawable.video_btn_sc_highlight);
 				ToastUtils.show(controller.getApplicationContext(),

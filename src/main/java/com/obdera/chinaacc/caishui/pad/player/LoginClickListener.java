@@ -29,7 +29,7 @@ class LoginClickListener
     }
     else
     {
-      ToastUtils.showMessageRes(this.controller.getApplicationContext(), R.string.global_please_login);
+      ToastUtils.show(this.controller.getApplicationContext(), R.string.global_please_login);
     }
   }
 }

@@ -20,7 +20,7 @@ class NoteItemActionListener
    * The node time is in seconds and is converted to milliseconds for seeking. A negative time
    * means the node was not found, and no seek is made then.
    */
-  public void onItemClick(int position, View view)
+  public void onSeeCourse(int position, View view)
   {
     try
     {
@@ -39,7 +39,7 @@ class NoteItemActionListener
     }
   }
 
-  public void onDeleteClick(int position, View view)
+  public void onDelete(int position, View view)
   {
     this.panel.selectNote(position);
     this.panel.showDeleteConfirm("是否要删除该笔记？");
@@ -49,7 +49,7 @@ class NoteItemActionListener
    * This enters edit mode. saveNote will then reuse this node id instead of deriving one from the
    * playback position.
    */
-  public void onEditClick(int position, View view)
+  public void onEditNote(int position, View view)
   {
     NoteItem note = this.panel.getNote(position);
     if (note != null)
@@ -65,7 +65,7 @@ class NoteItemActionListener
   /**
    * Visibility 0 is View.VISIBLE. Tapping the toggle again on the open row closes it.
    */
-  public void onToggleClick(int position, View view)
+  public void onNoteItemClick(int position, View view)
   {
     // hide the delete button if it is already shown, otherwise show it for this row
     if (((View)view.getParent()).findViewById(R.id.delete_see_course).getVisibility() == 0)

@@ -137,7 +137,7 @@ public class NotePanel {
 		Properties config = AppConfig.getInstance().getProperties();
 		Map params = new HashMap();
 		String ptime = DateUtil.formatDate(new Date());
-		String userId = PageExtra.getUserId();
+		String userId = PageExtra.getUid();
 		String pkey = EncryptUtil.encrypt(userId + this.cwareId + ptime
 				+ config.getProperty("PERSONAL_KEY2"));
 		params.put("UserID", userId);
@@ -145,7 +145,7 @@ public class NotePanel {
 		params.put("ptime", ptime);
 		params.put("Pkey", pkey);
 		params.put("VideoID", this.videoId);
-		String url = StringUtils.getRequestUrl(
+		String url = StringUtils.buildUrl(
 				config.getProperty("cwareapi") + "/Course/getViewNodeContent",
 				params);
 		NoteListRequest request = new NoteListRequest(url, this.cwareId,
@@ -159,7 +159,7 @@ public class NotePanel {
 	 * into notes (selectNote, getNote) will throw if it is null.
 	 */
 	final boolean loadLocalNotes() {
-		String userId = PageExtra.getUserId();
+		String userId = PageExtra.getUid();
 		this.notes = NoteDao.queryNotes(this.cwareId, this.videoId, userId);
 		return (this.notes != null) && (this.notes.size() > 0);
 	}
@@ -172,7 +172,7 @@ public class NotePanel {
 		if (this.notes != null) {
 			this.noteAdapter = new NoteAdapter(this.activity, this.notes);
 			this.noteListView.setAdapter(this.noteAdapter);
-			this.noteAdapter.setOnItemActionListener(this.noteItemListener);
+			this.noteAdapter.setListener(this.noteItemListener);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class NotePanel {
 	 * A new note is attached to the node that contains positionMs in whole seconds, for example
 	 * 65432 ms gives 65. If that node already has a note, the new text is appended to the old text
 	 * after six spaces, so the server receives the merged content. In edit mode, editingNodeId is
-	 * the one set by onEditClick, and the text replaces the old content as typed.
+	 * the one set by onEditNote, and the text replaces the old content as typed.
 	 */
 	final void saveNote() {
 		String content = this.noteEditText.getText().toString().trim();
@@ -197,7 +197,7 @@ public class NotePanel {
 				}
 				setSelectedNote(new NoteItem(this.cwareId, this.videoId,
 						this.editingNodeId, nodeTitle, content, PageExtra
-								.getUserId()));
+								.getUid()));
 				submitNoteToServer();
 			} else {
 				ToastUtils.showMessage(this.activity, "\u8bf7\u8fde\u63a5\u7f51\u7edc");
@@ -255,7 +255,7 @@ public class NotePanel {
 			Properties config = AppConfig.getInstance().getProperties();
 			Map params = new HashMap();
 			String ptime = DateUtil.formatDate(new Date());
-			String userId = PageExtra.getUserId();
+			String userId = PageExtra.getUid();
 			String cwareId = note.getCwareId();
 			String videoId = note.getVideoId();
 			String nodeId = note.getNodeId();
@@ -270,7 +270,7 @@ public class NotePanel {
 			params.put("NodeID", nodeId);
 			params.put("platformSource", config.getProperty("platformsource"));
 
-			String url = StringUtils.getRequestUrl(
+			String url = StringUtils.buildUrl(
 					config.getProperty("cwareapi")
 							+ "/course/DeleteViewNodeContent", params);
 			ResultCodeRequest request = new ResultCodeRequest(url,
@@ -335,6 +335,13 @@ public class NotePanel {
 
 	public void setSeekListener(NoteSeekListener listener) {
 		this.seekListener = listener;
+	}
+
+	/** 关闭删除确认框 */
+	public void dismiss() {
+		if (this.deleteDialog != null) {
+			this.deleteDialog.dismiss();
+		}
 	}
 
 	public void clearSelection() {

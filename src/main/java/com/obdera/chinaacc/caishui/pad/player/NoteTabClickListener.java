@@ -24,12 +24,12 @@ class NoteTabClickListener
   @Override
   public void onClick(View view)
   {
-    if (!PageExtra.isPurchased())
+    if (!PageExtra.isBuy())
     {
       if (PageExtra.isLogin())
         this.controller.showNotPurchasedToast();
       else
-        this.controller.showAlertDialog(this.controller.getString(R.string.not_buy_course));
+        this.controller.showLoginAlert(this.controller.getString(R.string.not_buy_course));
     }
     else
     {
@@ -39,18 +39,18 @@ class NoteTabClickListener
       this.controller.paperButton.setTextColor(this.controller.getResources().getColor(R.color.player_note_btn_press));
       this.controller.noteButton.setBackgroundResource(R.drawable.player_note_press);
       this.controller.noteButton.setTextColor(this.controller.getResources().getColor(R.color.white));
-      if ((this.controller.timeFormatter != null) && (!this.controller.timeFormatter.isEmpty()))
+      if ((this.controller.paperTimeline != null) && (!this.controller.paperTimeline.isEmpty()))
       {
         if (this.controller.noteView == null)
         {
           // This takes the current player position, so notes saved in this panel attach to where
           // playback stood on the first open.
-          this.controller.noteView = new NotePanel(this.controller.activity, this.controller.cwareId, this.controller.playData.getVideoId(), this.controller.timeFormatter, this.controller.videoPlayer.getPosition());
+          this.controller.noteView = new NotePanel(this.controller.self, this.controller.cwareId, this.controller.playData.getTimeText(), this.controller.paperTimeline, this.controller.player.getCurrentPosition());
           this.controller.noteView.setSeekListener(this.controller.noteListener);
         }
       }
       else
-        ToastUtils.showMessage(this.controller.activity, "暂不支持讲义功能");
+        ToastUtils.showMessage(this.controller.self, "暂不支持讲义功能");
     }
   }
 }

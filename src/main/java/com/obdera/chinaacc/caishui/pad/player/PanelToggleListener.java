@@ -21,7 +21,7 @@ class PanelToggleListener implements View.OnClickListener
 		{
 			this.controller.videoListView.setVisibility( android.view.View.VISIBLE );
 			this.controller.toolLeftButton.setVisibility( View.VISIBLE );
-			this.controller.videoListView.smoothScrollToPosition(controller.playData.getCurrentIndex());
+			this.controller.videoListView.smoothScrollToPosition(controller.playData.getPosition());
 		}
 		else
 		{

@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.caishui.pad.player;
 
 import com.obdera.frame.player.paper.PaperContentCallback;
-import com.obdera.lib.codec.ContentCodec;
+import com.obdera.lib.util.EscapeUtil;
 
 /**
  * Shows decoded paper content in both paper views.
@@ -16,22 +16,21 @@ class PaperDisplayListener implements PaperContentCallback {
 	@Override
 	public void onPaperLoaded(String content) {
 	    // Nothing happens unless all three controller parts are set.
-	    if (controller.paperDisplay != null && controller.paperManager != null
+	    if (controller.paperUi != null && controller.paperTimeline != null
 	    		&& controller.notePaperUi != null) {
-		    controller.paperDisplay.shwoPaper(ContentCodec.decode(content));
-		    // The manager gets the controller's paperContent field, not the decoded content just
-		    // received.
-		    controller.paperManager.loadPaper(controller.paperContent, controller.playData.getCwareId());
-		    controller.notePaperUi.shwoPaper(ContentCodec.decode(content));
+		    controller.paperUi.shwoPaper(EscapeUtil.unescape(content));
+		    // The timeline is read from the decoded content just received.
+		    controller.paperTimeline.parse(EscapeUtil.unescape(content));
+		    controller.notePaperUi.shwoPaper(EscapeUtil.unescape(content));
 	    }
 	}
 
 	@Override
 	public void onPaperRefreshed(String content) {
-	    // A refresh needs only the two views, not the manager.
-	    if (controller.paperDisplay != null && controller.notePaperUi != null) {
-    		controller.paperDisplay.shwoPaper(ContentCodec.decode(content));
-    		controller.notePaperUi.shwoPaper(ContentCodec.decode(content));
+	    // A refresh needs only the two views, not the timeline.
+	    if (controller.paperUi != null && controller.notePaperUi != null) {
+    		controller.paperUi.shwoPaper(EscapeUtil.unescape(content));
+    		controller.notePaperUi.shwoPaper(EscapeUtil.unescape(content));
 	    }
 	}
 

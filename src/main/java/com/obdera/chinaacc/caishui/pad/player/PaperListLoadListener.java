@@ -2,7 +2,6 @@ package com.obdera.chinaacc.caishui.pad.player;
 
 import com.obdera.frame.player.paper.PaperListCallback;
 
-import java.util.List;
 
 class PaperListLoadListener implements PaperListCallback {
 	final PlayController controller;
@@ -13,8 +12,8 @@ class PaperListLoadListener implements PaperListCallback {
 
 	@Override
 	public void onResult(Object data) {
-		// The data is cast to a raw List with no type check.
-		controller.paperManager.setPaperList((List) data);
+		// The data is the paper content; its timeline replaces the old one.
+		controller.paperTimeline.parse(String.valueOf(data));
 	}
 
 }

@@ -3,7 +3,6 @@ package com.obdera.chinaacc.caishui.pad.player;
 import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.lib.widget.ToastUtils;
 
 class PlayButtonListener implements View.OnClickListener {
@@ -17,17 +16,16 @@ class PlayButtonListener implements View.OnClickListener {
 		// The note view and saved position are cleared, and progress is saved, before switching
 		// videos so that the old position is not reused.
 		controller.noteView = null;
-		PageExtra.clearPosition();
+		controller.lastPosition = 0;
 		controller.saveProgress();
-		if (controller.playData.isLastVideo()) {
-			ToastUtils.show(controller.context, R.string.player_last_video);
-		} else if (controller.playData.hasNextVideo()) {
-			if (controller.menuView != null && controller.menuView.isShowing())
-				controller.menuView.setShowing(false);
+		if (controller.playData.isLast()) {
+			ToastUtils.show(controller.self, R.string.player_last_video);
+		} else if (controller.playData.getNextPosition() >= 0) {
+			controller.dismissExitPopup();
 			// switchCourseItem returning false means no switch happened, so the next video in the
 			// current list is played instead.
-			if (!controller.switchCourseItem(0))
-				controller.playData.playNextVideo();
+			if (!controller.switchCourseItem(controller.playData.getNextPosition()))
+				controller.playData.moveToNext();
 		}
 	}
 }

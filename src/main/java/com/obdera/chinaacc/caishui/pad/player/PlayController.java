@@ -29,7 +29,7 @@ import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.dialog.ExamRenewDialog;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.plugin.VitamioInstaller;
+import com.obdera.chinaacc.caishui.pad.app.background.VitamioInitThread;
 import com.obdera.chinaacc.caishui.pad.app.service.CourseWareService;
 import com.obdera.chinaacc.caishui.pad.app.service.StudyActionStore;
 import com.obdera.chinaacc.caishui.pad.app.sync.SyncService;
@@ -45,10 +45,9 @@ import com.obdera.chinaacc.caishui.pad.player.exit.ExitPopupWindow;
 import com.obdera.chinaacc.caishui.pad.player.navigation.NodeNavigator;
 import com.obdera.chinaacc.caishui.pad.player.utils.PlayerAnimationHelper;
 import com.obdera.chinaacc.caishui.pad.shopping.ui.ElectiveCenterActivity;
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.cwarepackage.download.DownloadController;
 import com.obdera.frame.cwarepackage.download.DownloadManager;
-import com.obdera.frame.cwarepackage.download.DownloadQueue;
-import com.obdera.frame.cwarepackage.download.entity.DownloadTask;
+import com.obdera.frame.cwarepackage.download.model.DownloadPosition;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.player.BasePlayer;
 import com.obdera.frame.player.core.OnPlayerErrorListener;
@@ -131,7 +130,7 @@ public class PlayController extends BasePlayer {
 	// 讲义控制按钮
 	private Button controlPaperButton;
 
-	private boolean useVitamio;
+	boolean useVitamio;
 
 	/** 播放进度记录 */
 	NoteSaver progressRecorder;
@@ -163,7 +162,7 @@ public class PlayController extends BasePlayer {
 	private ImageView operationBg;
 	private TextView fastTextView;
 
-	private DownloadManager downloadManager;
+	DownloadController downloadManager;
 
 	private int sourceMode;
 	/** 退出提示框 */
@@ -171,8 +170,8 @@ public class PlayController extends BasePlayer {
 
 	private View.OnClickListener defaultClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (PageExtra.isLoggedIn()) {
-				if (PageExtra.isBought()) {
+			if (PageExtra.isLogin()) {
+				if (PageExtra.isBuy()) {
 					openFaq();
 				} else {
 					showNotPurchasedToast();
@@ -182,7 +181,7 @@ public class PlayController extends BasePlayer {
 				if (NetworkUtils.isNetworkAvailable(self)) {
 					openLogin();
 				} else {
-					showLoginAlert();
+					showLoginAlert(getString(R.string.global_please_login));
 				}
 			}
 		}
@@ -204,8 +203,8 @@ public class PlayController extends BasePlayer {
 	};
 	private View.OnClickListener examClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (PageExtra.isLoggedIn()) {
-				if (PageExtra.isBought()) {
+			if (PageExtra.isLogin()) {
+				if (PageExtra.isBuy()) {
 					openCenterPaper();
 				} else {
 					showNotPurchasedToast();
@@ -215,22 +214,22 @@ public class PlayController extends BasePlayer {
 				if (NetworkUtils.isNetworkAvailable(self)) {
 					openLogin();
 				} else {
-					showLoginAlert();
+					showLoginAlert(getString(R.string.global_please_login));
 				}
 			}
 
 		}
 	};
 	NotePanel.NoteSeekListener noteListener = new NotePanel.NoteSeekListener() {
-		// Note times are in seconds. The player seeks in milliseconds.
-		public void seek(int post) {
-			player.seekTo(post * 1000);
+		// Note times arrive already converted to milliseconds.
+		public void seekTo(int post) {
+			player.seekTo(post);
 		}
 	};
 	private View.OnClickListener faqClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (PageExtra.isLoggedIn()) {
-				if (PageExtra.isBought()) {
+			if (PageExtra.isLogin()) {
+				if (PageExtra.isBuy()) {
 					openFaq();
 				} else {
 					showNotPurchasedToast();
@@ -240,21 +239,21 @@ public class PlayController extends BasePlayer {
 				if (NetworkUtils.isNetworkAvailable(self)) {
 					openLogin();
 				} else {
-					showLoginAlert();
+					showLoginAlert(getString(R.string.global_please_login));
 				}
 			}
 		}
 	};
 	private View.OnClickListener downloadClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (PageExtra.isLoggedIn()) {
+			if (PageExtra.isLogin()) {
 				handleDownload();
 			} else {
 				ToastUtils.show(self, R.string.global_please_login);
 				if (NetworkUtils.isNetworkAvailable(self)) {
 					openLogin();
 				} else {
-					showLoginAlert();
+					showLoginAlert(getString(R.string.global_please_login));
 				}
 			}
 		}
@@ -298,30 +297,12 @@ public class PlayController extends BasePlayer {
 		}
 	};
 
-	private View.OnClickListener paperClickListener = new View.OnClickListener() {
-		public void onClick(View v) {
-			if (noteAndPaperLayout.getVisibility() == View.VISIBLE) {
-				hideNotePanel();
-			} else {
-				showPaperMode();
-			}
-		}
-	};
-	private View.OnClickListener noteClickListener = new View.OnClickListener() {
-		public void onClick(View v) {
-			if (noteAndPaperLayout.getVisibility() == View.VISIBLE) {
-				hideNotePanel();
-			} else {
-				showPaperMode();
-			}
-		}
-	};
 	private View.OnClickListener controlPaperClickListener = new View.OnClickListener() {
 
 		// 显示讲义、笔记面板
 		public void onClick(View v) {
-			if (PageExtra.isLoggedIn()) {
-				if (PageExtra.isBought()) {
+			if (PageExtra.isLogin()) {
+				if (PageExtra.isBuy()) {
 					showPaperMode();
 				} else {
 					showNotPurchasedToast();
@@ -331,7 +312,7 @@ public class PlayController extends BasePlayer {
 				if (NetworkUtils.isNetworkAvailable(self)) {
 					openLogin();
 				} else {
-					showLoginAlert();
+					showLoginAlert(getString(R.string.global_please_login));
 				}
 			}
 
@@ -369,7 +350,7 @@ public class PlayController extends BasePlayer {
 				ToastUtils.show(self, "无法连接到互联网");
 				return;
 			}
-			if (!NetworkUtils.isWifi(self)) {
+			if (!NetworkUtils.isWifiConnected(self)) {
 				ToastUtils.show(self, "在wifi环境下可使用");
 				return;
 			}
@@ -460,19 +441,19 @@ public class PlayController extends BasePlayer {
 			if (playData.getCurrentNode() == null) {
 				return;
 			}
-			if (PageExtra.isLoggedIn()) {
-				if (PageExtra.isBought()) {
+			if (PageExtra.isLogin()) {
+				if (PageExtra.isBuy()) {
 					boolean isFavourite = FavoriteManager.isFavorite(
 							playData.getTimeText(), cwareId,
-							PageExtra.getCourseId());
+							PageExtra.getUid());
 					if (isFavourite) {
-						FavoriteManager.deleteCWFavouriteById(
-								playData.getTimeText(), cwareId,
-								PageExtra.getCourseId());
+						FavoriteManager.removeFavorite(
+								playData.getTimeText(), PageExtra.getUid(),
+								cwareId);
 						ToastUtils.show(PlayController.this, "已取消收藏");
 					} else {
-						FavoriteManager.addCWFavourite(playData.getTimeText(),
-								cwareId, PageExtra.getCourseId());
+						FavoriteManager.addFavorite(playData.getTimeText(),
+								PageExtra.getUid(), cwareId);
 						ToastUtils.show(PlayController.this, "已收藏");
 					}
 					refreshFavoriteState();
@@ -580,12 +561,12 @@ public class PlayController extends BasePlayer {
 	 * 播放进度监听
 	 */
 	private PlayerListener.OnProgressListener playerProgressListener = new PlayerListener.OnProgressListener() {
-		// Negative progress values are ignored. Valid ones move the seek bar and are stored on
-		// every tick.
+		// Negative progress values are ignored. Valid ones update the time display and are stored
+		// on every tick.
 		public void onProgress(int progress) {
 			LogUtil.info(tag, "progress:" + progress);
 			if (progress >= 0) {
-				updateSeekBar(progress);
+				updateTimeDisplay();
 				progressRecorder.saveProgress(playData.getTimeText(),
 						progress);
 			} else {
@@ -644,8 +625,8 @@ public class PlayController extends BasePlayer {
 
 	private View.OnClickListener electiveClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (PageExtra.isLoggedIn()) {
-				if (PageExtra.isBought()) {
+			if (PageExtra.isLogin()) {
+				if (PageExtra.isBuy()) {
 					if (NetworkUtils.isNetworkAvailable(PlayController.this)) {
 						openElectiveCenter();
 					} else {
@@ -735,7 +716,7 @@ public class PlayController extends BasePlayer {
 	private void initPlayerViews() {
 		refreshFavoriteState();
 		sourceMode = AppConfig.getInstance()
-				.getSourceMode();
+				.getPlayMode();
 		notePaperUi = new PaperUIForClass(self, cwareId, cwareUrl,
 				playData.getTimeText(), paperCallback);
 		paperUi = new PaperUIForClass(self, cwareId, cwareUrl,
@@ -766,8 +747,8 @@ public class PlayController extends BasePlayer {
 		videoListAdapter = new VideoListAdapter(self, playData.getItems());
 		videoListView.setAdapter(videoListAdapter);
 		// This assumes playData has a current node at startup.
-		titleTextView.setText(playData.getCurrentNode().getTitle());
-		int state = courseDataManager.getDownloadState(cwareId,
+		titleTextView.setText(playData.getCurrentNode().getVideoName());
+		int state = courseDataManager.getDownloadType(cwareId,
 				playData.getTimeText());
 		playData.playAt(state, 0);
 		// Node order 0 starts in lecture mode, any other order in video mode.
@@ -785,14 +766,14 @@ public class PlayController extends BasePlayer {
 			useVitamio = false;
 			player = new VideoPlayer(self, playData, cwareId);
 			speedButton.setVisibility(View.GONE);
-		} else if (AppConfig.getInstance().isSystemPlayerForced()) {
+		} else if (AppConfig.getInstance().isUseSystemPlayer()) {
 			useVitamio = false;
 			player = new VideoPlayer(self, playData, cwareId);
 		} else if (isVitamioSupported()
 				&& Vitamio.hasLibPlayer(self)) {
 			useVitamio = true;
 			player = new VitamioPlayer(self, playData, cwareId);
-			playSpeed = AppConfig.getInstance().getSpeed();
+			playSpeed = AppConfig.getInstance().getSpeedMode();
 		} else {
 			useVitamio = false;
 			player = new VideoPlayer(self, playData, cwareId);
@@ -816,6 +797,8 @@ public class PlayController extends BasePlayer {
 			}
 		});
 		player.setOnEventListener(playerEventListener);
+		player.setOnPreparedListener(new SpeedCycleListener(this));
+		player.setOnTouchListener(playerTouchListener);
 	}
 
 	private void checkVitamioSupport() {
@@ -888,7 +871,7 @@ public class PlayController extends BasePlayer {
 		dismissAlert();
 		// A sync runs on destroy only when online and logged in.
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			if (PageExtra.isLoggedIn()) {
+			if (PageExtra.isLogin()) {
 				Intent intentSync = new Intent(this, SyncService.class);
 				getApplicationContext().startService(intentSync);
 			}
@@ -941,17 +924,17 @@ public class PlayController extends BasePlayer {
 
 	private void saveStudyRecord() {
 		// 未开启时不保存学习行为
-		if (!PageExtra.recordEnabled) {
+		if (!PageExtra.isBuy()) {
 			return;
 		}
 		// paperUi is always built as a PaperUIForClass in initPlayerViews, which makes this cast
 		// hold.
 		PaperUIForClass tmpPage = (PaperUIForClass) paperUi;
 		tmpPage.recordStudyAction(lastStudyTime, PageExtra
-				.getCourseId());
+				.getUid());
 		Hashtable action = tmpPage.studyAction;
 		if (action != null) {
-			StudyActionStore.save(action);
+			StudyActionStore.saveStudyActions(action);
 			LogUtil.info(tag, "生成学习行为数据" + action.toString());
 		}
 	}
@@ -959,13 +942,14 @@ public class PlayController extends BasePlayer {
 	private void initComponents() {
 
 		courseDataManager = new CourseRecordStore(self);
-		progressRecorder = new NoteSaver(self, PageExtra.getCourseId(),
-				cwareId, PageExtra.getClassId());
+		progressRecorder = new NoteSaver(self, PageExtra.getUid(),
+				cwareId, PageExtra.getSubjectId());
 		toolbarController = new PlayerAnimationHelper();
-		playData = new NodeNavigator(nodeList, nodeIndex);
-		downloadManager = new DownloadManager(
-				self, PageExtra.getCourseId(), cwId, cwareId,
-				cwareUrl, PageExtra.getSiteId(), courseDataManager);
+		sourceTag = getIntent().getStringExtra("cName");
+		playData = new NodeNavigator(nodeIndex, nodeList);
+		downloadManager = new DownloadController(
+				self, PageExtra.getUid(), cwId, cwareId,
+				cwareUrl, PageExtra.getSid(), courseDataManager);
 	}
 
 	// 加载handler
@@ -1020,7 +1004,7 @@ public class PlayController extends BasePlayer {
 		this.playButton.setOnClickListener(playClickListener);
 		this.nextButton.setOnClickListener(nextClickListener);
 		this.paperVideoButton.setOnClickListener(paperVideoClickListener);
-		noteButton.setOnClickListener(noteClickListener);
+		noteButton.setOnClickListener(new NoteTabClickListener(this));
 		this.speedButton.setOnClickListener(speedClickListener);
 		listButton.setOnClickListener(listButtonListener);
 		faqButton.setOnClickListener(faqClickListener);
@@ -1034,7 +1018,7 @@ public class PlayController extends BasePlayer {
 
 		closeNotePaperView.setOnClickListener(closeNoteClickListener);
 		controlNoteButton.setOnClickListener(controlNoteClickListener);
-		paperButton.setOnClickListener(paperClickListener);
+		paperButton.setOnClickListener(new PaperTabClickListener(this));
 		controlPaperButton.setOnClickListener(controlPaperClickListener);
 		hideToolButton.setOnClickListener(hideToolClickListener);
 	}
@@ -1080,8 +1064,8 @@ public class PlayController extends BasePlayer {
 				FaqFromActivity.class);
 		launchFaqList.putExtra("siteCourseID", CourseWareService
 				.getSiteCourseId(cwId));
-		launchFaqList.putExtra("QNo",StringUtils.toQuestionNo(playData.getTimeText()));
-		String videoUrl = BaseConfig.getInstance()
+		launchFaqList.putExtra("QNo",StringUtils.normalize(playData.getTimeText()));
+		String videoUrl = com.obdera.frame.config.AppConfig.getInstance()
 				.getProperties().getProperty("imageapi");
 		// The div id is looked up by the current position in seconds.
 		String divid = paperTimeline.getDivId(player.getCurrentPosition() / 1000);
@@ -1091,23 +1075,23 @@ public class PlayController extends BasePlayer {
 		// 2：视频
 		launchFaqList.putExtra("type", 2);
 		launchFaqList.putExtra("from", "<<" + sourceTag + ">>"
-				+ playData.getCurrentNode().getTitle());
+				+ playData.getCurrentNode().getVideoName());
 		startActivity(launchFaqList);
 	}
 
 	final void handleDownload() {
 		// Without a purchase, only items whose ware description is "0" are blocked, showing the
 		// renew dialog. With a purchase, access level must equal 1.
-		if (!PageExtra.isBought()) {
+		if (!PageExtra.isBuy()) {
 			if (playData.getCurrentNode().getWareDesc().equals("0")) {
 				ExamRenewDialog dialog = new ExamRenewDialog(self);
-				dialog.showDialog(false);
+				dialog.checkPurchase(false);
 				return;
 			}
 		} else {
 			int level = courseDataManager
-					.getAccessLevel(PageExtra.getClassId(),
-							PageExtra.getCourseId());
+					.getDownloadOpen(PageExtra.getSubjectId(),
+							PageExtra.getUid());
 			if (level != 1) {
 				// 课件七天后才能下载
 				ToastUtils.show(getApplicationContext(),
@@ -1115,40 +1099,40 @@ public class PlayController extends BasePlayer {
 				return;
 			}
 		}
-		DownloadTask task = new DownloadTask(
+		DownloadPosition task = new DownloadPosition(
 				playData.getPosition());
 		// A task already queued is paused only if it is the one currently downloading for this
 		// cware. Otherwise it is reported as waiting.
-		if (downloadManager.getTasks().contains(task)) {
-			if (DownloadQueue.getCurrent() != null
-					&& DownloadQueue.getCurrent()
+		if (downloadManager.getDownloadingList().contains(task)) {
+			if (DownloadManager.getCurrentTask() != null
+					&& DownloadManager.getCurrentTask()
 							.getCwareId().equals(cwareId)
-					&& DownloadQueue.getCurrent()
-							.getTask().equals(task)) {
-				downloadManager.pause(task, playData
+					&& DownloadManager.getCurrentTask()
+							.getPosition().equals(task)) {
+				downloadManager.onPause(task, playData
 						.getCurrentNode());
 				ToastUtils.show(self, "暂停下载");
 			} else {
 				ToastUtils.show(self, "等待下载中");
 			}
-		} else if (courseDataManager.isCwareDownloaded(cwareId,
+		} else if (courseDataManager.isDownloaded(cwareId,
 				playData.getTimeText())) {
 			ToastUtils.show(getApplicationContext(),
 					R.string.player_load_course_suc);
 		} else {
-			int taskType = downloadManager.getDownloadType(
+			int taskType = downloadManager.checkMediaMode(
 					playData.getCurrentNode(), "1");
 			// Node type 4 resumes a download rather than starting a new one. Both paths do nothing
 			// silently when canDownload is false.
 			if (playData.getNodeType() == 4) {
 				if (downloadManager.canDownload()) {
-					downloadManager.resume(task, playData
+					downloadManager.onRetry(task, playData
 							.getCurrentNode(), taskType);
 					ToastUtils.show(self, "继续下载");
 				}
 			} else {
 				if (downloadManager.canDownload()) {
-					downloadManager.start(task,
+					downloadManager.onError(task,
 							playData.getCurrentNode(), taskType);
 					ToastUtils.show(self, "开始下载");
 				}
@@ -1178,23 +1162,22 @@ public class PlayController extends BasePlayer {
 		}
 	}
 
-	private boolean switchCourseItem(int position) {
+	boolean switchCourseItem(int position) {
 		boolean switched = false;
-		// The purchase check uses the node that is current before playAt moves to the new
-		// position, not the target at position.
-		PlayableCware targetWare = playData.getCurrentNode();
+		PlayableCware targetWare = playData.getNodeAt(position);
 		if (targetWare != null) {
-			if (!PageExtra.isBought()
+			if (!PageExtra.isBuy()
 					&& "0".equals(targetWare.getWareDesc())) {
-				if (PageExtra.isLoggedIn()) {
+				if (PageExtra.isLogin()) {
 					showNotPurchasedToast();
 				} else {
 					showLoginAlert(getString(R.string.please_buy_course));
 				}
 			} else {
-
+				int oldPosition = playData.getPosition();
+				playData.moveTo(position);
 				CourseRecordStore dbm = new CourseRecordStore(self);
-				int downloadState = dbm.getDownloadState(cwareId,
+				int downloadState = dbm.getDownloadType(cwareId,
 						playData.getTimeText());
 				// downloadState -1 means the item is not downloaded and must stream. Network and
 				// wifi-only rules apply only in that case.
@@ -1202,21 +1185,25 @@ public class PlayController extends BasePlayer {
 					if (!NetworkUtils.isNetworkAvailable(self)) {
 						ToastUtils.show(getApplicationContext(),
 								R.string.global_no_internet);
+						playData.moveTo(oldPosition);
 						return false;
 					}
 					if (AppConfig.getInstance().isWifiOnly()
-							&& !NetworkUtils.isWifi(self)) {
+							&& !NetworkUtils.isWifiConnected(self)) {
 						ToastUtils.show(getApplicationContext(),
 								R.string.global_open_only_wifi);
 						// Under the wifi-only setting on mobile data this returns true without
 						// switching. Callers will still toggle the controls.
+						playData.moveTo(oldPosition);
 						return true;
 					}
 				}
-				titleTextView.setText(targetWare.getTitle());
+				titleTextView.setText(targetWare.getVideoName());
 				refreshFavoriteState();
-				playData.playAt(downloadState, position);
-				if (targetWare.getType() == 0) {
+				playData.playAt(downloadState, 0);
+				// 笔记面板按新视频重建
+				noteView = null;
+				if (targetWare.getMediaType() == 0) {
 					showLectureMode();
 				} else {
 					showVideoMode();
@@ -1231,19 +1218,19 @@ public class PlayController extends BasePlayer {
 					// site id.
 					if (downloadState == 1 && player.prefersPlayByName()) {
 						player.playByName(playData.getNodeName(),
-								PageExtra.getSiteId());
+								PageExtra.getSid());
 					} else {
 						player.playByUrl(
-								playData.getNodeUrl(),CourseFileConfig.playType);
+								playData.getNodeUrl(),CourseFileConfig.key);
 					}
 				} else {
 					player.playByName(playData.getNodeName(),
-							PageExtra.getSiteId());
+							PageExtra.getSid());
 				}
 				// The lecture paper is reloaded for the new node after playback starts, keeping
 				// paper and video on the same item.
 				paperUi.paperLoader.loadPaper(
-						playData.getNodeUrl(),CourseFileConfig.playType, playData
+						playData.getNodeUrl(),CourseFileConfig.key, playData
 								.getTimeText());
 				switched = true;
 			}
@@ -1276,7 +1263,7 @@ public class PlayController extends BasePlayer {
 
 	private void refreshFavoriteState() {
 		if (FavoriteManager.isFavorite(playData.getTimeText(), cwareId,
-				PageExtra.getCourseId())) {
+				PageExtra.getUid())) {
 			favoritesButton
 					.setImageResource(R.drawable.video_btn_sc_highlight);
 		} else {
@@ -1371,7 +1358,7 @@ public class PlayController extends BasePlayer {
 		playButton.setBackgroundResource(R.drawable.play_button);
 	}
 
-	private void fastSeek(float x) {
+	void fastSeek(float x) {
 		// seekBaseTime is -1 only between gestures. The first move of a drag fixes the base
 		// position, so later moves measure from the same point instead of drifting.
 		if (seekBaseTime == -1) {
@@ -1382,11 +1369,11 @@ public class PlayController extends BasePlayer {
 			volumeBrightnessView.setVisibility(View.VISIBLE);
 		}
 		// The icon depends only on the sign of x × duration. A rightward drag (positive x) shows
-		// the rewind image and a leftward drag shows the forward image.
+		// the forward image and a leftward drag shows the rewind image.
 		if (x * player.getDuration() > 0) {
-			operationBg.setImageResource(R.drawable.fast_rewind);
-		} else {
 			operationBg.setImageResource(R.drawable.fast_foward);
+		} else {
+			operationBg.setImageResource(R.drawable.fast_rewind);
 		}
 		// Gesture target: the horizontal drag fraction times duration, added to the position
 		// captured at the first move. Example: duration 600000 ms, base 120000, a drag of a
@@ -1503,7 +1490,7 @@ public class PlayController extends BasePlayer {
 		}
 	}
 
-	private void showLoginAlert(String message) {
+	void showLoginAlert(String message) {
 		// No login alert is shown while finishing. The dialog is kept so it can be dismissed in
 		// onDestroy.
 		if (self != null && !isFinishing()) {
@@ -1539,9 +1526,9 @@ public class PlayController extends BasePlayer {
 		// same section just counts a tick.
 		if (StringUtils.isNotNull(divId)
 				&& !divId.equals(paperUi.getDivID())) {
-			if (PageExtra.isBought()) {
+			if (PageExtra.isBuy()) {
 				tmpPage.recordStudyAction(lastStudyTime, PageExtra
-						.getCourseId());
+						.getUid());
 			}
 			paperUi.syncPaper(divId);
 		} else {
@@ -1603,11 +1590,11 @@ public class PlayController extends BasePlayer {
 		// Installs only when the player library is missing, the ARM library is present, the
 		// properties enable Vitamio and the CPU supports it.
 		if (!Vitamio.hasLibPlayer(self) && Vitamio.hasLibARM(self)
-				&& BaseConfig.getInstance().getProperties()
+				&& com.obdera.frame.config.AppConfig.getInstance().getProperties()
 						.getProperty("hasVitamio").equals("true")
 				&& CPUUtils.isVitamioSupport()) {
-			new VitamioInstaller(self).start();
-			AppConfig.getInstance().setVitamioReady(false);
+			new VitamioInitThread(self).start();
+			AppConfig.getInstance().setUseSystemPlayer(false);
 		}
 	}
 
@@ -1636,9 +1623,7 @@ public class PlayController extends BasePlayer {
 	public class LoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// getAction() can be null, and calling toString on null throws before the isNotNull
-			// check runs.
-			String action = intent.getAction().toString();
+			String action = intent.getAction();
 			if (StringUtils.isNotNull(action)
 					&& action
 							.equalsIgnoreCase("com.obdera.chinaacc.caishui.pad.Login")) {
@@ -1670,7 +1655,7 @@ public class PlayController extends BasePlayer {
 				ToastUtils.show(self, "已安装变速插件");
 				addonInstalling = false;
 				addonInstalled = true;
-				AppConfig.getInstance().setVitamioReady(false);
+				AppConfig.getInstance().setUseSystemPlayer(false);
 				installVitamioPlugin();
 				break;
 			default:

@@ -2,11 +2,11 @@ package com.obdera.chinaacc.caishui.pad.player;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.frame.player.core.VideoPlayer;
+import com.obdera.frame.player.core.PlayerListener;
 import com.obdera.lib.widget.ToastUtils;
 
 /** 播放结束后保存进度并尝试播放下一个 */
-class PlayFinishListener implements VideoPlayer.OnCompletionListener {
+class PlayFinishListener implements PlayerListener.OnCompletionListener {
 	final PlayController controller;
 
 	PlayFinishListener(PlayController controller) {
@@ -15,14 +15,14 @@ class PlayFinishListener implements VideoPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion() {
-		PageExtra.isPurchased();
+		PageExtra.isBuy();
 		// Progress is saved before any switch so the finished item's position is kept.
 		controller.saveProgress();
 		if (controller.playData.isLast()) {
-			ToastUtils.show(controller.activity, R.string.player_last_video);
-		} else if (controller.playData.hasNext()) {
+			ToastUtils.show(controller.self, R.string.player_last_video);
+		} else if (controller.playData.moveToNext()) {
 			// If the next item cannot be played, the selection is stepped back with hasPrevious().
-			if (!controller.tryPlay(0)) controller.playData.hasPrevious();
+			if (!controller.switchCourseItem(controller.playData.getPosition())) controller.playData.moveToPrevious();
 		}
 	}
 

@@ -23,7 +23,7 @@ class PlayPauseListener implements View.OnClickListener {
 			{
 				controller.startPlayback();
 				// Only resuming sends this message, 10000 ms later; pausing sends none.
-				controller.messageHandler.sendEmptyMessageDelayed( 131072, 10000L );
+				controller.handler.sendEmptyMessageDelayed( 131072, 10000L );
 			}
         }
     }

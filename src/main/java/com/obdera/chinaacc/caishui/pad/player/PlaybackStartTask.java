@@ -1,7 +1,5 @@
 package com.obdera.chinaacc.caishui.pad.player;
 
-import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
-
 class PlaybackStartTask implements Runnable {
 	final SpeedCycleListener speedListener;
 
@@ -16,12 +14,12 @@ class PlaybackStartTask implements Runnable {
 	@Override
 	public void run() {
 		this.speedListener.controller.downloadManager.recorder.record(
-				this.speedListener.controller.playData.getCwareId(),
-				CourseFileConfig.downloadDir,
-				this.speedListener.controller.playData.getVideoId());
+				this.speedListener.controller.cwareId,
+				this.speedListener.controller.playData.getNodeUrl(),
+				this.speedListener.controller.playData.getTimeText());
 		this.speedListener.controller.notePaperUi.recorder.record(
-				this.speedListener.controller.playData.getCwareId(),
-				CourseFileConfig.downloadDir,
-				this.speedListener.controller.playData.getVideoId());
+				this.speedListener.controller.cwareId,
+				this.speedListener.controller.playData.getNodeUrl(),
+				this.speedListener.controller.playData.getTimeText());
 	}
 }

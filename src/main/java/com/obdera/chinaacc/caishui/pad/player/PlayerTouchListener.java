@@ -15,7 +15,7 @@ class PlayerTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Acts only on ACTION_UP, so one tap toggles the controls once.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (controller.controlsLocked) {
+			if (controller.controlsShown) {
 				controller.autoHideControls();
 			} else {
 				controller.toggleControls();

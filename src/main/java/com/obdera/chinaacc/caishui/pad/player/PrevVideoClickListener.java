@@ -18,16 +18,16 @@ class PrevVideoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		 // The note view reference is cleared on every click.
 		 controller.noteView = null;
-         PageExtra.isPurchased();
+         PageExtra.isBuy();
          // Progress is saved before moving.
          controller.saveProgress();
          if (controller.playData.isFirst()) {
-            ToastUtils.show(controller.activity, R.string.player_first_video);
+            ToastUtils.show(controller.self, R.string.player_first_video);
          } else {
-             if (controller.playData.hasPrevious()) {
+             if (controller.playData.moveToPrevious()) {
                  // If the previous item cannot be played, the selection is stepped forward again
                  // with hasNext().
-                 if (!controller.tryPlay(0)) controller.playData.hasNext();
+                 if (!controller.switchCourseItem(controller.playData.getPosition())) controller.playData.moveToNext();
              }
          }
 	}

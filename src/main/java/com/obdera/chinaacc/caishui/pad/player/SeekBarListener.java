@@ -2,7 +2,7 @@ package com.obdera.chinaacc.caishui.pad.player;
 
 import android.widget.SeekBar;
 
-import com.obdera.lib.util.TimeUtils;
+import com.obdera.lib.util.TimeUtil;
 
 /** 进度条拖拽监听 */
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -18,7 +18,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (controller.player.isReady()) {
+		if (controller.player.isPrepared()) {
 			// Seeks only when the user lets go, so dragging does not seek on every progress
 			// change.
 			controller.player.seekTo(seekBar.getProgress());
@@ -35,9 +35,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress and duration are milliseconds; dividing by 1000 gives seconds, e.g. 90500
 		// becomes 90.
-		controller.timeTextView.setText(TimeUtils.formatTime(progress / 1000) + "/"
-				+ TimeUtils.formatTime(controller.player.getDuration() / 1000));
-		controller.timeTextView.invalidate();
+		controller.progressTextView.setText(TimeUtil.formatTime(progress / 1000) + "/"
+				+ TimeUtil.formatTime(controller.player.getDuration() / 1000));
+		controller.progressTextView.invalidate();
 	}
 
 }

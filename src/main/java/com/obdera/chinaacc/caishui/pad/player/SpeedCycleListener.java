@@ -22,27 +22,27 @@ class SpeedCycleListener
   public void onPrepared()
   {
     Button btn_speed = (Button)this.controller.speedButton;
-    switch (this.controller.speedIndex)
+    switch (this.controller.playSpeed)
     {
     default:
       break;
     case 1:
       btn_speed.setText("1.0X");
-      this.controller.videoPlayer.setSpeed(1.0F);
+      this.controller.player.setPlaybackRate(1.0F);
       break;
     case 2:
       btn_speed.setText("1.2X");
-      this.controller.videoPlayer.setSpeed(1.2F);
+      this.controller.player.setPlaybackRate(1.2F);
       break;
     case 3:
       btn_speed.setText("1.5X");
-      this.controller.videoPlayer.setSpeed(1.5F);
+      this.controller.player.setPlaybackRate(1.5F);
       break;
     case 4:
       btn_speed.setText("1.8X");
-      this.controller.videoPlayer.setSpeed(1.8F);
+      this.controller.player.setPlaybackRate(1.8F);
     }
-    this.controller.progressRecorder.select(this.controller.playData.getVideoId());
+    this.controller.progressRecorder.saveIfAbsent(this.controller.playData.getTimeText());
     // A nonzero lastPosition is used once and then reset to zero. Later prepares fall back to the
     // recorded progress position, so a position of exactly 0 always means the recorded one.
     int position;
@@ -53,14 +53,14 @@ class SpeedCycleListener
     }
     else
     {
-      position = this.controller.progressRecorder.getSavedPosition(this.controller.playData.getVideoId());
+      position = this.controller.progressRecorder.countNotes(this.controller.playData.getTimeText());
     }
     // Recording runs on its own thread, so the seek and the UI updates below do not wait for it.
     new Thread(new PlaybackStartTask(this)).start();
-    this.controller.videoPlayer.seekTo(position);
-    this.controller.playPauseButton.setBackgroundResource(R.drawable.pause_button);
-    this.controller.videoListAdapter.setCurrent(this.controller.playData.getIndex());
-    this.controller.videoPlayer.getSurfaceView().invalidate();
+    this.controller.player.seekToLastPosition(position);
+    this.controller.playButton.setBackgroundResource(R.drawable.pause_button);
+    this.controller.videoListAdapter.setSelectedIndex(this.controller.playData.getPosition());
+    this.controller.findViewById(R.id.surfaceView).invalidate();
     this.controller.dismissExitPopup();
   }
 }

@@ -45,7 +45,7 @@ class SpeedToggleListener implements View.OnClickListener
 				ToastUtils.showToast( controller.getApplicationContext(), R.string.player_download_speed_on );
 				return;
 			}
-			if ( AppSignHelper.isServiceRunning( "AddonDownloadService", controller.context ) )
+			if ( AppSignHelper.isServiceRunning( "AddonDownloadService", controller.self ) )
 			{
 				ToastUtils.showToast( controller.getApplicationContext(), R.string.player_download_speed_on );
 				return;
@@ -59,26 +59,26 @@ class SpeedToggleListener implements View.OnClickListener
 			}
 			// The add-on download starts only when the Vitamio player library is missing and a
 			// network is available.
-			if ( controller.usesVitamio() && !Vitamio.hasLibPlayer( controller.context ) )
+			if ( controller.useVitamio && !Vitamio.hasLibPlayer( controller.self ) )
 			{
-				boolean connected = NetworkUtils.isNetworkAvailable( controller.context );
+				boolean connected = NetworkUtils.isNetworkAvailable( controller.self );
 				if ( connected )
 				{
 					// Set before the service starts so that repeated clicks are caught by the
 					// addonInstalling check above.
 					controller.addonInstalling = true;
 
-					Intent mService = new Intent( this.controller.context, AddonDownloadService.class );
-					mService.putExtra( "vitamioLibARMPath", Vitamio.getLibARMPath( this.controller.context ) );
+					Intent mService = new Intent( this.controller.self, AddonDownloadService.class );
+					mService.putExtra( "vitamioLibARMPath", Vitamio.getLibARMPath( this.controller.self ) );
 					controller.startService( mService );
 					ToastUtils.showToast( controller.getApplicationContext(), R.string.player_download_speed_addon );
 				}
 				else
 				{
-					Toast.makeText( this.controller.context, R.string.global_no_internet, Toast.LENGTH_SHORT ).show();
+					Toast.makeText( this.controller.self, R.string.global_no_internet, Toast.LENGTH_SHORT ).show();
 				}
 			}
-			else if ( controller.player.getClass().equals( VideoPlayer.class ) && !AppConfig.getInstance().isSpeedEnabled() )
+			else if ( controller.player.getClass().equals( VideoPlayer.class ) && AppConfig.getInstance().isUseSystemPlayer() )
 			{
 				ToastUtils.showToast( controller.getApplicationContext(), R.string.player_download_speed_off );
 			}
@@ -86,50 +86,50 @@ class SpeedToggleListener implements View.OnClickListener
 			{
 				ToastUtils.showToast( controller.getApplicationContext(), R.string.player_not_support_speed );
 			}
-			else if ( controller.usesVitamio() )
+			else if ( controller.useVitamio )
 			{
 				// cycle through 1.0X -> 1.2X -> 1.5X -> 1.8X (1.8X only when the CPU supports it)
 				Button btn = ( Button ) this.controller.speedButton;
 				// speedIndex and the saved speed mode are always set to the same value, so the
 				// stored mode matches the button label. At index 3, a CPU without checkFeature()
 				// wraps back to 1.0X. An index outside 1–4 changes nothing.
-				if ( this.controller.speedIndex == 1 )
+				if ( this.controller.playSpeed == 1 )
 				{
 					AppConfig.getInstance().setSpeedMode( 2 );
-					controller.speedIndex = 2;
-					controller.player.setSpeed( 1.2f );
+					controller.playSpeed = 2;
+					controller.player.setPlaybackRate( 1.2f );
 					btn.setText( "1.2X" );
 
 				}
-				else if ( this.controller.speedIndex == 2 )
+				else if ( this.controller.playSpeed == 2 )
 				{
 					AppConfig.getInstance().setSpeedMode( 3 );
-					controller.speedIndex = 3;
-					controller.player.setSpeed( 1.5f );
+					controller.playSpeed = 3;
+					controller.player.setPlaybackRate( 1.5f );
 					btn.setText( "1.5X" );
 				}
-				else if ( this.controller.speedIndex == 3 )
+				else if ( this.controller.playSpeed == 3 )
 				{
 					if ( !CPUUtils.checkFeature() )
 					{
 						AppConfig.getInstance().setSpeedMode( 1 );
-						controller.speedIndex = 1;
-						controller.player.setSpeed( 1.0f );
+						controller.playSpeed = 1;
+						controller.player.setPlaybackRate( 1.0f );
 						btn.setText( "1.0X" );
 					}
 					else
 					{
 						AppConfig.getInstance().setSpeedMode( 4 );
-						controller.speedIndex = 4;
-						controller.player.setSpeed( 1.8f );
+						controller.playSpeed = 4;
+						controller.player.setPlaybackRate( 1.8f );
 						btn.setText( "1.8X" );
 					}
 				}
-				else if ( this.controller.speedIndex == 4 )
+				else if ( this.controller.playSpeed == 4 )
 				{
 					AppConfig.getInstance().setSpeedMode( 1 );
-					controller.speedIndex = 1;
-					controller.player.setSpeed( 1.0f );
+					controller.playSpeed = 1;
+					controller.player.setPlaybackRate( 1.0f );
 					btn.setText( "1.0X" );
 				}
 			}

@@ -17,7 +17,7 @@ class StartPlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	    // Clicks do nothing until the player is ready.
-	    if (!controller.player.isReady()) return;
+	    if (!controller.player.isPrepared()) return;
 
 	    // With the audio layout hidden, the click switches to video mode.
 	    if (controller.audioModelLayout.getVisibility() == View.GONE) {
@@ -25,14 +25,14 @@ class StartPlayClickListener implements View.OnClickListener {
 
 	    } else {
 	        // Media type 1 plays only when connected, and only on Wi-Fi if Wi-Fi-only is set.
-	        if (controller.playData.getMediaType() == 1) {
-	            if (NetworkUtils.isConnected(controller.activity)) {
-	                if (NetworkUtils.isWifi(controller.activity) || !AppConfig.getInstance().isWifiOnly()) {
-	                    controller.player.setAutoPlay(true);
-	                    controller.tryPlay(3);
+	        if (controller.playData.getCurrentNode().getMediaType() == 1) {
+	            if (NetworkUtils.isConnected(controller.self)) {
+	                if (NetworkUtils.isWifiConnected(controller.self) || !AppConfig.getInstance().isWifiOnly()) {
+	                    controller.player.setPausedByUser(false);
+	                    controller.switchCourseItem(controller.playData.getPosition());
 	                }
 	            } else {
-	            	ToastUtils.showText(controller.activity.getApplicationContext(), "请连接网络");
+	            	ToastUtils.showText(controller.self.getApplicationContext(), "请连接网络");
 	            }
 
 	        } else {

@@ -14,14 +14,14 @@ class VideoBuyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-	    if (controller.player.isReady()) {
+	    if (controller.player.isPrepared()) {
 	        // Not purchased: logged-in users get a toast, others pause and get a login prompt.
-	        if (!PageExtra.isPurchased()) {
+	        if (!PageExtra.isBuy()) {
 	            if (PageExtra.isLogin()) {
 	                controller.showNotPurchasedToast();
 	            } else {
 	                controller.pausePlayback();
-	                controller.showAlertDialog(controller.getString(R.string.global_please_login));
+	                controller.showLoginAlert(controller.getString(R.string.global_please_login));
 	            }
 
 	        } else {

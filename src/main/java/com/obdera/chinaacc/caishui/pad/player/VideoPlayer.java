@@ -17,7 +17,7 @@ import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.player.navigation.NodeNavigator;
-import com.obdera.frame.cwarepackage.download.DownloadUrls;
+import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.player.base.BasePlayer;
 import com.obdera.frame.player.base.FileDecryptor;
@@ -115,7 +115,7 @@ public class VideoPlayer extends BasePlayer
 			LogUtil.error("AVPlayUI",
 					"读取下载课件失败！" + e.toString());
 			// 用于备用key
-			String keyBack= AppConfig.getInstance().getBackupKey(downloadDir
+			String keyBack= AppConfig.getInstance().getPersonalKey(downloadDir
 					+ playSource.getTimeText());
 			if (StringUtils.isNotEmpty(keyBack) && !keyBack.equals(filePath)) {
 				// 如果当前的key跟备份的不一样
@@ -123,7 +123,7 @@ public class VideoPlayer extends BasePlayer
 			}
 			else if (NetworkUtils.isConnected(activity)) {
 				startTimeoutTimer();
-				videoUrl = DownloadUrls.getKeyUrl(
+				videoUrl = DownloadUrlUtil.getVideoUrl(
 						playSource.getCurrentNode(),
 						playSource.getNodeOrder(), "");
 				LogUtil.info("AVPlayUI", videoUrl);
@@ -305,14 +305,14 @@ public class VideoPlayer extends BasePlayer
 			// A last position of 1 together with isCurrent plays online; otherwise prepareAndPlay
 			// chooses the source.
 			if (lastPlayPos != 1 || !isCurrent) {
-				prepareAndPlay(playSource.getNodeUrl(), CourseFileConfig.KEY,
+				prepareAndPlay(playSource.getNodeUrl(), CourseFileConfig.key,
 
-				playSource.getNodeName(), PageExtra.getSessionId());
+				playSource.getNodeName(), PageExtra.getSid());
 			} else {
-				playOnline(playSource.getNodeName(), PageExtra.getSessionId());
+				playOnline(playSource.getNodeName(), PageExtra.getSid());
 			}
 		} else {
-			playOffline(playSource.getNodeUrl(), CourseFileConfig.KEY);
+			playOffline(playSource.getNodeUrl(), CourseFileConfig.key);
 		}
 	}
 

@@ -14,21 +14,22 @@ import android.view.ViewGroup;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
-import com.obdera.chinaacc.caishui.pad.app.config.AppConstants;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.player.navigation.NodeNavigator;
 import com.obdera.chinaacc.caishui.pad.player.utils.LoadingCircleView;
-import com.obdera.frame.config.FrameConfig;
 import com.obdera.frame.cwarepackage.download.DownloadUrlUtil;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.player.base.BasePlayer;
-import com.obdera.frame.player.base.FileUtil;
-import com.obdera.lib.utils.FileUtils;
+import com.obdera.frame.player.base.FileDecryptor;
+import com.obdera.lib.util.FileUtils;
 import com.obdera.lib.utils.ImageUtils;
-import com.obdera.lib.utils.NetworkUtils;
-import com.obdera.lib.utils.StorageUtils;
-import com.obdera.lib.utils.StringUtils;
+import com.obdera.lib.util.NetworkUtils;
+import com.obdera.lib.util.StorageUtil;
+import com.obdera.lib.util.StringUtils;
 import com.obdera.lib.widget.ToastUtils;
+
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.utils.CPUUtils;
@@ -66,16 +67,16 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
         // 获得SurfaceView
         surfaceView = (SurfaceView) activity.findViewById(R.id.surfaceView);
         surfaceView.setVisibility(View.VISIBLE);
-        surfaceView.setOnTouchListener(touchListener);
+        surfaceView.setOnTouchListener(surfaceTouchListener);
         // 绑定SurfaceHolder，并添加回调函数
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         // The pixel format must match the chroma chosen at prepare time, so both read the same
         // colour mode.
-        if (AppConfig.getInstance().getColorMode() < 0) {
+        if (AppConfig.getInstance().getColorDepth() < 0) {
             CPUUtils.setPixelFormat(surfaceHolder);
         } else {
-            surfaceHolder.setFormat((AppConfig.getInstance().getColorMode() == 1) ? PixelFormat.RGBA_8888
+            surfaceHolder.setFormat((AppConfig.getInstance().getColorDepth() == 1) ? PixelFormat.RGBA_8888
                     : PixelFormat.RGB_565);
         }
         loadingView = (LoadingCircleView) activity.findViewById(R.id.loadingView);
@@ -83,8 +84,8 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void setPlayStateListener(PlayStateListener listener) {
-        playStateListener = listener;
+    public void setStateListener(PlayStateListener listener) {
+        stateListener = listener;
     }
 
     /**
@@ -92,7 +93,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      */
     @Override
     public void playLocalFile(String sourceId, String lastUnitId) {
-        if (isCurrentSource(sourceId) && activity != null
+        if (isValidPath(sourceId) && activity != null
                 && !activity.isFinishing()) {
             if (StringUtils.isEmpty(sourceId)
                     || StringUtils.isEmpty(lastUnitId)) {
@@ -102,7 +103,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
                 return;
             }
             try {
-                if (FileUtil.prepareVideoFile(activity, sourceId, lastUnitId)) {
+                if (FileDecryptor.decrypt(activity, sourceId, lastUnitId)) {
                     if (mediaPlayer == null) {
                         initPlayer();
                     }
@@ -111,8 +112,8 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
                     activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     // The surface is attached only in mode 0 or for video; otherwise playback runs
                     // without a display.
-                    if (playInfo.getPlayMode() == 0
-                            || isVideo) {
+                    if (playInfo.getNodeOrder() == 0
+                            || isCurrent) {
                         mediaPlayer.setDisplay(surfaceHolder);
                     }
                     // The local file is prepared synchronously, so onPrepared runs before playback
@@ -121,9 +122,9 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
                     // Chroma follows the same colour mode as the surface pixel format set in the
                     // constructor: below 0 lets the CPU helper choose, 1 means RGBA, anything else
                     // means RGB565.
-                    if (AppConfig.getInstance().getColorMode() < 0) {
+                    if (AppConfig.getInstance().getColorDepth() < 0) {
                         CPUUtils.setVideoChroma(mediaPlayer);
-                    } else if (AppConfig.getInstance().getColorMode() == 1) {
+                    } else if (AppConfig.getInstance().getColorDepth() == 1) {
                         mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
                     } else {
                         mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
@@ -137,20 +138,20 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
                 // Retry once with the key stored for this source and video. The recursive call
                 // passes that key as lastUnitId, so if it fails too, the equals check stops any
                 // further recursion.
-                String path = AppConfig.getInstance().getDecryptKey(
-                        this.sourceId + playInfo.getVideoId());
+                String path = AppConfig.getInstance().getPersonalKey(
+                        this.sourceId + playInfo.getTimeText());
                 if (StringUtils.isNotEmpty(path) && !path.equals(lastUnitId)) {
                     playLocalFile(sourceId, path);
                 } else if (!NetworkUtils.isConnected(activity)) {
                     ToastUtils.show(activity, R.string.player_error_not_found_decrypt_file);
                 } else {
-                    showLoading();
-                    videoUrl = DownloadUrlUtil.getVideoUrl(playInfo.getCurrentVideo(),
-                            playInfo.getPlayMode(), "");
+                    startTimeoutTimer();
+                    videoUrl = DownloadUrlUtil.getVideoUrl(playInfo.getCurrentNode(),
+                            playInfo.getNodeOrder(), "");
                     LogUtil.i("AVPlayUIOfVitamio", videoUrl);
                     // The URL is loaded on a worker thread so the UI thread is not blocked while
                     // the loading view is shown.
-                    new Thread(loadUrlRunnable).start();
+                    new Thread(keyRequestRunnable).start();
                 }
             } catch (IOException e) {
                 LogUtil.e("AVPlayUIOfVitamio", e.toString());
@@ -162,7 +163,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void playUrl(String playPath) {
+    public void playNetwork(String playPath) {
         if (activity == null
                 || activity.isFinishing()) {
             return;
@@ -182,18 +183,18 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
             return;
         }
         // 设置Video影片以SurfaceHolder播放
-        showLoading();
+        startTimeoutTimer();
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (playInfo.getPlayMode() == 0
-                || isVideo) {
+        if (playInfo.getNodeOrder() == 0
+                || isCurrent) {
             mediaPlayer.setDisplay(surfaceHolder);
         }
         // Asynchronous prepare keeps network streams off the UI thread; onPrepared fires later and
         // clears the loading state through the listener.
         mediaPlayer.prepareAsync();
-        if (AppConfig.getInstance().getColorMode() < 0) {
+        if (AppConfig.getInstance().getColorDepth() < 0) {
             CPUUtils.setVideoChroma(mediaPlayer);
-        } else if (AppConfig.getInstance().getColorMode() == 1) {
+        } else if (AppConfig.getInstance().getColorDepth() == 1) {
             mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGBA);
         } else {
             mediaPlayer.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
@@ -207,7 +208,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
     public void start() {
         // A locked player ignores start; the play button icon changes only when playback actually
         // starts.
-        if (isPrepared && mediaPlayer != null && !isLocked) {
+        if (isPrepared && mediaPlayer != null && !startDisabled) {
             isPlaying = true;
             mediaPlayer.start();
             playButton.setBackgroundResource(R.drawable.pause_button);
@@ -220,7 +221,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
     @Override
     public void pause() {
         // Progress updates stop even when the player is not prepared.
-        stopPositionUpdate();
+        cancelStallCheck();
         if (isPrepared && mediaPlayer != null) {
             isPlaying = false;
             mediaPlayer.pause();
@@ -233,7 +234,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      */
     @Override
     public void stop() {
-        stopPositionUpdate();
+        cancelStallCheck();
         if (mediaPlayer != null) {
             isPlaying = false;
             mediaPlayer.stop();
@@ -245,7 +246,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      */
     @Override
     public void release() {
-        cancelTimer();
+        stopTimeoutTimer();
         // The frame is captured before the player is released, because getCurrentFrame needs a
         // live, prepared player.
         saveCurrentFrame();
@@ -256,14 +257,14 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
         }
         // For source type 1, the decrypted temporary videofile.mp4 is removed so that it does not
         // stay on storage after playback.
-        if (playInfo.getSourceType() == 1) {
+        if (playInfo.getNodeType() == 1) {
             FileUtils
-                    .deleteFile(playInfo.getDownloadPath() + File.separator
+                    .deleteFile(playInfo.getNodeUrl() + File.separator
                             + "videofile.mp4");
         }
         // Listeners are cleared so that callbacks arriving after release do not reach the old UI.
         completionListener = null;
-        playStateListener = null;
+        stateListener = null;
         preparedListener = null;
     }
 
@@ -282,17 +283,17 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      * 播放完要资源释放
      */
     @Override
-    public void onPlayEnd() {
+    public void resetState() {
         isPlaying = false;
         isPrepared = false;
         isSeeking = false;
-        if (playInfo.getSourceType() == 1) {
+        if (playInfo.getNodeType() == 1) {
             FileUtils
-                    .deleteFile(playInfo.getDownloadPath() + File.separator
+                    .deleteFile(playInfo.getNodeUrl() + File.separator
                             + "videofile.mp4");
         }
         // 停止循环
-        stopPositionUpdate();
+        cancelStallCheck();
     }
 
     /*
@@ -300,10 +301,10 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      */
     private void saveCurrentFrame() {
         if (isPrepared && mediaPlayer != null
-                && StorageUtils.isSdcardMounted()) {
+                && StorageUtil.isSdCardAvailable()) {
             Bitmap image = mediaPlayer.getCurrentFrame();
             if (image != null) {
-                Properties properties = FrameConfig.getInstance().getProperties();
+                Properties properties = com.obdera.frame.config.AppConfig.getInstance().getProperties();
                 // The snapshot is saved at half the width and half the height, at JPEG-style
                 // quality 50, to keep the file small.
                 Bitmap bitmapOrg = Bitmap.createScaledBitmap(image,
@@ -314,11 +315,11 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
                             .getAbsolutePath();
                     // The file name is derived from the user id joined with the video id, so each
                     // user keeps one snapshot per video.
-                    String url = PageExtra.getUserId()
-                            + playInfo.getCurrentVideo().getId();
+                    String url = PageExtra.getUid()
+                            + playInfo.getCurrentNode().getVideoId();
                     path += File.separator + properties.getProperty("imagepath")
                             + File.separator
-                            + new com.b.a.a.a.b.c().a(url);
+                            + new Md5FileNameGenerator().generate(url);
                     try {
                         new File(path).createNewFile();
                         ImageUtils.saveBitmap(bitmapOrg, path, 50);
@@ -393,27 +394,27 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         LogUtil.i("AVPlayUIOfVitamio", "surfaceCreated..........");
-        int loadType = playInfo.getLoadType();
+        int loadType = playInfo.getLastPosition();
         LogUtil.i("AVPlayUIOfVitamio", "surfaceCreated............");
         // 回调
-        if (playStateListener != null) {
+        if (stateListener != null) {
             // Listeners are notified before playback is chosen, so they can react to the new
             // surface first.
-            playStateListener.onStateChanged(-3);
+            stateListener.onStateChanged(-3);
         }
         if (NetworkUtils.isConnected(activity)) {
             // With a network, a type-1 load of a video plays the unlocked stream directly; all
             // other cases try the downloaded file before the online URL.
-            if (loadType == 1 && isVideo) {
-                playUnlockedVideo(playInfo.getPlayUrl(), PageExtra.getSessionId());
+            if (loadType == 1 && isCurrent) {
+                playOnline(playInfo.getNodeName(), PageExtra.getSid());
             } else { // 先看看有没有下载视频，再考虑播放在线视频
-                playLocalOrOnline(playInfo.getDownloadPath(),
-                        AppConstants.VIDEO_NAME,
-                        playInfo.getPlayUrl(), PageExtra.getSessionId());
+                prepareAndPlay(playInfo.getNodeUrl(),
+                        CourseFileConfig.key,
+                        playInfo.getNodeName(), PageExtra.getSid());
             }
         } else { // 只播放本地视频
-            playLocalOnly(playInfo.getDownloadPath(),
-                    AppConstants.VIDEO_NAME);
+            playOffline(playInfo.getNodeUrl(),
+                    CourseFileConfig.key);
         }
     }
 
@@ -423,11 +424,11 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         LogUtil.i("AVPlayUIOfVitamio", "surfaceDestroyed..........");
-        if (playStateListener != null) {
-            playStateListener.onStateChanged(-2);
+        if (stateListener != null) {
+            stateListener.onStateChanged(-2);
         }
         // Only mode 0 depends on the surface, so other modes keep playing after it is destroyed.
-        if (playInfo.getPlayMode() == 0) {
+        if (playInfo.getNodeOrder() == 0) {
             stop();
         }
     }
@@ -472,7 +473,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
         if (!isPlaying) {
             start();
         }
-        stopPositionUpdate();
+        cancelStallCheck();
         // Any pending progress update is cancelled first, so that only one delayed message is
         // queued after each seek.
         handler.sendEmptyMessageDelayed(131072,
@@ -485,7 +486,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      */
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        setVideoSize(
+        resizeSurface(
                 activity.getWindowManager().getDefaultDisplay()
                         .getWidth(), activity.getWindowManager()
                         .getDefaultDisplay().getHeight());
@@ -498,7 +499,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      * @param windowHeight
      */
     @Override
-    public void setVideoSize(int windowWidth, int windowHeight) {
+    public void resizeSurface(int windowWidth, int windowHeight) {
 
         if (mediaPlayer != null) {
             LogUtil.i("AVPlayUIOfVitamio", "onVideoSizeChanged..........");
@@ -514,8 +515,8 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
             // 计算窗口的宽高比
             windowRatio = windowWidth / (float) windowHeight;
             float ratio = videoWidth;
-            if (!(0 <= 0.01f)) {
-                ratio = 0f;
+            if (ratio <= 0.01f) {
+                ratio = windowRatio;
             }
             this.videoHeight = videoHeight;
             this.videoWidth = videoWidth1;
@@ -553,25 +554,25 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
     public boolean onError(MediaPlayer mp, int what, int extra) {
         LogUtil.e("AVPlayUIOfVitamio", "onError.........." + what);
         // For error code 1, the failure is reported to the listener once playback had been
-        // prepared (or for source type 1 audio); otherwise onPlayFailed handles it.
+        // prepared (or for source type 1 audio); otherwise handlePlayError handles it.
         if (what == 1) {
             stop();
-            if ((playInfo.getSourceType() == 1)
-                    && !isVideo
+            if ((playInfo.getNodeType() == 1)
+                    && !isCurrent
                     || isPrepared) {
                 // 在线播放失败
-                stopPositionUpdate();
-                if (playStateListener != null) {
-                    playStateListener.onPlayError();
+                cancelStallCheck();
+                if (stateListener != null) {
+                    stateListener.onPlayFinished();
                 }
             } else {
-                onPlayFailed();
+                handlePlayError();
             }
         } else {
 
             // Other errors drop the player entirely; mediaPlayer becomes null, so the next play
             // call builds a new one through initPlayer.
-            cancelTimer();
+            stopTimeoutTimer();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -593,7 +594,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
         duration = (int) mediaPlayer.getDuration();
         // preparedListener must be set before any prepare, since it is called without a null
         // check.
-        preparedListener.onPlayerPrepared();
+        preparedListener.onPrepared();
 
     }
 
@@ -603,7 +604,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
      * @param time
      */
     @Override
-    public void continuePlay(int time) {
+    public void seekToLastPosition(int time) {
         // 跳转到上次播放位置继续播放
         if (mediaPlayer != null) {
             // Only seeks for positions strictly inside the media. 0 and 1 start from the
@@ -614,10 +615,10 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
             // Shares the one-shot bufferReady rule with onInfo: when it is false, playback is not
             // started here and the flag is reset for next time.
             if (bufferReady) {
-                if (!isPausedByUser()) {
+                if (!isUserPaused()) {
                     // 开始播放
                     start();
-                    stopPositionUpdate();
+                    cancelStallCheck();
                     if (time != 1) {
                         ToastUtils.show(activity.getApplicationContext(),
                                 R.string.player_tip_lastposition);
@@ -642,15 +643,15 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
         // isCompleted is set before stop and cleanup, so listeners see the completed state.
         isCompleted = true;
         stop();
-        onPlayEnd();
+        resetState();
         if (completionListener != null) {
-            completionListener.onPlayComplete();
+            completionListener.onComplete();
         }
 
     }
 
     @Override
-    public void setPlaybackSpeed(float speed) {
+    public void setPlaybackRate(float speed) {
         // mediaPlayer must exist; this method does no null check.
         mediaPlayer.setPlaybackSpeed(speed);
     }

@@ -32,10 +32,10 @@ public abstract class DownloadCallback {
     public abstract void updateTaskPath(String cwareID, String videoId);
 
     /**
-     * 完成任务
+     * 记下任务已下载的大小
      */
     public abstract void finishTask(String cwareId, String videoId,
-                                    int videoType);
+                                    int downloadSize);
 
     /**
      * 返回视频下载路径

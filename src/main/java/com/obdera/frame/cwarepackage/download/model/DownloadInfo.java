@@ -47,6 +47,11 @@ public class DownloadInfo implements Serializable {
      */
     private String cwareId;
 
+    /**
+     * 视频ID
+     */
+    private String videoId;
+
     public String getTaskId() {
         return taskId;
     }
@@ -83,9 +88,6 @@ public class DownloadInfo implements Serializable {
         return savePath;
     }
 
-    /**
-     * DownloadController stores the video id here, while fileName receives the course id.
-     */
     public void setSavePath(String savePath) {
         this.savePath = savePath;
     }
@@ -98,9 +100,10 @@ public class DownloadInfo implements Serializable {
         this.url = url;
     }
 
-    /**
-     * Status has no getter in this class. When a setter is called twice, the later call wins.
-     */
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }
@@ -111,6 +114,18 @@ public class DownloadInfo implements Serializable {
 
     public String getCwareId() {
         return cwareId;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public int getTotalSize() {
+        return totalSize;
     }
 
     /**

@@ -4,8 +4,8 @@ import android.util.Xml;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
 import com.obdera.chinaacc.caishui.pad.course.model.Chapter;
 import com.obdera.chinaacc.caishui.pad.course.model.CourseDetail;
 import com.obdera.lib.util.StringUtils;
@@ -46,12 +46,12 @@ public class CourseListRequest extends CallbackRequest<Map<String, Object>> {
 				map = parseCourses(html);
 			}
 			if (map == null) {
-				return Response.error(new x());
+				return Response.error(new VolleyError());
 			}
 			return Response.success(map,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
-			return Response.error(new x(e));
+			return Response.error(new VolleyError(e));
 		}
 	}
 	

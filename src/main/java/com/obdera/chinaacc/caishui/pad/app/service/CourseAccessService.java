@@ -58,6 +58,18 @@ public class CourseAccessService {
 		return boardId;
 	}
 
+	/**根据某个uid和课程id获取该课程的categoryid*/
+	public static String getCategoryId(String courseId,String uid) {
+		String categoryId = "";
+		Cursor cursor = DatabaseManager.getInstance().query("select categoryid from course_user_course where uid=? and courseId=?", new String[]{String.valueOf(uid), String.valueOf(courseId)});
+		if (cursor != null ) {
+			if (cursor.moveToFirst()) {
+				categoryId = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return categoryId;
+	}
 	/**根据考试id和用户id获取课程id
 	 * @param tid 考试id
 	 * @param uid 用户id*/

@@ -311,6 +311,20 @@ public class CourseWareService {
 	}
 	
 	/**
+	 * 根据课件编号获取网站课程编号(siteCourseid)，没有时返回空字符串
+	 */
+	public static String getSiteCourseId(String siteCwID) {
+		String siteCourseId = "";
+		String sql = "select siteCourseid from cware_detail where CwID = ?";
+		Cursor cursor = DatabaseManager.getInstance().query(sql, new String[] { siteCwID });
+		if (cursor.moveToNext()) {
+			siteCourseId = cursor.getString(0);
+		}
+		cursor.close();
+		return siteCourseId;
+	}
+	
+	/**
 	 * 获取已下载的课程课件信息
 	 * @param courseID 课程编号
 	 * @param isNeedJudge 为true时统计全部已下载视频，否则只统计demotype为1的已下载视频

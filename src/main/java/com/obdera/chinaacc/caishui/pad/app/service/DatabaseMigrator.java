@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
-import com.obdera.frame.config.BaseConfig;
 import com.obdera.frame.task.DatabaseHelper;
 import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.util.StringUtils;
@@ -378,7 +377,7 @@ public class DatabaseMigrator extends com.obdera.frame.task.DatabaseUpgrader {
 						null);
 		if (cursor.moveToFirst()) {
 			String sql = cursor.getString(0);
-			if (!sql.toLowerCase().contains("sitecourseid")) {
+			if (!sql.toLowerCase().contains("paperscoreid")) {
 				DatabaseManager
 						.getInstance()
 						.execSql(
@@ -420,7 +419,7 @@ public class DatabaseMigrator extends com.obdera.frame.task.DatabaseUpgrader {
 		String userid = AppConfig.getInstance().getUserId();
 		if (StringUtils.isEmpty(userid) || StringUtils.isEmpty(dbFileName))
 			return;
-		String path = BaseConfig.getInstance().getConfig()
+		String path = com.obdera.frame.config.AppConfig.getInstance().getProperties()
 				.getProperty("downloadpath");
 		// Expected layout: <root>/<downloadpath>/<videoid>/<cwareid>/. Hidden entries and plain
 		// files are skipped at both directory levels.
@@ -476,7 +475,7 @@ public class DatabaseMigrator extends com.obdera.frame.task.DatabaseUpgrader {
 		// 扫描到sd卡为null
 		if (sdRootDirs == null || sdRootDirs.length == 0)
 			return;
-		String path = BaseConfig.getInstance().getConfig()
+		String path = com.obdera.frame.config.AppConfig.getInstance().getProperties()
 				.getProperty("dbpath");
 
 		if (StringUtils.isEmpty(path))

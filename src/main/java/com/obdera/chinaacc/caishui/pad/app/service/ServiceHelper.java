@@ -25,10 +25,10 @@ public class ServiceHelper {
 			for (Chapter chapter : cwareList) {
 				// Chapters without a valid close time are left out. An empty or fully filtered
 				// list still yields {"courseIDs":[]}.
-				if (DateUtil.isValidDate(chapter.getCloseTime())) {
-					String closeTime = DateUtil.formatDate(chapter.getCloseTime());
+				if (DateUtil.isValidDate(chapter.getChapterUrl())) {
+					String closeTime = DateUtil.formatDate(chapter.getChapterUrl());
 					js.object()
-					.key("courseID").value(chapter.getCourseId())
+					.key("courseID").value(chapter.getChapterId())
 					.key("closeTime").value(closeTime)
 					.endObject();
 				}

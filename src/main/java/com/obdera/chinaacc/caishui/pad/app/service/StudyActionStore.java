@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
-import com.obdera.frame.log.Logger;
+import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.player.paper.StudyAction;
-import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.util.StringUtils;
 
 import java.util.Hashtable;
 
@@ -27,14 +27,14 @@ public class StudyActionStore {
      */
     public static String getStudyActionJson(String userId, String deviceId) {
         String result = "";
-        if(StringUtil.isNull(userId)) {
+        if(StringUtils.isEmpty(userId)) {
             return "";
         } else {
             JSONObject root = new JSONObject();
             String lastCwareId = "";
             String deviceCode = "";
             // 设备号固定为10位,以1开头,不足补0
-            if(StringUtil.isNotNull(deviceId)) {
+            if(StringUtils.isNotNull(deviceId)) {
                 // Pads or truncates to 10 characters: "abc" gives "1abc000000" and "123456789012"
                 // gives "1123456789".
                 deviceCode = ("1" + deviceId + "000000000").substring(0, 10);
@@ -57,7 +57,7 @@ public class StudyActionStore {
 
                     while(cursor.moveToNext()) {
                         cwareId = cursor.getString(0);
-                        if(StringUtil.isNotNull(cwareId)) {
+                        if(StringUtils.isNotNull(cwareId)) {
                             // The id has changed, so the previous cware object is complete and is
                             // added before a new one starts.
                             if(!cwareId.equals(lastCwareId)) {
@@ -190,7 +190,7 @@ public class StudyActionStore {
 			int added = Integer.parseInt(studyAction.duration);
 			duration = Integer.parseInt(savedAction.duration)+added;
 		} catch (Exception e) {
-			Logger.log("UserActionService", "NumberFormatException");
+			LogUtil.log("UserActionService", "NumberFormatException");
 		}
 		values.put("duration", duration+"");
 		values.put("jyID", studyAction.jyId);
@@ -223,7 +223,7 @@ public class StudyActionStore {
 	 * Removes every record of the user. A null or empty userId does nothing.
 	 */
 	public static void deleteStudyActions(String userId) {
-		if(StringUtil.isNotNull(userId)){
+		if(StringUtils.isNotNull(userId)){
 			try {
 				Object[] params={userId};
 				DatabaseManager.getInstance().execSql("delete from user_study_action where user_id = ?",params);

@@ -3,11 +3,12 @@ package com.obdera.chinaacc.caishui.pad.app.service;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
 import com.obdera.chinaacc.caishui.pad.course.model.Chapter;
 import com.obdera.chinaacc.caishui.pad.course.model.Subject;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -156,7 +157,7 @@ public class SubjectService {
 	 * Only the SUBJECT row is removed; topic_subject links stay.
 	 */
 	public static void deleteSubject(String  subjectId) {
-		if (StringUtil.isNotNull(subjectId)) {
+		if (StringUtils.isNotNull(subjectId)) {
 			try {
 				String[] whereArgs = { subjectId };
 				String whereClause = "delete from SUBJECT where cid = ?";
@@ -165,5 +166,28 @@ public class SubjectService {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 用户最近进入的课程：PageExtra保存的课程编号，且须是该用户本地保存的课程
+	 * 
+	 * @param uid
+	 * @return 课程编号、名称和boardid(lessonCount)，没有时返回null
+	 */
+	public static Chapter getSubject(String uid) {
+		Chapter chapter = null;
+		String courseId = PageExtra.getSubjectId();
+		if (StringUtils.isNotNull(uid) && StringUtils.isNotNull(courseId)) {
+			String sql = "select a.name,b.boardid from SUBJECT as a inner join course_user_course as b on a.cid = b.courseid where b.uid = ? and b.courseid = ?";
+			Cursor cur = DatabaseManager.getInstance().query(sql, new String[] { uid, courseId });
+			if (cur.moveToFirst()) {
+				chapter = new Chapter();
+				chapter.setChapterId(courseId);
+				chapter.setChapterName(cur.getString(0));
+				chapter.setLessonCount(cur.getString(1));
+			}
+			cur.close();
+		}
+		return chapter;
 	}
 }

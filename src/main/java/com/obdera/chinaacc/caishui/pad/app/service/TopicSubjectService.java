@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.caishui.pad.app.service;
 
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
-import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.util.StringUtils;
 
 /**
  * 大主题与科目关联数据存储
@@ -33,7 +33,7 @@ public class TopicSubjectService {
 	 */
 	public static void deleteTopicSubjects(String topicId) {
 		// A null or empty topicId deletes nothing.
-		if (StringUtil.isNotNull(topicId)) {
+		if (StringUtils.isNotNull(topicId)) {
 			try {
 				String[] whereArgs = { topicId };
 				String sql = "delete from TOPIC_SUBJECT where tid = ?";

@@ -2,10 +2,10 @@ package com.obdera.chinaacc.caishui.pad.app.service;
 
 import android.database.Cursor;
 
-import com.obdera.chinaacc.caishui.pad.app.config.AppConstants;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.CourseInfo;
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
-import com.obdera.lib.crypto.CryptoUtil;
+import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.util.StringUtils;
 
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ public class UserDao {
                 // If decryption fails, the user is still returned but the name field is left
                 // unset.
                 try {
-                    // The stored password is decrypted with AppConstants.key before being put in
-                    // the name field.
-                    userInfo.setName(CryptoUtil.decrypt(
-                            AppConstants.key,
+                    // The stored password is decrypted with CourseFileConfig.key, the key it was
+                    // encrypted with, before being put in the name field.
+                    userInfo.setName(CipherUtil.decrypt(
+                            CourseFileConfig.key,
                             cursor.getString(2)));
                 } catch (Exception e) {
                     e.printStackTrace();

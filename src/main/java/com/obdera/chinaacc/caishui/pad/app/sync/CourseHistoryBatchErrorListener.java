@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.caishui.pad.app.sync;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtil;
 
-class CourseHistoryBatchErrorListener implements s.b_2 {
+class CourseHistoryBatchErrorListener implements Response.ErrorListener {
 	
 	
 	final CourseHistorySync owner;
@@ -16,7 +16,7 @@ class CourseHistoryBatchErrorListener implements s.b_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		LogUtil.warn("SYNC", "上传听课记录失败" + error.toString());
 		// A failed upload still moves on to fetching server history so the chain can finish.
 		if (continueUpload) {

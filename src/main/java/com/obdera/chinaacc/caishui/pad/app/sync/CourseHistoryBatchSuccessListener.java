@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.caishui.pad.app.sync;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.course.history.HistoryDao;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.util.StringUtils;
@@ -8,7 +8,7 @@ import com.obdera.lib.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CourseHistoryBatchSuccessListener implements s.c<String> {
+class CourseHistoryBatchSuccessListener implements Response.Listener<String> {
 	
 	final CourseHistorySync owner;
 	private final boolean continueUpload;
@@ -19,7 +19,7 @@ class CourseHistoryBatchSuccessListener implements s.c<String> {
 	}
 	
 	@Override
-	public void a(String result) {
+	public void onResponse(String result) {
 		LogUtil.d("SYNC", "save next begine time batch\n\tresult:" + result);
 		// An empty result stops the chain here, so message 1 is never sent for this run.
 		if (StringUtils.isNotEmpty(result)) {

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.caishui.pad.app.sync;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.volley.a_2;
-import com.android.volley.toolbox.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.t;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.history.HistoryDao;
@@ -80,7 +80,7 @@ public class CourseHistorySync {
 			}
 			map.put("history", history);
 			map.put("platformSource", "1");
-		} catch (a_2 e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().addToRequestQueue(method, "SYNC");
@@ -108,7 +108,7 @@ public class CourseHistorySync {
 								.getProperty("COURSE_HISTORY_GETNEXTBEGINETIMEBATCH_INTERFACE"))
 						.toString(), map);
 		LogUtil.d("SYNC", "get next begine time batch\n\turl:" + api);
-		s method = new s(api,
+		StringRequest method = new StringRequest(api,
 				new NextBeginTimeSuccessListener(this), new NextBeginTimeErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(method, "SYNC");
 	}

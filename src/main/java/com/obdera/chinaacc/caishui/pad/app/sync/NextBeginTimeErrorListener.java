@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.caishui.pad.app.sync;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtil;
 
-class NextBeginTimeErrorListener implements s.b_2{
+class NextBeginTimeErrorListener implements Response.ErrorListener {
 
 	final  CourseHistorySync owner;
 	NextBeginTimeErrorListener(CourseHistorySync owner){
@@ -12,7 +12,7 @@ class NextBeginTimeErrorListener implements s.b_2{
 	}
 	
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		LogUtil.info("SYNC", "获取听课记录失败" + error.toString());
 		// Failure still reports message 1 so that the service can stop.
 		owner.listener

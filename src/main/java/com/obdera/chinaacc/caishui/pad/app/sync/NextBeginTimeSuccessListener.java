@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.caishui.pad.app.sync;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.course.history.HistoryDao;
 import com.obdera.chinaacc.caishui.pad.course.history.HistoryItem;
 import com.obdera.frame.log.LogUtil;
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NextBeginTimeSuccessListener implements s.c<String>{
+class NextBeginTimeSuccessListener implements Response.Listener<String> {
 
 	final  CourseHistorySync owner;
 	NextBeginTimeSuccessListener(CourseHistorySync owner){
@@ -18,7 +18,7 @@ class NextBeginTimeSuccessListener implements s.c<String>{
 	}
 	
 	@Override
-	public void a(String result) {
+	public void onResponse(String result) {
 		LogUtil.d("SYNC", "get next begine time batch\n\tresult:" + result);
 		JSONObject json;
 		try {

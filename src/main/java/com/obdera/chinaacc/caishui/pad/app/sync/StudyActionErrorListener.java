@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.caishui.pad.app.sync;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtil;
 
- class StudyActionErrorListener implements s.b_2 {
+ class StudyActionErrorListener implements Response.ErrorListener {
 
 	final  StudyActionSync owner;
 	
@@ -13,7 +13,7 @@ import com.obdera.frame.log.LogUtil;
 	}
 	
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		LogUtil.warn("SYNC", "提交用户学习记录错误" + error.toString());
 		// Failure still reports message 2, so the service can stop without the upload having
 		// succeeded.

@@ -1,14 +1,14 @@
 package com.obdera.chinaacc.caishui.pad.app.sync;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.service.StudyActionService;
+import com.obdera.chinaacc.caishui.pad.app.service.StudyActionStore;
 import com.obdera.frame.log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
- class StudyActionSuccessListener implements s.c<String> {
+ class StudyActionSuccessListener implements Response.Listener<String> {
 
 	final  StudyActionSync owner;
 	StudyActionSuccessListener(StudyActionSync owner){
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public void a(String result) {
+	public void onResponse(String result) {
 		LogUtil.d("SYNC", "save cware kcjy time\n\tresult:" + result);
 		if (result != null) {
 			JSONObject json;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 				// the code.
 				if (code != null) {
 					// 上传成功，删除本地的上传的数据
-					StudyActionService.deleteStudyData(PageExtra.getUid());
+					StudyActionStore.deleteStudyActions(PageExtra.getUid());
 					LogUtil.info("SYNC", "code:" + code + " 删除用户的学习记录"
 							+ PageExtra.getUid());
 					LogUtil.info("SYNC", "同步完成学习行为数据");

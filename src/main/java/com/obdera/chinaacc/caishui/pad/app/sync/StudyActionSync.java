@@ -3,15 +3,15 @@ package com.obdera.chinaacc.caishui.pad.app.sync;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.volley.a_2;
+import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.t;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.service.StudyActionService;
+import com.obdera.chinaacc.caishui.pad.app.service.StudyActionStore;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
-import com.obdera.lib.util.ContextUtil;
+import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtils;
 
@@ -35,15 +35,16 @@ public class StudyActionSync {
 	 * 保存用户学习记录
 	 */
 	public void uploadStudyTime(String... params) {
-		// Upload is skipped when there is no local study data, and in that case no message 2 is
-		// sent.
+		// Upload is skipped when there is no local study data; message 2 then reports this part
+		// done at once.
 		Properties p = AppConfig.getInstance().getProperties();
-		String data = StudyActionService.getStudyData(PageExtra.getUid(), ContextUtil.getInfo(context));
+		String data = StudyActionStore.getStudyActionJson(PageExtra.getUid(), DeviceInfoUtil.getDeviceId(context));
 		LogUtil.d("SYNC", "save cware kcjy time\n\tdata:" + data);
 		String msg = "";
 		if (StringUtils.isEmpty(data)) {
 			msg = PageExtra.getUid() + "的听课记录为空";
 			LogUtil.e("SYNC", msg);
+			listener.sendEmptyMessage(2);
 		} else {
 			String api = p.getProperty("courseapi")
 					+ p.getProperty("COURSE_STUDY_ACTION_STATISTICS");
@@ -65,7 +66,7 @@ public class StudyActionSync {
 				map.put("pkey", key);
 				map.put("uid", PageExtra.getUid());
 				map.put("studyKcjyTime", data);
-			} catch (a_2 e) {
+			} catch (AuthFailureError e) {
 				e.printStackTrace();
 			}
 			// The "SYNC" tag lets cancelRequests drop this request together with the history

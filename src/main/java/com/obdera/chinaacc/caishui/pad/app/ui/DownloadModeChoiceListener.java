@@ -19,11 +19,11 @@ class DownloadModeChoiceListener implements DialogInterface.OnClickListener {
         // 保存最新的选择
         if (which == 0) {// 视频
             // Index 0 saves video as mode 0. Any other index saves audio as mode 1.
-            DownloadPrefs.getInstance().setDownloadMode(0);
+            DownloadPrefs.getInstance().setDownloadMediaCheck(0);
             listener.activity.downloadSettingText.setText("视频");
         } else {
             // 音频
-            DownloadPrefs.getInstance().setDownloadMode(1);
+            DownloadPrefs.getInstance().setDownloadMediaCheck(1);
             listener.activity.downloadSettingText.setText("音频");
         }
         dialog.dismiss();

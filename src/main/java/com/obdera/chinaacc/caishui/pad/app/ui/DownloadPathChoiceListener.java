@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
 import com.obdera.lib.util.DeviceInfoUtil;
-import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.FileUtils;
 import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtils;
 
@@ -29,14 +29,14 @@ class DownloadPathChoiceListener implements DialogInterface.OnClickListener {
         String newDataNoMediaPath = newPath + File.separator + listener.activity.properties.getProperty("downloadnomediapath");
         // Both directories are created first, but only the existence of the data directory decides
         // success.
-        FileUtil.createDirs(newDataPath);
-        FileUtil.createDirs(newDataNoMediaPath);
+        FileUtils.makeDirs(newDataPath);
+        FileUtils.makeDirs(newDataNoMediaPath);
         if (new File(newDataPath).exists()) {// 能创建文件夹
-            long totalSize = StorageUtil.getSpaceSize(newDataPath);
+            long totalSize = StorageUtil.getAvailableSizeMb(newDataPath);
             // A size of 0 counts as unusable. The path is saved only when the space is above 0,
             // and the size is shown with an M suffix.
             if (totalSize > 0) {// 且可用
-                listener.activity.downloadSizeText.setText(totalSize + "M");
+                listener.activity.defaultDownloadSizeText.setText(totalSize + "M");
                 listener.activity.defaultDownloadPathText.setText(newDataPath);
                 DownloadPrefs.getInstance().setDownloadPath(newDataPath);
             } else {

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.app.ui;
 import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.frame.feedback.FeedbackSender;
+import com.obdera.frame.analytics.FeedbackUploader;
 import com.obdera.lib.util.NetworkUtils;
 import com.obdera.lib.util.StringUtils;
 import com.obdera.lib.widget.ToastUtils;
@@ -45,7 +45,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
                     && !activity.isValidQq(activity.feedbackContact)) {// 填写了联系方式，但不是手机号、邮箱或QQ
                 ToastUtils.showText(activity.self, "请输入正确的手机号、QQ、或者邮箱");
             } else {
-                new FeedbackSender(activity.self).send(activity.feedbackContact, activity.feedbackContent);
+                new FeedbackUploader(activity.self).sendFeedback(activity.feedbackContent, activity.feedbackContact);
             }
         } else {
             ToastUtils.showResource(activity.self, R.string.please_online_login);

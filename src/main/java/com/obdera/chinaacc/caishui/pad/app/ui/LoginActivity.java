@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.CourseInfo;
@@ -23,7 +24,7 @@ import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.LoginRequest;
-import com.obdera.lib.crypto.CryptoUtil;
+import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetworkUtils;
 import com.obdera.lib.util.StringUtils;
@@ -168,11 +169,13 @@ public class LoginActivity extends BaseActivity {
 			CourseInfo user = null;
 			boolean flag = false;
 			String psw = "";
-			// If a stored password fails to decrypt, the exception is logged and the loop goes on.
+			// If a stored password fails to decrypt, the exception is logged and the loop goes on
+			// with an empty password for that user.
 			for (Iterator<CourseInfo> iter = users.iterator(); iter.hasNext();) {
 				user = iter.next();
+				psw = "";
 				try {
-					psw = CryptoUtil.decrypt(CourseFileConfig.key, user.getName());
+					psw = CipherUtil.decrypt(CourseFileConfig.key, user.getName());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -189,6 +192,7 @@ public class LoginActivity extends BaseActivity {
 				PageExtra.setUid(user.getRemark());
 				PageExtra.removeCache(userName);
 				PageExtra.setLogin(true);
+				PageExtra.setUserName(userName);
 				startSubjectActivity();
 				sendBroadcast(new Intent("com.obdera.chinaacc.caishui.pad.Login"));
 			} else {
@@ -213,10 +217,10 @@ public class LoginActivity extends BaseActivity {
 		try {
 			if (hasUser) {
 				UserDao.updateUserPassword(PageExtra.getUid(),
-						CryptoUtil.encrypt(key, password));
+						CipherUtil.encrypt(key, password));
 			} else {
 				UserDao.addUser(PageExtra.getUid(), userName,
-						CryptoUtil.encrypt(key, password));
+						CipherUtil.encrypt(key, password));
 			}
 			UserDao.updateLastLoginTime(PageExtra.getUid(), DateUtil
 					.formatDate(new Date()));
@@ -257,8 +261,8 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * These are built during construction, before onCreate, and hold a reference to this activity.
 	 */
-	private com.android.volley.s.c<ContentValues> loginListener = new LoginSuccessListener(
+	private Response.Listener<ContentValues> loginListener = new LoginSuccessListener(
 			this);
-	private com.android.volley.s.b_2 loginErrorListener =new LoginErrorListener(this);
+	private Response.ErrorListener loginErrorListener =new LoginErrorListener(this);
 	
 }

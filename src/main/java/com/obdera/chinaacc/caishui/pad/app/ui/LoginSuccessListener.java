@@ -37,6 +37,7 @@ class LoginSuccessListener implements Response.Listener<ContentValues> {
                 PageExtra.setUid((String) result.get("uid"));
                 PageExtra.setSid((String) result.get("sid"));
                 PageExtra.setLogin(true);
+                PageExtra.setUserName(activity.userName);
                 // Copies the uid that was just stored, so that AppConfig and PageExtra hold the
                 // same value.
                 AppConfig.getInstance().setUid(PageExtra.getUid());

@@ -30,6 +30,7 @@ class LogoutConfirmListener implements
         // after the session fields are cleared above.
         Intent intent = new Intent(activity.self, DownloadService.class);
         activity.self.stopService(intent);
+        activity.sendBroadcast(new Intent("com.obdera.chinaacc.caishui.pad.Logout"));
         activity.openMajorActivity();
         activity.self.finish();
 

@@ -2,13 +2,12 @@ package com.obdera.chinaacc.caishui.pad.app.ui;
 
 import android.os.Environment;
 
-import com.obdera.chinaacc.caishui.pad.app.config.AppPreference;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.jpush.PushManager;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtil;
-import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.FileUtils;
 import com.obdera.lib.util.KeyUtil;
 import com.obdera.lib.util.StorageUtil;
 
@@ -28,6 +27,11 @@ public class ModelApplication extends BaseApplication {
 	private boolean paused = false;
 	private boolean initialized = false;
 	private boolean ready = false;
+	/**
+	 * 主界面打开时显示的标签：0课程，1下载，2考试，3答疑
+	 */
+	private int startTab = 0;
+	private boolean downloadTabActive = false;
 	/**
 	 * 应用初始化
 	 */
@@ -74,7 +78,7 @@ public class ModelApplication extends BaseApplication {
 		// For example, "/mnt/sdcard" and "abc" give "/mnt/sdcard/abc". A failed makeDirs only
 		// skips the log line.
 		String tempFolder = defaultPath + File.separator + path;
-		boolean isSuccess = FileUtil.makeDirs(tempFolder);
+		boolean isSuccess = FileUtils.makeDirs(tempFolder);
 		if (isSuccess) {
 			LogUtil.info("BaseApplication", "成功创建SD卡目录" + path);
 		}
@@ -89,7 +93,7 @@ public class ModelApplication extends BaseApplication {
 	}
 	
 	public String getSavedPath() {
-		return AppPreference.getInstance().getSavedPath();
+		return com.obdera.chinaacc.caishui.pad.app.config.AppConfig.getInstance().getImportPath("");
 	}
 	public int getMode() {
 		return mode;
@@ -100,5 +104,17 @@ public class ModelApplication extends BaseApplication {
 	
 	public void setInitialized(boolean initialized) {
 		this.initialized = initialized;
+	}
+
+	public int getStartTab() {
+		return startTab;
+	}
+
+	public void setCurrentTab(int tab) {
+		this.startTab = tab;
+	}
+
+	public void setDownloadTabActive(boolean active) {
+		this.downloadTabActive = active;
 	}
 }

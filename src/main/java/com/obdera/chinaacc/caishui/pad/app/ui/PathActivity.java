@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.adapter.FolderListAdapter;
-import com.obdera.chinaacc.caishui.pad.app.config.AppPreference;
+import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.util.StringUtils;
@@ -116,7 +116,7 @@ public class PathActivity extends BaseActivity {
 	public void selectFolder(String folderName) {
 		// For example, currentPath "/mnt/sdcard" and folder "abc" save "/mnt/sdcard/abc". The
 		// caller receives result code 1.
-		AppPreference.getInstance().setSavedPath(currentPath + File.separator + folderName);
+		AppConfig.getInstance().setSavedPath(currentPath + File.separator + folderName);
 		Intent intent = new Intent();
 		setResult(1, intent);
 		finish();

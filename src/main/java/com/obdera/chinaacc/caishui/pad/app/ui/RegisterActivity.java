@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
@@ -26,7 +27,7 @@ import com.obdera.frame.app.AccountCheckRequest;
 import com.obdera.frame.app.CodeRequest;
 import com.obdera.frame.app.LoginRequest;
 import com.obdera.frame.app.RegisterRequest;
-import com.obdera.lib.crypto.CryptoUtil;
+import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetworkUtils;
 import com.obdera.lib.widget.LoadingDialog;
@@ -65,11 +66,11 @@ public class RegisterActivity extends BaseActivity {
 	/**
 	 * Built during construction, before onCreate, and each holds a reference to this activity.
 	 */
-	private com.android.volley.s.c<ContentValues> registerListener = new RegisterResponseListener2(this);
-	private com.android.volley.s.b_2 registerErrorListener =new RegisterErrorListener2(this);
-	private com.android.volley.s.c<ContentValues> loginListener = new RegisterResponseListener(
+	private Response.Listener<ContentValues> registerListener = new RegisterResponseListener2(this);
+	private Response.ErrorListener registerErrorListener =new RegisterErrorListener2(this);
+	private Response.Listener<ContentValues> loginListener = new RegisterResponseListener(
 			this);
-	private com.android.volley.s.b_2 loginErrorListener =new RegisterErrorListener(this);
+	private Response.ErrorListener loginErrorListener =new RegisterErrorListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -256,10 +257,10 @@ public class RegisterActivity extends BaseActivity {
 		try {
 			if (hasUser) {
 				UserDao.updateUserPassword(PageExtra.getUid(),
-						CryptoUtil.encrypt(key, password));
+						CipherUtil.encrypt(key, password));
 			} else {
 				UserDao.addUser(PageExtra.getUid(), userName,
-						CryptoUtil.encrypt(key, password));
+						CipherUtil.encrypt(key, password));
 			}
 			UserDao.updateLastLoginTime(PageExtra.getUid(), DateUtil
 					.formatDate(new Date()));

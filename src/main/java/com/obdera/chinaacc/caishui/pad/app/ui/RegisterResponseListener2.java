@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.frame.user.UserStore;
+import com.obdera.frame.analytics.UserRegister;
 import com.obdera.lib.widget.ToastUtils;
 
 class RegisterResponseListener2 implements Response.Listener<ContentValues> {
@@ -23,8 +23,8 @@ class RegisterResponseListener2 implements Response.Listener<ContentValues> {
 		// not closed here.
 		if ("0".equals(code)) {
 			// 登陆成功
-			UserStore tools = new UserStore(activity.self);
-			tools.save((String) result.get("uid"), activity.userName);
+			UserRegister tools = new UserRegister(activity.self);
+			tools.submit((String) result.get("uid"), activity.userName);
 			activity.login();
 
 		} else if ("-1".equals(code)) {

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.app.ui;
 import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.lib.util.DeviceInfoUtil;
+import com.obdera.lib.util.StringUtils;
 import com.obdera.lib.widget.ToastUtils;
 
 class RegisterSubmitClickListener implements View.OnClickListener {
@@ -54,25 +54,24 @@ class RegisterSubmitClickListener implements View.OnClickListener {
 							activity.errorText.setText(R.string.register_password_error);
 						} else {
 							// 检验手机是否为空，以及是否符合规范
-							activity.realName = activity.phoneEdit.getText().toString();
-							// The text from phoneEdit is stored in realName. It must be non-empty
-							// and pass isPhoneNumber.
-							if (activity.realName == null || activity.realName.equals("")) {
+							activity.phone = activity.phoneEdit.getText().toString();
+							// The phone number must be non-empty and pass isMobile.
+							if (activity.phone == null || activity.phone.equals("")) {
 								activity.phoneEdit.requestFocus();
 								activity.errorLayout.setVisibility(View.VISIBLE);
 								activity.errorText.setText(R.string.please_input_phone);
 
 							} else {
-								if (!DeviceInfoUtil.isPhoneNumber(activity.realName)) {
+								if (!StringUtils.isMobile(activity.phone)) {
 									activity.phoneEdit.requestFocus();
 									activity.errorLayout.setVisibility(View.VISIBLE);
 									activity.errorText.setText(R.string.please_input_phonecode);
 								} else {
 									// 检验真实姓名是否为空
-									activity.phone = activity.realNameEdit.getText().toString();
-									// The text from realNameEdit is stored in phone. It only needs
-									// to be non-empty before register() is called.
-									if (activity.phone == null || activity.phone.equals("")) {
+									activity.realName = activity.realNameEdit.getText().toString();
+									// The real name only needs to be non-empty before register()
+									// is called.
+									if (activity.realName == null || activity.realName.equals("")) {
 										activity.realNameEdit.requestFocus();
 										activity.errorLayout.setVisibility(View.VISIBLE);
 										activity.errorText.setText(R.string.please_input_realname);

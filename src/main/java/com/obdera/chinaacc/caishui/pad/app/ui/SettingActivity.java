@@ -24,19 +24,17 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.app.config.AppPreference;
+import com.obdera.chinaacc.caishui.pad.app.background.VitamioInitThread;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.task.PluginInstallThread;
 import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
 import com.obdera.frame.activity.BaseActivity;
-import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.cwarepackage.download.DownloadPath;
-import com.obdera.frame.cwarepackage.download.setting.DownloadSetting;
-import com.obdera.frame.player.TextSizeSetting;
+import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
+import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
+import com.obdera.frame.player.PlayerSettings;
 import com.obdera.frame.update.UpdateChecker;
-import com.obdera.lib.utils.AppUtil;
-import com.obdera.lib.utils.StorageUtil;
-import com.obdera.lib.utils.StringUtil;
+import com.obdera.lib.util.NetworkUtils;
+import com.obdera.lib.util.StorageUtil;
+import com.obdera.lib.util.StringUtils;
 
 import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.utils.CPUUtils;
@@ -123,6 +121,11 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	TextView versionText;
 
 	String unusedPath;
+	// 问题反馈内容和联系方式
+	String feedbackContent;
+	String feedbackContact;
+	// 加速插件正在下载
+	boolean downloadingPlugin = false;
 	String unusedName;
 
 	/**
@@ -248,32 +251,32 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 
 	// 根据已保存的设置初始化界面
 	private void refreshSettings() {
-		if (AppPreference.getInstance().isPlayCheckEnabled()) {
+		if (AppConfig.getInstance().isWifiOnly()) {
 			playCheck.setChecked(true);
 		} else {
 			playCheck.setChecked(false);
 		}
-		if (AppPreference.getInstance().isDownloadCheckEnabled()) {// 判断是否默认下载
+		if (DownloadPrefs.getInstance().isDownloadCheck()) {// 判断是否默认下载
 			downloadCheck.setChecked(true);
 		} else {
 			downloadCheck.setChecked(false);
 		}
-		if (AppPreference.getInstance().getPlayFormat() == 0) {// 默认视频音频格式
+		if (AppConfig.getInstance().getPlayMode() == 0) {// 默认视频音频格式
 			playSettingText.setText("视频");
 		} else {
 			playSettingText.setText("音频");
 		}
 		// 默认点播颜色渲染
-		if (AppPreference.getInstance().getChrominance() < 0) {
+		if (AppConfig.getInstance().getColorDepth() < 0) {
 			chrominanceText.setText("未设置");
 		} else {
-			if (1 == AppPreference.getInstance().getChrominance()) {
+			if (1 == AppConfig.getInstance().getColorDepth()) {
 				chrominanceText.setText("32位");
 			} else {
 				chrominanceText.setText("16位");
 			}
 		}
-		if (DownloadSetting.getInstance().getDownloadFormat() == 0) {// 默认下载格式
+		if (DownloadPrefs.getInstance().getDownloadMediaCheck() == 0) {// 默认下载格式
 			downloadSettingText.setText("视频");
 		} else {
 			downloadSettingText.setText("音频");
@@ -291,23 +294,23 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 			loginButton.setVisibility(View.VISIBLE);
 			registerButton.setVisibility(View.VISIBLE);
 		}
-		if (AppPreference.getInstance().isUseSystemPlayer()) {// 是否使用系统播放器播放
+		if (AppConfig.getInstance().isUseSystemPlayer()) {// 是否使用系统播放器播放
 			useSystemPlayer.setChecked(true);
 		} else {
 			useSystemPlayer.setChecked(false);
 		}
-		if ("1".equals(AppPreference.getInstance().getDownloadVideoType())) {// 下载视频音频
+		if ("1".equals(DownloadPrefs.getInstance().getDownloadVideoType("0"))) {// 下载视频音频
 			downloadVideoTypeCheck.setChecked(true);
 		} else {
 			downloadVideoTypeCheck.setChecked(false);
 		}
-		if ("1".equals(AppPreference.getInstance().getPlayVideoType())) {// 播放视频音频
+		if ("1".equals(AppConfig.getInstance().getPlayVideoType())) {// 播放视频音频
 			playVideoTypeCheck.setChecked(true);
 		} else {
 			playVideoTypeCheck.setChecked(false);
 		}
 
-		int textSize = TextSizeSetting.getInstance().getTextSize();// 讲义字体大小
+		int textSize = PlayerSettings.getInstance().getFontSizePercent();// 讲义字体大小
 		// Only the exact values 70, 100, 130 and 160 map to a label. Any other size leaves the
 		// text as the layout set it.
 		if (70 == textSize) {
@@ -325,7 +328,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 
 		// Throws NullPointerException if the "hasVitamio" property is absent. When it is "false",
 		// the player, colour-depth and speed-up rows are hidden along with their divider lines.
-		if (ConfigManager.getInstance().getProperties().getProperty("hasVitamio").equals("false")) {
+		if (com.obdera.frame.config.AppConfig.getInstance().getProperties().getProperty("hasVitamio").equals("false")) {
 			playerSelectLayout.setVisibility(View.GONE);
 			chrominanceLayout.setVisibility(View.GONE);
 			speedupLayout.setVisibility(View.GONE);
@@ -356,29 +359,29 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	protected void initData() {
 		viewFlipper.setOnTouchListener(this);
 		useSystemPlayer.setOnCheckedChangeListener(new SystemPlayerCheckListener(this));
-		speedupLayout.setOnClickListener(new SpeedupClickListener(this));
-		leftLayout.setOnClickListener(new LeftLayoutClickListener(this));
-		backButton.setOnClickListener(new BackClickListener(this));
-		settingButton.setOnClickListener(new SettingMenuClickListener(this));
-		useButton.setOnClickListener(new UseMenuClickListener(this));
-		updateButton.setOnClickListener(new UpdateMenuClickListener(this));
-		questionButton.setOnClickListener(new QuestionMenuClickListener(this));
-		feedbackButton.setOnClickListener(new FeedbackMenuClickListener(this));
-		aboutButton.setOnClickListener(new AboutMenuClickListener(this));
-		feedbackConfirmButton.setOnClickListener(new FeedbackConfirmClickListener(this));
-		registerButton.setOnClickListener(new RegisterClickListener(this));
-		loginButton.setOnClickListener(new LoginClickListener(this));
-		userButton.setOnClickListener(new UserClickListener(this));
-		playCheck.setOnCheckedChangeListener(new PlayCheckListener(this));
-		paperTextLayout.setOnClickListener(new PaperTextClickListener(this));
-		playDefaultLayout.setOnClickListener(new PlayDefaultClickListener(this));
-		chrominanceLayout.setOnClickListener(new ChrominanceClickListener(this));
-		downloadCheck.setOnCheckedChangeListener(new DownloadCheckListener(this));
-		downloadDefaultLayout.setOnClickListener(new DownloadDefaultClickListener(this));
-		modifyDownloadLayout.setOnClickListener(new ModifyDownloadClickListener(this));
-		modifyImportLayout.setOnClickListener(new ModifyImportClickListener(this));
-		playVideoTypeCheck.setOnCheckedChangeListener(new PlayVideoTypeCheckListener(this));
-		downloadVideoTypeCheck.setOnCheckedChangeListener(new DownloadVideoTypeCheckListener(this));
+		speedupLayout.setOnClickListener(new SpeedPluginClickListener(this));
+		leftLayout.setOnClickListener(new SettingsPanelHideListener(this));
+		backButton.setOnClickListener(new SettingsPanelCloseListener(this));
+		settingButton.setOnClickListener(new GeneralTabClickListener(this));
+		useButton.setOnClickListener(new ProblemTabClickListener(this));
+		updateButton.setOnClickListener(new CacheTabClickListener(this));
+		questionButton.setOnClickListener(new FlowTabClickListener(this));
+		feedbackButton.setOnClickListener(new UpdateTabClickListener(this));
+		aboutButton.setOnClickListener(new SettingVersionClickListener(this));
+		feedbackConfirmButton.setOnClickListener(new FeedbackSubmitClickListener(this));
+		registerButton.setOnClickListener(new SettingRegisterClickListener(this));
+		loginButton.setOnClickListener(new SettingLoginClickListener(this));
+		userButton.setOnClickListener(new SettingLogoutClickListener(this));
+		playCheck.setOnCheckedChangeListener(new SettingPlaySwitchListener(this));
+		paperTextLayout.setOnClickListener(new FontSizeDialogClickListener(this));
+		playDefaultLayout.setOnClickListener(new PlayModeDialogClickListener(this));
+		chrominanceLayout.setOnClickListener(new ColorDepthDialogClickListener(this));
+		downloadCheck.setOnCheckedChangeListener(new SettingDownloadSwitchListener(this));
+		downloadDefaultLayout.setOnClickListener(new DownloadModeDialogClickListener(this));
+		modifyDownloadLayout.setOnClickListener(new DownloadPathClickListener(this));
+		modifyImportLayout.setOnClickListener(new PathSelectClickListener(this));
+		playVideoTypeCheck.setOnCheckedChangeListener(new HdVideoSwitchListener(this));
+		downloadVideoTypeCheck.setOnCheckedChangeListener(new DownloadWifiSwitchListener(this));
 	}
 
 	final void showLogoutDialog() {
@@ -392,7 +395,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	 */
 	final boolean isValidQq(String qq) {
 		boolean valid = false;
-		if (StringUtil.isNotEmpty(qq) && qq.length() < 11 && qq.length() > 4) {
+		if (StringUtils.isNotEmpty(qq) && qq.length() < 11 && qq.length() > 4) {
 			if (!qq.startsWith("0") && this.isDigitsOnly(qq)) {
 				valid = true;
 			}
@@ -410,11 +413,11 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		// With no SD card mounted, an empty string is passed as the fallback, and the saved
 		// preference decides the path.
 		String sdPath = "";
-		if (StorageUtil.isSdCardMounted()) {
+		if (StorageUtil.isSdCardAvailable()) {
 			sdPath = Environment.getExternalStorageDirectory().getPath() + File.separator
 					+ properties.getProperty("zippath");
 		}
-		String defaultZipPath = AppPreference.getInstance().getImportPath(sdPath);
+		String defaultZipPath = AppConfig.getInstance().getImportPath(sdPath);
 		// Creates the import folder so a later file picker or import finds it. A failed mkdirs is
 		// ignored and the path is still shown.
 		if (!new File(defaultZipPath).exists()) {// 目录不存在时创建
@@ -424,9 +427,9 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	}
 
 	private void loadDefaultDownloadInfo() {
-		String downloadPath = DownloadPath.getDownloadPath();
+		String downloadPath = DownloadPrefs.getInstance().getDownloadPath("");
 		// If the path is empty or missing, the layout's default text stays and no size is shown.
-		if (StringUtil.isNotEmpty(downloadPath) && (new File(downloadPath).exists())) {
+		if (StringUtils.isNotEmpty(downloadPath) && (new File(downloadPath).exists())) {
 			defaultDownloadPathText.setText(downloadPath);
 			// Free space is shown in megabytes, for example 2048 becomes "2048M".
 			defaultDownloadSizeText.setText(new StringBuilder().append(StorageUtil.getAvailableSizeMb(downloadPath)).append("M").toString());
@@ -448,11 +451,8 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	}
 
 	private void startAnimations() {
-		// 给leftInAnimation和leftOutAnimation添加动画监听
-		leftInAnimation.setAnimationListener(new LeftInAnimationListener(this));
+		// 给leftOutAnimation添加动画监听，滑出结束后关闭设置
 		leftOutAnimation.setAnimationListener(new LeftOutAnimationListener(this));
-		// The listeners must be attached before startNow, so that the start and end callbacks of
-		// this run are not missed.
 		leftInAnimation.startNow();
 	}
 
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 
 	final void checkAddonUpdate() {
 		// Update checking runs only when some network type is reported. Offline, nothing happens.
-		if (StringUtil.isNotEmpty(AppUtil.getNetworkType(self))) {
+		if (StringUtils.isNotEmpty(NetworkUtils.getNetworkType(self))) {
 			downloadTask = new UpdateChecker(self, false);
 			downloadTask.check();
 		}
@@ -553,12 +553,12 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		// the app is built with Vitamio, and the CPU supports it. Starting the install also moves
 		// the user off the system player.
 		if (!Vitamio.hasLibPlayer(self) && Vitamio.hasLibARM(self)) {
-			if (ConfigManager.getInstance().getProperties().getProperty("hasVitamio").equals("true")) {
+			if (com.obdera.frame.config.AppConfig.getInstance().getProperties().getProperty("hasVitamio").equals("true")) {
 				if (CPUUtils.isVitamioSupport()) {
-					PluginInstallThread task = new PluginInstallThread(self);
+					VitamioInitThread task = new VitamioInitThread(self);
 					task.start();
 					useSystemPlayer.setChecked(false);
-					AppPreference.getInstance().setUseSystemPlayer(false);
+					AppConfig.getInstance().setUseSystemPlayer(false);
 				}
 			}
 		}
@@ -578,9 +578,11 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 
 			switch (cmd) {
 			case -1:
+				downloadingPlugin = false;
 				speedupStatusText.setText("下载失败");
 				break;
 			case 5:
+				downloadingPlugin = true;
 				String percent = intent.getStringExtra("percent");
 				speedupStatusText.setText(percent + "%");
 				break;
@@ -588,10 +590,11 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 				speedupStatusText.setText("正在安装");
 				break;
 			case 8:
+				downloadingPlugin = false;
 				speedupStatusText.setText("已安装");
 				// Once installed, the plugin player becomes the default. installPlayerPlugin then
 				// does nothing, because the player library now exists.
-				AppPreference.getInstance().setUseSystemPlayer(false);
+				AppConfig.getInstance().setUseSystemPlayer(false);
 				installPlayerPlugin();
 				useSystemPlayer.setChecked(false);
 				break;

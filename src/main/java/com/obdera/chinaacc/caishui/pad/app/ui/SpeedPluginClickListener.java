@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.player.addon.AddonDownloadService;
 import com.obdera.lib.util.NetworkUtils;
 import com.obdera.lib.widget.ToastUtils;
@@ -31,7 +31,7 @@ class SpeedPluginClickListener implements View.OnClickListener {
         if (activity.downloadingPlugin) {
             ToastUtils.showResource(activity.self, R.string.setting_downloading_speed_plugin);
         } else {
-            Properties properties = BaseConfig.getInstance().getProperties();
+            Properties properties = AppConfig.getInstance().getProperties();
             // CPU是否支持插件
             if (!CPUUtils.isVitamioSupport() || properties.getProperty("hasVitamio").equals("false")) {
                 ToastUtils.showResource(activity.self, R.string.setting_not_support_speed_plugin);

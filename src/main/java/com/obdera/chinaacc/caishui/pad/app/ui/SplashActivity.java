@@ -8,27 +8,26 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.app.config.AppPreference;
+import com.obdera.chinaacc.caishui.pad.app.background.VitamioInitThread;
+import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
+import com.obdera.chinaacc.caishui.pad.app.entity.CourseInfo;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.entity.UserInfo;
 import com.obdera.chinaacc.caishui.pad.app.service.AppInitService;
-import com.obdera.chinaacc.caishui.pad.app.service.CourseService;
-import com.obdera.chinaacc.caishui.pad.app.service.UserService;
-import com.obdera.chinaacc.caishui.pad.app.task.PluginInstallThread;
-import com.obdera.chinaacc.caishui.pad.course.bean.Subject;
-import com.obdera.chinaacc.caishui.pad.course.service.SubjectService;
+import com.obdera.chinaacc.caishui.pad.app.service.CourseAccessService;
+import com.obdera.chinaacc.caishui.pad.app.service.CourseWareService;
+import com.obdera.chinaacc.caishui.pad.app.service.SubjectService;
+import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
+import com.obdera.chinaacc.caishui.pad.course.model.Chapter;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.activity.BaseSplashActivity;
 import com.obdera.frame.app.LoginRequest;
-import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.LogRecordSender;
-import com.obdera.lib.utils.AppUtil;
-import com.obdera.lib.utils.CollectionUtil;
-import com.obdera.lib.utils.NetUtil;
-import com.obdera.lib.utils.StringUtil;
+import com.obdera.lib.util.DeviceInfoUtil;
+import com.obdera.lib.util.NetworkUtils;
+import com.obdera.lib.util.StringUtils;
 
 import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.utils.CPUUtils;
@@ -39,7 +38,7 @@ import io.vov.vitamio.utils.CPUUtils;
  */
 public class SplashActivity extends BaseSplashActivity {
 
-	UserInfo userInfo;// 用户信息对象
+	CourseInfo userInfo;// 用户信息对象
 	private ModelApplication application;
 
 	@Override
@@ -58,13 +57,13 @@ public class SplashActivity extends BaseSplashActivity {
 		// Starts the background player install early, if possible, so it can run while the splash
 		// screen is showing.
 		installPlayerPlugin();
-		startAppService(new AppInitService(self));
+		executeInBackground(new AppInitService(self));
 	}
 
 	@Override
 	protected void initViews() {
 		TextView appVersion = (TextView) findViewById(R.id.appcode);
-		appVersion.setText("版本号 " + AppUtil.getVersionName(self));
+		appVersion.setText("版本号 " + DeviceInfoUtil.getVersionName(self));
 		application = (ModelApplication) getApplication();
 	}
 
@@ -86,7 +85,7 @@ public class SplashActivity extends BaseSplashActivity {
 	protected void startMainActivity() {
 		// Online, auto-login is tried and a launch log may be sent. Offline, the session is
 		// rebuilt from stored user data alone.
-		if (NetUtil.isNetworkAvailable(self)) {
+		if (NetworkUtils.isNetworkAvailable(self)) {
 			tryAutoLogin();
 			scheduleMainStart();
 		} else {
@@ -96,9 +95,9 @@ public class SplashActivity extends BaseSplashActivity {
 
 	private void installPlayerPlugin() {
 		if (!Vitamio.hasLibPlayer(self) && Vitamio.hasLibARM(self)) {
-			if (ConfigManager.getInstance().getProperties().getProperty("hasVitamio").equals("true")) {
+			if (com.obdera.frame.config.AppConfig.getInstance().getProperties().getProperty("hasVitamio").equals("true")) {
 				if (CPUUtils.isVitamioSupport()) {
-					PluginInstallThread task = new PluginInstallThread(self);
+					VitamioInitThread task = new VitamioInitThread(self);
 					task.start();
 				}
 			}
@@ -116,12 +115,12 @@ public class SplashActivity extends BaseSplashActivity {
 	 */
 	private void scheduleMainStart() {
 		// The launch log is sent only on a non-mobile connection, to spare metered data.
-		if (NetUtil.isNetworkAvailable(self) && !NetUtil.isMobileNetwork(self)) {
+		if (NetworkUtils.isNetworkAvailable(self) && !NetworkUtils.isMobileNetwork(self)) {
 			// 记录打开app的时间
-			AppPreference.getInstance().setLaunchTime(System.currentTimeMillis());
+			AppConfig.getInstance().setLaunchTime(System.currentTimeMillis());
 			// The stored time is read straight back after being set, so it is always the current
 			// launch time.
-			long time = AppPreference.getInstance().getLaunchTime();
+			long time = AppConfig.getInstance().getLaunchTime();
 			if (time > 0) {
 				LogRecordSender sendLogRecord = new LogRecordSender(self);
 				sendLogRecord.send(String.valueOf(time));
@@ -136,14 +135,14 @@ public class SplashActivity extends BaseSplashActivity {
 	 */
 	final ContentValues recordLaunchTime() {
 		ContentValues info = null;
-		Subject chapter = SubjectService.getSubject(PageExtra.getUid());
+		Chapter chapter = SubjectService.getSubject(PageExtra.getUid());
 		if (chapter != null) {
 			info = new ContentValues();
-			info.put("subjectid", chapter.getSubjectId());
+			info.put("subjectid", chapter.getChapterId());
 			// courseid is filled with the subject id, not a separate course id.
-			info.put("courseid", chapter.getSubjectId());
-			info.put("boardid", chapter.getBoardId());
-			info.put("subjectname", chapter.getSubjectName());
+			info.put("courseid", chapter.getChapterId());
+			info.put("boardid", chapter.getLessonCount());
+			info.put("subjectname", chapter.getChapterName());
 		}
 		return info;
 	}
@@ -153,11 +152,11 @@ public class SplashActivity extends BaseSplashActivity {
 	 * 如果已经有用户登录，调用登录接口，也就是自动登录服务
 	 */
 	private void tryAutoLogin() {
-		String uid = application.getUid();
-		if (StringUtil.isEmpty(uid)) {
+		String uid = PageExtra.getUid();
+		if (StringUtils.isEmpty(uid)) {
 			gotoMajor();
 		} else {
-			userInfo = UserService.getUserInfo(uid);
+			userInfo = UserDao.findUserById(uid);
 			if (userInfo == null) {
 				gotoMajor();
 			} else {
@@ -171,10 +170,10 @@ public class SplashActivity extends BaseSplashActivity {
 	 * 如果网络断开
 	 */
 	private void restoreLocalSession() {
-		String uid = application.getUid();
+		String uid = PageExtra.getUid();
 		// 如果有注册过，返回登陆用户信息
-		if (StringUtil.isNotEmpty(uid)) {
-			userInfo = UserService.getUserInfo(uid);
+		if (StringUtils.isNotEmpty(uid)) {
+			userInfo = UserDao.findUserById(uid);
 		}
 		if (userInfo != null) {
 			// Session fields are set before any screen is picked. MainGroup also needs subject and
@@ -182,15 +181,15 @@ public class SplashActivity extends BaseSplashActivity {
 			PageExtra.setUid(uid);
 			ContentValues value = recordLaunchTime();
 			PageExtra.setLogin(true);
-			PageExtra.setUserName(userInfo.getUserName());
+			PageExtra.setUserName(userInfo.getTitle());
 			if (value != null) {
 				String subjectId = value.getAsString("subjectid");
 				String boardId = value.getAsString("boardid");
 				String subject = value.getAsString("subjectname");
-				if (StringUtil.isNotEmpty(subjectId) && StringUtil.isNotEmpty(boardId)) {
-					PageExtra.setCategoryId(CourseService.getCategoryId(subjectId, uid));
+				if (StringUtils.isNotEmpty(subjectId) && StringUtils.isNotEmpty(boardId)) {
+					PageExtra.setMid(CourseAccessService.getCategoryId(subjectId, uid));
 					PageExtra.setSubjectId(subjectId);
-					PageExtra.setBoardId(boardId);
+					PageExtra.setBid(boardId);
 					PageExtra.setSubjectName(subject);
 					gotoMainGroup();
 				} else {
@@ -208,20 +207,20 @@ public class SplashActivity extends BaseSplashActivity {
 	 * 判断在没有网络的情况下是否有缓存界面数据
 	 */
 	final boolean hasCachedData(String userId, String subjectId) {
-		return !CollectionUtil.isEmpty(CourseService.getCourseList(userId, subjectId));
+		return !CourseWareService.getCwareYears(subjectId, userId).isEmpty();
 	}
 
 	/**
 	 * These listeners are created at field init and take this activity, so callbacks arriving
 	 * after finish() still point to it.
 	 */
-	private Response.Listener<ContentValues> dataListener = new LoginResponseListener(this);
+	private Response.Listener<ContentValues> dataListener = new SplashLoginResponseListener(this);
 
-	private Response.ErrorListener errorListener = new LoginErrorListener(this);
+	private Response.ErrorListener errorListener = new SplashErrorListener(this);
 
 	private void submitLoginRequest() {
-		String userName = userInfo.getUserName();
-		String password = userInfo.getPassword();
+		String userName = userInfo.getTitle();
+		String password = userInfo.getName();
 		LoginRequest request = new LoginRequest(self, userName, password, errorListener,
 				dataListener);
 		// The request is queued under the activity tag, so it can be cancelled by that tag.
@@ -244,7 +243,7 @@ public class SplashActivity extends BaseSplashActivity {
 	}
 
 	final void gotoMainGroup() {
-		application.setLoginState(true);
+		application.setLoggedIn(true);
 		Intent intent = new Intent();
 		intent.setClass(this, MainGroupActivity.class);
 		startActivity(intent);

@@ -14,8 +14,9 @@ class SplashErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Any network error during splash login goes to the login screen, not the major screen.
-		activity.gotoLogin();
+		// The login server cannot be reached: the start screen is chosen from the last launch
+		// record and the locally cached course data (message 15).
+		activity.handler.sendEmptyMessage(15);
 	}
 
 }

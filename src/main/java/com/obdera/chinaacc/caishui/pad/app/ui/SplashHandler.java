@@ -37,9 +37,9 @@ class SplashHandler extends Handler {
 					PageExtra.setSubjectId(subJectId);
 					PageExtra.setBid(bId);
 					PageExtra.setSubjectName(subJectName);
-					// The main group opens only when hasCachedData returns false for this course
-					// and uid. A true result goes to subject selection.
-					if (!activity.hasCachedData(cId, PageExtra.getUid())) {
+					// The main group opens only when the user's course data is cached; otherwise
+					// the subject selection opens.
+					if (activity.hasCachedData(PageExtra.getUid(), cId)) {
 						activity.gotoMainGroup();
 					} else {
 						activity.gotoSubject();

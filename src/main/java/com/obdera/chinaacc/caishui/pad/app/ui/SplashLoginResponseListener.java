@@ -32,7 +32,7 @@ class SplashLoginResponseListener implements Response.Listener<ContentValues> {
 			if ("0".equals(code)) {
 				// Code "0" means the login succeeded. The user's cache is removed before the new
 				// uid and sid are stored.
-				PageExtra.removeCache(activity.userInfo.getUserName());
+				PageExtra.removeCache(activity.userInfo.getTitle());
 				// 获取的值
 				final String uid = (String) result.get("uid");
 				final String sid = (String) result.get("sid");
@@ -40,6 +40,7 @@ class SplashLoginResponseListener implements Response.Listener<ContentValues> {
 				PageExtra.setUid(uid);
 				PageExtra.setSid(sid);
 				PageExtra.setLogin(true);
+				PageExtra.setUserName(activity.userInfo.getTitle());
 				// 如果有最近学习记录
 				final ContentValues cvRecord = activity.recordLaunchTime();
 				if (cvRecord != null) {
@@ -54,11 +55,9 @@ class SplashLoginResponseListener implements Response.Listener<ContentValues> {
 							|| !StringUtils.isNotEmpty(bId)) {
 						activity.gotoSubject();
 					} else {
-						final String sid3 = CourseAccessService.hasCourse(subjectId,
-								PageExtra.getUid());
-						// The sid returned by hasCourse replaces the sid stored from the login
-						// response above.
-						PageExtra.setSid(sid3);
+						// The purchase flag read below comes from the user's stored courses.
+						PageExtra.setBuy(CourseAccessService.hasCourse(subjectId,
+								PageExtra.getUid()));
 						PageExtra.setSubjectId(subjectId);
 						PageExtra.setBid(bId);
 						PageExtra.setSubjectName(subjectName);

@@ -37,22 +37,19 @@ public class CourseChapterExpandableAdapter extends BaseExpandableAdapter<Subjec
 	
 	@Override
 	protected BaseCourseWidget createGroupView() {
-		
-		// The group slot builds a ChildView and the child slot builds a GroupView; keep this
-		// pairing as it is.
-		return new SubjectChildView(this.context);
+		return new SubjectGroupView(this.context);
 	}
 
 	@Override
 	protected BaseCourseWidget createChildView() {
 		
-		return new SubjectGroupView(this.context);
+		return new SubjectChildView(this.context);
 	}
 	
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		int count = 0;
-		List<Subject> list = getData();
+		List<Subject> list = (List<Subject>) getData();
 		if(list != null){
 			// The index is groupPosition times five plus pageIndex; group 1 with pageIndex 0 reads
 			// subject 5.

@@ -2,8 +2,9 @@ package com.obdera.chinaacc.caishui.pad.course.adapter;
 
 import android.content.Context;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.course.data.BaseListAdapter;
 import com.obdera.chinaacc.caishui.pad.course.data.RequestSource;
@@ -21,8 +22,8 @@ public class CourseClassAdapter extends BaseListAdapter<CourseDetail> {
      * These are static, so every instance shares them and a new adapter replaces them for all the
      * others.
      */
-    public static d_2 imageLoader;
-    public static c_2 displayOptions;
+    public static ImageLoader imageLoader;
+    public static DisplayImageOptions displayOptions;
     public static String searchKey;
     private Context context;
 
@@ -33,7 +34,7 @@ public class CourseClassAdapter extends BaseListAdapter<CourseDetail> {
     }
 
     @Override
-    protected BaseCourseWidget createItemView() {
+    protected BaseCourseWidget createView() {
 
         return new TeacherItemWidget(this.context);
     }
@@ -42,16 +43,16 @@ public class CourseClassAdapter extends BaseListAdapter<CourseDetail> {
 
         // The same drawable is set three times, so one placeholder image covers each of those
         // builder slots.
-        imageLoader = d_2.a();
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.main_class_icon)
-                .b(R.drawable.main_class_icon)
-                .c(R.drawable.main_class_icon)
-                .b()
-                .c()
-                .a(com.b.a.b.a.d.EXACTLY)
-                .a()
-                .d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.main_class_icon)
+                .showImageForEmptyUri(R.drawable.main_class_icon)
+                .showImageOnFail(R.drawable.main_class_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     /**
@@ -65,10 +66,10 @@ public class CourseClassAdapter extends BaseListAdapter<CourseDetail> {
     }
 
     @Override
-    public void release(){
+    public void invalidate(){
 
         // Clearing the static fields here also clears them for any other live instance.
-        super.release();
+        super.invalidate();
         if(imageLoader != null){
             imageLoader = null;
         }

@@ -102,23 +102,23 @@ public class CourseHistoryAdapter extends BaseAdapter {
             holder.progressText.setText(Html.fromHtml(0+"<font color=#3E3E3E > %</font>"));
         }
         // 【 is removed and 】 becomes a space, so "【A】B" shows as "A B".
-        holder.cwareNameText.setText(item.getPlanName().replace("【", "").replace("】", " "));
-        holder.videoNameText.setText(item.getPlanUrl());
+        holder.cwareNameText.setText(item.getPlanId().replace("【", "").replace("】", " "));
+        holder.videoNameText.setText(item.getPlanName());
 
         try {
             Calendar calendarItem = Calendar.getInstance();
-            calendarItem.setTime(DateUtil.parseDate(item.getStudyTime()));
+            calendarItem.setTime(DateUtil.parseDate(item.getPlanUrl()));
             //学习时间晚于本机当前时间时显示原始时间
             if (calendar.before(calendarItem))
             {
-                holder.timeText.setText(item.getStudyTime()+"观看");
+                holder.timeText.setText(item.getPlanUrl()+"观看");
             }else{
-                Date date = DateUtil.parseDate(item.getStudyTime());
+                Date date = DateUtil.parseDate(item.getPlanUrl());
                 holder.timeText.setText(DateUtil.formatDate(date)+"观看");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            holder.timeText.setText(item.getStudyTime()+"观看");
+            holder.timeText.setText(item.getPlanUrl()+"观看");
         }
 
         return convertView;

@@ -35,16 +35,13 @@ public class CourseMajorExpandableAdapter extends BaseExpandableAdapter<MajorEnt
 
     @Override
     protected BaseCourseWidget createGroupView() {
-
-        // The group slot builds a ChildView and the child slot builds a GroupView; keep this
-        // pairing as it is.
-        return new SubjectChildView2(this.context);
+        return new SubjectGroupView2(this.context);
     }
 
     @Override
     protected BaseCourseWidget createChildView() {
 
-        return new SubjectGroupView2(this.context);
+        return new SubjectChildView2(this.context);
     }
 
     @Override
@@ -52,12 +49,12 @@ public class CourseMajorExpandableAdapter extends BaseExpandableAdapter<MajorEnt
 
         // With no data the count is 0.
         int count = 0;
-        List<MajorEntity> list = getData();
+        List<MajorEntity> list = (List<MajorEntity>) getData();
         if(list != null){
             // Each group covers five majors, and pageIndex moves the start point. For example
             // group 2 with pageIndex 1 reads entry 11.
             MajorEntity entity = list.get(groupPosition * 5 + pageIndex);
-            List<LessonEntity> lessonList = entity.getLessons();
+            List<LessonEntity> lessonList = entity.getItems();
             if(lessonList != null){
                 int size = lessonList.size();
                 // Rounds up: 12 lessons give 3 child rows of up to five.

@@ -22,7 +22,7 @@ public class CourseTextAdapter extends BaseListAdapter<Object> {
 	}
 
 	@Override
-	protected BaseCourseWidget createItemView() {
+	protected BaseCourseWidget createView() {
 		
 		// Every row uses a VideoListItemWidget whatever type the data is, since the list holds
 		// plain Object.

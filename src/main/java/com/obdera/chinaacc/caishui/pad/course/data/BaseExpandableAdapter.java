@@ -24,7 +24,7 @@ public abstract class BaseExpandableAdapter<D> extends BaseExpandableListAdapter
         dataSource.addObserver(observer);
     }
 
-    public void setCallback(MajorQueryBuilder callback) {
+    public void setParams(MajorQueryBuilder callback) {
         dataSource.setCallback(callback);
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseExpandableAdapter<D> extends BaseExpandableListAdapter
     }
 
     @Override
-    public void onDataChanged() {
+    public void onLoaded() {
         notifyDataSetChanged();
     }
 

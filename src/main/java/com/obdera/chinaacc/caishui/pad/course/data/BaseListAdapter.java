@@ -24,7 +24,7 @@ public abstract class BaseListAdapter<D> extends BaseAdapter implements LoadCall
         dataSource.addObserver(observer);
     }
 
-    public void setCallback(MajorQueryBuilder callback) {
+    public void setParams(MajorQueryBuilder callback) {
         if(dataSource != null){
             dataSource.setCallback(callback);
         }
@@ -65,7 +65,7 @@ public abstract class BaseListAdapter<D> extends BaseAdapter implements LoadCall
     }
 
     @Override
-    public void onDataChanged() {
+    public void onLoaded() {
         notifyDataSetChanged();
     }
 

@@ -13,6 +13,6 @@ public interface LoadCallback {
     /**
      * 数据发生变化时的回调
      */
-    void onDataChanged();
+    void onLoaded();
 
 }

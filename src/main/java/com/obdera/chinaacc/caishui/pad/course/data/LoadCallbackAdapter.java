@@ -6,7 +6,7 @@ package com.obdera.chinaacc.caishui.pad.course.data;
 public class LoadCallbackAdapter implements LoadCallback {
 
     @Override
-    public void onDataChanged() {
+    public void onLoaded() {
 
     }
 

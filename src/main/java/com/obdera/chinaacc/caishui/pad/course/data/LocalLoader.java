@@ -39,7 +39,7 @@ public class LocalLoader<T> extends ObservableTask<T> {
     @Override
     protected PriorityRequest<T> createRequest() {
         // No error listener is passed; failures do not reach observers.
-        return (PriorityRequest<T>) RequestFactory.getInstance().createRequest(BaseApplication.appContext, source, this, null, callback);
+        return (PriorityRequest<T>) RequestFactory.getInstance().createRequest(BaseApplication.appContext, source, null, this, callback);
     }
 
 }

@@ -19,7 +19,7 @@ public abstract class ObservableLoader<D> extends VolleyLoader<D> implements Err
      */
     private List<LoadCallback> observers = new ArrayList<LoadCallback>();
 
-    protected ObservableLoader(com.obdera.chinaacc.caishui.pad.course.data.RequestQueue queue, String url) {
+    protected ObservableLoader(com.android.volley.RequestQueue queue, String url) {
         super(queue, url);
     }
 
@@ -59,7 +59,7 @@ public abstract class ObservableLoader<D> extends VolleyLoader<D> implements Err
 
     protected void notifyObservers() {
         for (int i = 0, size = observers.size(); i < size; i++) {
-            observers.get(i).onDataChanged();
+            observers.get(i).onLoaded();
         }
     }
 

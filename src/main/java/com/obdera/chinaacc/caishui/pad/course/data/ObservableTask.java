@@ -48,7 +48,7 @@ public abstract class ObservableTask<T> extends BaseLoader<T> implements Listene
 
     protected void notifyObservers() {
         for (int i = 0, size = observers.size(); i < size; i++)
-            observers.get(i).onDataChanged();
+            observers.get(i).onLoaded();
     }
 
     /**

@@ -40,7 +40,7 @@ public class RemoteLoader<D> extends ObservableLoader<D>  {
     protected Request<D> createRequest() {
         // Passes this loader as both listeners, so results come back through onResponse and
         // onErrorResponse. The callback stays null unless setCallback ran before load.
-        return (Request<D>) RequestFactory.getInstance().createRequest(BaseApplication.appContext, (RequestSource) source, (Listener) this, (ErrorListener) this, callback);
+        return (Request<D>) RequestFactory.getInstance().createRequest(BaseApplication.appContext, (RequestSource) source, (ErrorListener) this, (Listener) this, callback);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.android.volley.Request;
 
 public abstract class VolleyLoader<D> implements DataSource<D> {
 
-    protected com.obdera.chinaacc.caishui.pad.course.data.RequestQueue queue;
+    protected com.android.volley.RequestQueue queue;
 
     protected Throwable error;
 
@@ -17,7 +17,7 @@ public abstract class VolleyLoader<D> implements DataSource<D> {
 
     private D data;
 
-    protected VolleyLoader(com.obdera.chinaacc.caishui.pad.course.data.RequestQueue queue, String url) {
+    protected VolleyLoader(com.android.volley.RequestQueue queue, String url) {
         this.queue = queue;
         this.url = url;
     }

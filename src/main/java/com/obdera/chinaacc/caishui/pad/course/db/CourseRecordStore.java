@@ -180,7 +180,7 @@ public class CourseRecordStore extends DownloadCallback {
 	}
 
 	@Override
-	public void FinishInnerCwareTask(String cwareID, String id,int downloadSize) {
+	public void finishTask(String cwareID, String id,int downloadSize) {
 		try {
 			String sql = "update download set downloadsize =" + downloadSize + " where cwareID = ? and _id = ?";
 			DatabaseManager.getInstance().execSql(sql, new Object[] { cwareID, id });

@@ -23,7 +23,7 @@ public class HistoryDao {
                 + " where a.Uid = ? order by HistoryTime desc";
 
         String[] selectionArgs = new String[] { pUid };
-        Cursor cursor = databaseManager.rawQuery(sql, selectionArgs);
+        Cursor cursor = databaseManager.query(sql, selectionArgs);
 
         Chapter chapter = null;
         // Null is returned when the user has no history row that joins all four tables.
@@ -52,11 +52,11 @@ public class HistoryDao {
         String yesterday_sql = "update History set subjectid = ? where _id = ? and CwareID = ? and Uid = ? and subjectid is null";
         String[] yesterday_selectionArgs = new String[] { subjectid, id,
                 cwareid, uid };
-        databaseManager.execSQL(yesterday_sql, yesterday_selectionArgs);
+        databaseManager.execSql(yesterday_sql, yesterday_selectionArgs);
         String[] selectionArgs = new String[] { id, cwareid, uid, subjectid };
         Cursor cursor = null;
         try {
-            cursor = databaseManager.rawQuery(sql, selectionArgs);
+            cursor = databaseManager.query(sql, selectionArgs);
             // Any row with all four keys matching counts as recorded. A query failure is logged
             // and reported as not recorded.
             if (cursor.getCount() > 0) {
@@ -78,7 +78,7 @@ public class HistoryDao {
             String sql = "insert into History(_id,Uid,CwareID,HistoryTime,LastPlayPosition,subjectid) values(?,?,?,?,?,?)";
             String[] insertArgs = new String[] { id, uid, cwareid,
                     DateUtil.format(new Date()), "1", subjectid };
-            DatabaseManager.getInstance().execSQL(sql, insertArgs);
+            DatabaseManager.getInstance().execSql(sql, insertArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class HistoryDao {
                         DateUtil.format(new Date()),
                         lastPlayPosition, id, cwareid, uid,
                         subjectid };
-                DatabaseManager.getInstance().execSQL(sql, updateArgs);
+                DatabaseManager.getInstance().execSql(sql, updateArgs);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,7 +113,7 @@ public class HistoryDao {
         // Zero is returned when there is no row or the query throws.
         int lastPlayPosition = 0;
         try {
-            cursor = databaseManager.rawQuery(sql, selectionArgs);
+            cursor = databaseManager.query(sql, selectionArgs);
             if ((cursor != null) && (cursor.getCount() > 0)
                     && cursor.moveToFirst()) {
                 lastPlayPosition = cursor.getInt(cursor
@@ -139,7 +139,7 @@ public class HistoryDao {
                 + " order by a.historytime desc";
 
         String[] selectionArgs = new String[] { subjectid, userid };
-        Cursor cursor = databaseManager.rawQuery(sql, selectionArgs);
+        Cursor cursor = databaseManager.query(sql, selectionArgs);
         ArrayList<StudyPlan> listVideos = new ArrayList<StudyPlan>();
         while (cursor.moveToNext()) {
             StudyPlan video = new StudyPlan();
@@ -173,7 +173,7 @@ public class HistoryDao {
         String sql = "select _id,CwID,CwareUrl,CwareName from CWARE where _id = ? ";
         String[] selectionArgs = new String[] { cwareID };
         CourseDetail detail = null;
-        Cursor cursor = databaseManager.rawQuery(sql, selectionArgs);
+        Cursor cursor = databaseManager.query(sql, selectionArgs);
         if ((cursor != null) && (cursor.moveToNext())) {
             detail = new CourseDetail();
             detail.setVideoId(cursor.getString(0));
@@ -202,7 +202,7 @@ public class HistoryDao {
                 + " where a.subjectid = ? and a.Uid = ?";
         String[] selectionArgs = new String[] { subjectid, userid };
         // 执行查询,返回游标
-        Cursor cursor = databaseManager.rawQuery(sql, selectionArgs);
+        Cursor cursor = databaseManager.query(sql, selectionArgs);
         // The sum is in milliseconds. A video with no stored position counts as its full length,
         // and length is scaled by 1000 because it is stored in seconds. For example, positions 0
         // and 30000 with a length of 120 give 120000 + 30000 = 150000.

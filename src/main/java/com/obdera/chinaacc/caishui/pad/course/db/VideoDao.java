@@ -7,7 +7,7 @@ import com.obdera.chinaacc.caishui.pad.course.model.Attachment;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.chinaacc.caishui.pad.course.model.ScoredCware;
 import com.obdera.frame.log.LogUtil;
-import com.obdera.lib.security.CipherUtil;
+import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtils;
 import com.obdera.lib.util.TimeUtil;
@@ -30,7 +30,7 @@ public class VideoDao {
         boolean is = false;
         String sql = "select _id from CWARE_INNERLISTVIDEO where InnerCwareID = ?";
         String[] columns = new String[]{cwareId};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         if (cursor.getCount() > 0) {
             is = true;
         }
@@ -44,7 +44,7 @@ public class VideoDao {
     public static boolean isZeroLength(String videoId, String cwareId) {
         String sql = "select length from CWARE_INNERLISTVIDEO where _id = ? and InnerCwareID = ?";
         String[] columns = new String[]{videoId, cwareId};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         boolean is = cursor.getCount() > 0 && cursor.moveToFirst() && cursor.getInt(0) == 0;
         cursor.close();
         return is;
@@ -74,7 +74,7 @@ public class VideoDao {
                     IsDownload,
                     partId,
                     demoType};
-            DatabaseManager.getInstance().execSQL(str, args);
+            DatabaseManager.getInstance().execSql(str, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class VideoDao {
         boolean is = false;
         String sql = "select _id from CWARE_INNERLISTVIDEO where _id = ? and InnerCwareID = ?";
         String[] columns = new String[]{videoID, cwareID};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         if (cursor.getCount() > 0) {
             is = true;
         }
@@ -104,7 +104,7 @@ public class VideoDao {
         if (StringUtils.isNotEmpty(cwareId)) {
             try {
                 String sql = "delete from CWARE_INNERLISTVIDEO where InnerCwareID = ?";
-                DatabaseManager.getInstance().execSQL(sql, new String[]{cwareId});
+                DatabaseManager.getInstance().execSql(sql, new String[]{cwareId});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,8 +125,8 @@ public class VideoDao {
             int len = pList.size();
             for (int i = 0; i < len; i++) {
                 Attachment p = pList.get(i);
-                String partId = p.getPartId();
-                String partName = p.getPartName();
+                String partId = p.getResourceName();
+                String partName = p.getResourceUrl();
                 list.add(partName);
                 List<ScoredCware> vlist = queryVideosByPart(cwareId, partId, dlIV, uid);
                 if (vlist != null) {
@@ -152,8 +152,8 @@ public class VideoDao {
             // 有目录
             for (int i = 0; i < list.size(); i++) {
                 Attachment part = list.get(i);
-                String partId = part.getPartId();
-                String partName = part.getPartName();
+                String partId = part.getResourceName();
+                String partName = part.getResourceUrl();
 
                 ArrayList plist = queryPartVideos(cwareId, partId, dlIV, uid);
                 all.add(partName);// 加分段的标题
@@ -162,10 +162,10 @@ public class VideoDao {
                     for (int j = 0; j < plist.size(); j++) {
                         // 得到该视频的下载信息
                         Map<String, Integer> map = queryDownloadInfo(cwareId,
-                                StringUtils.toQueryArg(((PlayableCware) plist.get(j)).getVideoId()));
+                                StringUtils.normalize(((PlayableCware) plist.get(j)).getVideoId()));
 
                         if (map != null) {
-                            ((PlayableCware) plist.get(j)).setType(((Integer) map.get("Type")).intValue());
+                            ((PlayableCware) plist.get(j)).setMediaType(((Integer) map.get("Type")).intValue());
                             ((PlayableCware) plist.get(j)).setDownloadSize(((Integer) map.get("downloadsize")).intValue());
                             ((PlayableCware) plist.get(j)).setSize(((Integer) map.get("size")).intValue());
                             // 如果有下载的数据, 上API的下载属性
@@ -173,9 +173,9 @@ public class VideoDao {
                             // A stored isDownload of 0 is shown as state 4. Any other value is
                             // passed through unchanged.
                             if (isDownload == 0) {
-                                ((PlayableCware) plist.get(j)).setDownloadState(4);
+                                ((PlayableCware) plist.get(j)).setDownloadStatus(4);
                             } else {
-                                ((PlayableCware) plist.get(j)).setDownloadState(isDownload);
+                                ((PlayableCware) plist.get(j)).setDownloadStatus(isDownload);
                             }
                         }
                         all.add(plist.get(j));
@@ -192,10 +192,10 @@ public class VideoDao {
                 for (int j = 0; j < vlist.size(); j++) {
                     // 得到该视频的下载信息
                     Map<String, Integer> map = queryDownloadInfo(cwareId,
-                            StringUtils.toQueryArg(((PlayableCware) vlist.get(j)).getVideoId()));
+                            StringUtils.normalize(((PlayableCware) vlist.get(j)).getVideoId()));
 
                     if (map != null) {
-                        ((PlayableCware) vlist.get(j)).setType(((Integer) map.get("Type")).intValue());
+                        ((PlayableCware) vlist.get(j)).setMediaType(((Integer) map.get("Type")).intValue());
                         ((PlayableCware) vlist.get(j)).setDownloadSize(((Integer) map.get("downloadsize")).intValue());
                         ((PlayableCware) vlist.get(j)).setSize(((Integer) map.get("size")).intValue());
                         // 如果有下载的数据, 上API的下载属性
@@ -203,9 +203,9 @@ public class VideoDao {
                         // Uses the same 0-to-4 mapping as the branch with parts, so both layouts
                         // show the same download state.
                         if (isDownload == 0) {
-                            ((PlayableCware) vlist.get(j)).setDownloadState(4);
+                            ((PlayableCware) vlist.get(j)).setDownloadStatus(4);
                         } else {
-                            ((PlayableCware) vlist.get(j)).setDownloadState(isDownload);
+                            ((PlayableCware) vlist.get(j)).setDownloadStatus(isDownload);
                         }
                     }
                     all.add(vlist.get(j));
@@ -229,7 +229,7 @@ public class VideoDao {
                 + "where b.InnerCwareID = ? " + "order by b._id asc";
         String[] selectionArgs = new String[]{cwareId};
         // 查询视频
-        Cursor cursor_video = DatabaseManager.getInstance().rawQuery(sql, selectionArgs);
+        Cursor cursor_video = DatabaseManager.getInstance().query(sql, selectionArgs);
         // The list is created only once a first row exists. An empty result therefore stays null.
         if (cursor_video.getCount() > 0 && cursor_video.moveToFirst()) {
             vlist = new ArrayList<PlayableCware>();
@@ -272,7 +272,7 @@ public class VideoDao {
         String[] selectionArgs = new String[]{cwareID, id};
 
         Map<String, Integer> map = null;
-        Cursor cursor_down = DatabaseManager.getInstance().rawQuery(sql_down, selectionArgs);
+        Cursor cursor_down = DatabaseManager.getInstance().query(sql_down, selectionArgs);
         // On a new cursor, moveToNext moves to the first row, so this reads at most one row.
         if (cursor_down.moveToNext()) {
             map = new HashMap<String, Integer>();
@@ -293,14 +293,14 @@ public class VideoDao {
         if (StringUtils.isNotEmpty(cwareID)) {
             String sql = "select CwareID,PartID,PartName from video_part where CwareID = ?";
             String[] selectionArgs = new String[]{cwareID};
-            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, selectionArgs);
+            Cursor cursor = DatabaseManager.getInstance().query(sql, selectionArgs);
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 data = new ArrayList<Attachment>();
                 do {
                     Attachment part = new Attachment();
-                    part.setCwareId(cursor.getString(cursor.getColumnIndex("CwareID")));
-                    part.setPartId(cursor.getString(cursor.getColumnIndex("PartID")));
-                    part.setPartName(cursor.getString(cursor.getColumnIndex("PartName")));
+                    part.setResourceId(cursor.getString(cursor.getColumnIndex("CwareID")));
+                    part.setResourceName(cursor.getString(cursor.getColumnIndex("PartID")));
+                    part.setResourceUrl(cursor.getString(cursor.getColumnIndex("PartName")));
                     data.add(part);
                 } while (cursor.moveToNext());
             }
@@ -320,7 +320,7 @@ public class VideoDao {
                 + "where b.InnerCwareID = ? and b.partid = ? "
                 + "order by b._id asc";
         String[] columns = new String[]{cwareID, partId};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         // getLastVideoId never returns null, so the equals call below needs no null check.
         String lastVideoId = getLastVideoId(cwareID, uid);
 
@@ -333,9 +333,9 @@ public class VideoDao {
                 video.setVideoId(id);
                 video.setCwareId(cwareID);
                 if (lastVideoId.equals(id)) {
-                    video.setLastPlayed(true);
+                    video.setPassed(true);
                 } else {
-                    video.setLastPlayed(false);
+                    video.setPassed(false);
                 }
                 video.setVideoName(cursor.getString(1));
                 video.setLength(cursor.getInt(2));
@@ -352,7 +352,7 @@ public class VideoDao {
 
                 // Column 6 is a second copy of length, so this sets the same value as column 2.
                 video.setLength(cursor.getInt(6));
-                video.setDemoType(cursor.getString(7));
+                video.setWareDesc(cursor.getString(7));
                 video.setPartVideoName(cursor.getString(8));
                 // 加入已下载视频的本地路径
                 video.setLocalPath(queryDownloadPath(cwareID, id));
@@ -377,7 +377,7 @@ public class VideoDao {
         String sql = "select _id from History where _id = ? and CwareID = ? and Uid = ?";
         String[] columns = new String[]{videoId, cwareID, uid};
         try {
-            cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+            cursor = DatabaseManager.getInstance().query(sql, columns);
             if (cursor.getCount() > 0) {
                 b = true;
             }
@@ -400,7 +400,7 @@ public class VideoDao {
         String sql = "select LastPlayPosition from History where _id = ? and CwareID = ? and Uid = ?";
         String[] columns = new String[]{mediaId, cwareID, uId};
         try {
-            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+            Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
             if (cursor != null && cursor.getCount() > 0
                     && cursor.moveToFirst()) {
 
@@ -424,7 +424,7 @@ public class VideoDao {
         boolean is = true;
         String sql = "select _id from cware_user_favorite where vid = ? and cwareid = ? and Uid = ?";
         String[] columns = new String[]{StringUtils.normalize(videoId), cwareId, uId};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         if (cursor == null || cursor.getCount() <= 0) {
             is = false;
         }
@@ -440,7 +440,7 @@ public class VideoDao {
         int result = 0;
         String sql = "select * from download where  CwareID = ? and _id = ? and IsDownload = 1";
         String[] columns = new String[]{cwareID, id};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         if (cursor.getCount() > 0) {
             result = 1;
         } else {
@@ -458,7 +458,7 @@ public class VideoDao {
         String sql = "select path from download where  CwareID = ? and _id = ? and IsDownload = 1";
         String[] columns = new String[]{cwareId, videoId};
         String path = null;
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             path = cursor.getString(0);
         }
@@ -480,8 +480,8 @@ public class VideoDao {
             if (pList != null && len > 0) {
                 for (int i = 0; i < pList.size(); i++) {
                     Attachment p = (Attachment) pList.get(i);
-                    String partId = p.getPartId();
-                    String partName = p.getPartName();
+                    String partId = p.getResourceName();
+                    String partName = p.getResourceUrl();
                     list.add(partName);
                     ArrayList vlist = getVideosWithHistory(cwareId, partId, dlIV, uid);
                     if (vlist != null) {
@@ -527,7 +527,7 @@ public class VideoDao {
             // The argument order must follow the placeholders: the history uid, the favorite uid,
             // then the courseware and part in the where clause.
             String[] columns = new String[]{uid, uid, cwareId, partId};
-            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+            Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
             String lastVideoId = StringUtils.normalize(getLastVideoId(cwareId, uid));
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                 PlayableCware video;
@@ -537,9 +537,9 @@ public class VideoDao {
                     video.setVideoId(id);
                     video.setCwareId(cwareId);
                     if (lastVideoId.equals(id)) {
-                        video.setLastPlayed(true);
+                        video.setPassed(true);
                     } else {
-                        video.setLastPlayed(false);
+                        video.setPassed(false);
                     }
 
                     video.setVideoName(cursor.getString(1));
@@ -570,35 +570,35 @@ public class VideoDao {
                     }
                     try {
                         if (StringUtils.isNotEmpty(cursor.getString(6))) {
-                            video.setZipAudioUrl(CipherUtil.decrypt(dlIV, cursor
+                            video.setAudioZipUrl(CipherUtil.decrypt(dlIV, cursor
                                     .getString(6)));
                         } else {
-                            video.setZipAudioUrl("");
+                            video.setAudioZipUrl("");
                         }
                         if (StringUtils.isNotEmpty(cursor.getString(7))) {
-                            video.setZipVideoUrl(CipherUtil.decrypt(dlIV, cursor
+                            video.setVideoZipUrl(CipherUtil.decrypt(dlIV, cursor
                                     .getString(7)));
                         } else {
-                            video.setZipVideoUrl("");
+                            video.setVideoZipUrl("");
                         }
                         if (StringUtils.isNotEmpty(cursor.getString(8))) {
-                            video.setZipVideoHdUrl(CipherUtil.decrypt(dlIV, cursor
+                            video.setVideoHdZipUrl(CipherUtil.decrypt(dlIV, cursor
                                     .getString(8)));
                         } else {
-                            video.setZipVideoHdUrl("");
+                            video.setVideoHdZipUrl("");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    video.setDemoType(cursor.getString(9));// 下载模式
+                    video.setWareDesc(cursor.getString(9));// 下载模式
                     video.setPartVideoName(cursor.getString(10));// 分段名称
 
                     // IsDownload is NULL when there is no download row. getInt then yields 0,
                     // meaning not downloaded.
-                    video.setDownloadState(cursor.getInt(12));// 设置是否下载属性
+                    video.setDownloadStatus(cursor.getInt(12));// 设置是否下载属性
 
                     // 判断有没视频已下载，如果有，设置本地路径
-                    if (video.getDownloadState() == 1 && !cursor.isNull(11)) {
+                    if (video.getDownloadStatus() == 1 && !cursor.isNull(11)) {
                         video.setLocalPath(cursor.getString(11));// 设置本地路径
                     }
                     // 判断有没历史记录
@@ -622,21 +622,21 @@ public class VideoDao {
                                             "0.0");
                                     percent = Double.parseDouble(fmat
                                             .format(percent));
-                                    video.setProgress(percent);
+                                    video.setRatio(percent);
                                 } catch (Exception e) {
-                                    video.setProgress(0.0);
+                                    video.setRatio(0.0);
                                     e.printStackTrace();
                                 }
                             }
                         } else if (lastPlayPosition == 0) {
-                            video.setProgress(100d);
+                            video.setRatio(100d);
                         }
-                        video.setHasHistory(true);
+                        video.setFree(true);
 
                     }
                     // Any joined favorite row marks the video as a favorite.
                     if (!cursor.isNull(14)) {
-                        video.setFavorite(1);// 是否收藏
+                        video.setProgress(1);// 是否收藏
                     }
                     // 分段视频名称不为空时用作视频名称
                     if (StringUtils.isNotEmpty(video.getPartVideoName())) {
@@ -670,10 +670,10 @@ public class VideoDao {
                 + "where InnerCwareID = ? and partid = ? "
                 + "order by _id asc";
         String[] columns = new String[]{cwareId, partId};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
-        // getLastVideoId returns "" rather than null, so the equals call is safe. The stored id is
-        // not normalized here, while row ids are.
-        String lastVideoId = getLastVideoId(cwareId, uid);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
+        // getLastVideoId returns "" rather than null, so the equals call is safe. It is normalized
+        // like the row ids.
+        String lastVideoId = StringUtils.normalize(getLastVideoId(cwareId, uid));
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             data = new ArrayList<ScoredCware>();
             ScoredCware video;
@@ -683,13 +683,13 @@ public class VideoDao {
                 video.setVideoId(id);
                 video.setCwareId(cwareId);
                 if (lastVideoId.equals(id)) {
-                    video.setLastPlayed(true);
+                    video.setPassed(true);
                 } else {
-                    video.setLastPlayed(false);
+                    video.setPassed(false);
                 }
 
                 if (hasHistory(id, cwareId, uid)) {
-                    video.setHasHistory(true);
+                    video.setFree(true);
                 }
 
                 video.setVideoName(cursor.getString(1));
@@ -724,7 +724,7 @@ public class VideoDao {
                     e.printStackTrace();
                     LogUtil.log("VideoService", "videoHDurl为空" + e.toString());
                 }
-                video.setDemoType(cursor.getString(6));
+                video.setWareDesc(cursor.getString(6));
                 video.setPartVideoName(cursor.getString(7));
 
                 // 设置已下载视频地址
@@ -733,7 +733,7 @@ public class VideoDao {
                 if (StringUtils.isNotEmpty(video.getPartVideoName())) {
                     video.setVideoName(video.getPartVideoName());
                 }
-                video.setDownloadState(isDownloaded(cwareId, id));
+                video.setDownloadStatus(isDownloaded(cwareId, id));
                 int lastPlayPosition = getLastPlayPosition(id, cwareId, uid);
                 video.setLastPlayPosition(lastPlayPosition);
                 // -1 (no history) falls through both branches and leaves the progress unset.
@@ -769,7 +769,7 @@ public class VideoDao {
     private static String getLastVideoId(String cwareId, String uid) {
         String sql = "select _id from History where CwareID = ? and Uid = ? order by HistoryTime desc";
         String[] columns = new String[]{cwareId, uid};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             String id = cursor.getString(0);
             cursor.close();
@@ -787,7 +787,7 @@ public class VideoDao {
         if (StringUtils.isNotEmpty(cwareId)) {
             String sql = "select _id,CwareID,LastPlayPosition from History where Uid = ? and CwareID = ? order by HistoryTime desc";
             String[] columns = new String[]{uId, cwareId};
-            Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+            Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 video = new PlayableCware();
                 video.setVideoId(cursor.getString(0));
@@ -846,20 +846,20 @@ public class VideoDao {
 
         String[] columns = new String[]{cwareId, uid,
                 video.getVideoId()};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             video.setVideoId(cursor.getString(0));// id
             video.setLastPlayPosition(cursor.getInt(1));
             video.setVideoName(cursor.getString(2));
 
-            video.setDownloadState(cursor.getInt(5));
+            video.setDownloadStatus(cursor.getInt(5));
             video.setLength(cursor.getInt(6));
             video.setPartVideoName(cursor.getString(7));
             // 分段视频名称不为空时用作视频名称
             if (StringUtils.isNotEmpty(video.getPartVideoName())) {
                 video.setVideoName(video.getPartVideoName());
             }
-            video.setHasHistory(true);
+            video.setFree(true);
         }
         cursor.close();
         return video;
@@ -877,7 +877,7 @@ public class VideoDao {
                 "on c._id =a._id and a.CwareID = c.InnerCwareID " +
                 "where a.subjectid = ? and a.Uid = ?";
         String[] columns = new String[]{subjectId, uid};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         while (cursor.moveToNext()) {
             // Only rows that join to the course table and to an existing video are counted.
             if (cursor.getInt(0) == 0) {
@@ -909,7 +909,7 @@ public class VideoDao {
         // The comparison is done on strings, so it depends on HistoryTime and DateUtil.formatDate
         // sharing a sortable format.
         String[] columns = new String[]{subjectId, uid, DateUtil.formatDate(new Date())};
-        Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, columns);
+        Cursor cursor = DatabaseManager.getInstance().query(sql, columns);
         while (cursor.moveToNext()) {
             if (cursor.getInt(0) == 0) {
                 totalTime += cursor.getInt(1) * 1000;

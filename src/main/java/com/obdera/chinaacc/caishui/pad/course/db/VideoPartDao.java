@@ -19,7 +19,7 @@ public class VideoPartDao {
             String sql = "select * from video_part where CwareID = ? and PartID=?";
             String[] selectionArgs = new String[] {
                     attachment.getResourceId(), attachment.getResourceName() };
-            Cursor cursor = databaseManager.rawQuery(sql, selectionArgs);
+            Cursor cursor = databaseManager.query(sql, selectionArgs);
             if (cursor.getCount() > 0) {
                 result = true;
             }
@@ -55,7 +55,7 @@ public class VideoPartDao {
                         attachment.getResourceId(),
                         attachment.getResourceName(),
                         attachment.getResourceUrl() };
-                databaseManager.execSQL(sql, bindArgs);
+                databaseManager.execSql(sql, bindArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();

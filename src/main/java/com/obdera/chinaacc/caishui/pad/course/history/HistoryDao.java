@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.course.history;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.obdera.chinaacc.caishui.pad.course.db.DatabaseManager;
+import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
 import com.obdera.lib.util.StringUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class HistoryDao {
 		// never moved to another one.
 		String sql = "update History set subjectid = ? where _id = ? and CwareID = ? and Uid = ? and subjectid is null";
 		String[] params = new String[] { subjectId, item.getHistoryId(), item.getCwareId(), uid };
-		DatabaseManager.getInstance().execSQL(sql, (Object[]) params);
+		DatabaseManager.getInstance().execSql(sql, (Object[]) params);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class HistoryDao {
 				+ "from history as a inner join cware as b on a.cwareid = b._id "
 				+ "where a.synstatus <>1 and  a.Uid = ? and a.subjectid = ? and julianday(datetime('now','localtime'))-julianday(a.HistoryTime) <7 order by a.CwareID,a.HistoryTime desc";
 		String[] params = new String[] { uid, subjectId };
-		Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, params);
+		Cursor cursor = DatabaseManager.getInstance().query(sql, params);
 		ArrayList<HistoryItem> results = new ArrayList<HistoryItem>();
 		String lastCwareId = "";
 		while (cursor.moveToNext()) {
@@ -214,7 +214,7 @@ public class HistoryDao {
 				+ "from history as a inner join cware as b on a.cwareid = b._id "
 				+ "where a.synstatus <>1 and  a.Uid = ? and julianday(datetime('now','localtime'))-julianday(a.HistoryTime) <7 order by a.CwareID,a.HistoryTime desc";
 		String[] params = new String[] { uid };
-		Cursor cursor = DatabaseManager.getInstance().rawQuery(sql, params);
+		Cursor cursor = DatabaseManager.getInstance().query(sql, params);
 		ArrayList<HistoryItem> results = new ArrayList<HistoryItem>();
 		String lastCwareId = "";
 		while (cursor.moveToNext()) {

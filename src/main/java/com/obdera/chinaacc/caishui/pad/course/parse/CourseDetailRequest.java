@@ -2,9 +2,9 @@ package com.obdera.chinaacc.caishui.pad.course.parse;
 
 import android.util.Xml;
 
-import com.android.volley.s;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.toolbox.o;
-import com.android.volley.x;
 import com.obdera.chinaacc.caishui.pad.course.model.Attachment;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.lib.util.NumberUtil;
@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class CourseDetailRequest extends o
 {
 
-	public CourseDetailRequest(String url,s.c<HashMap> listener, s.b_2 errorListener) {
+	public CourseDetailRequest(String url,Response.Listener<HashMap> listener, Response.ErrorListener errorListener) {
 		super(0, url, listener, errorListener);
 	}
 
@@ -27,9 +27,9 @@ public class CourseDetailRequest extends o
 	protected void a(InputStream stream) {
 		HashMap result = parseCourseware(stream);
 		if (result != null)
-			a.a(result);
+			a.onResponse(result);
 		else
-			b(new x());
+			b(new ParseError());
 	}
 
 	public static HashMap parseCourseware(InputStream stream)
@@ -83,7 +83,7 @@ public class CourseDetailRequest extends o
 					else if (parser.getName().equalsIgnoreCase("videoHDzipurl"))
 						courseware.setVideoHdZipUrl(parser.nextText());
 					else if (parser.getName().equalsIgnoreCase("length"))
-						courseware.setPlayCount(NumberUtil.parseInt(parser.nextText()));
+						courseware.setPlayCount(NumberUtil.toInt(parser.nextText()));
 					else if (parser.getName().equalsIgnoreCase("chapterlist")){
 						 videoParts = new ArrayList();
 						// reads chapter entries until the closing chapterlist tag

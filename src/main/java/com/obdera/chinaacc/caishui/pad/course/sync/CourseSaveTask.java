@@ -4,14 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
-import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoDao;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoPartDao;
 import com.obdera.chinaacc.caishui.pad.course.model.Attachment;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
-import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.util.StringUtils;
 
 import java.util.ArrayList;
@@ -57,15 +55,13 @@ public class CourseSaveTask implements Runnable {
             String pptPath = "";
             String iphoneExtPath = "";
             String iphoneExtName = "";
-            String id = StringUtils.valueOf(video.getVideoId());
+            String id = StringUtils.normalize(video.getNodeId());
             if (!VideoDao.hasVideo(id, this.courseId)) {
-                // Each field is decrypted independently. If one fails, that field stays empty and
-                // the video is still inserted.
+                // The URLs are stored as sent (encrypted); VideoDao decrypts them on read.
                 try {
-                    if (StringUtils.isNotNull(video.getPath())) {
+                    if (StringUtils.isNotNull(video.getAudioUrl())) {
                         // 视频资源
-                        path = CipherUtil.decrypt(
-                                CourseFileConfig.KEY, video.getPath());
+                        path = video.getAudioUrl();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -73,44 +69,39 @@ public class CourseSaveTask implements Runnable {
 
                 // 文档
                 try {
-                    if (StringUtils.isNotNull(video.getDocUrl())) {
-                        docUrl = CipherUtil.decrypt(
-                                CourseFileConfig.KEY, video.getDocUrl());
+                    if (StringUtils.isNotNull(video.getVideoUrl())) {
+                        docUrl = video.getVideoUrl();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    if (StringUtils.isNotNull(video.getAudioPath())) {
+                    if (StringUtils.isNotNull(video.getVideoHdUrl())) {
                         // 音频
-                        audioPath = CipherUtil.decrypt(
-                                CourseFileConfig.KEY, video.getAudioPath());
+                        audioPath = video.getVideoHdUrl();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (StringUtils.isNotNull(video.getPptPath())) {
+                    if (StringUtils.isNotNull(video.getAudioZipUrl())) {
                         // ppt
-                        pptPath = CipherUtil.decrypt(
-                                CourseFileConfig.KEY, video.getPptPath());
+                        pptPath = video.getAudioZipUrl();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (StringUtils.isNotNull(video.getIphoneExtPath())) {
-                        iphoneExtPath = CipherUtil.decrypt(
-                                CourseFileConfig.KEY, video.getIphoneExtPath());
+                    if (StringUtils.isNotNull(video.getVideoZipUrl())) {
+                        iphoneExtPath = video.getVideoZipUrl();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    if (StringUtils.isNotNull(video.getIphoneExtName())) {
-                        iphoneExtName = CipherUtil.decrypt(
-                                CourseFileConfig.KEY, video.getIphoneExtName());
+                    if (StringUtils.isNotNull(video.getVideoHdZipUrl())) {
+                        iphoneExtName = video.getVideoHdZipUrl();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,8 +110,8 @@ public class CourseSaveTask implements Runnable {
                         video.getPlayCount(), path, docUrl, audioPath, 0, 0,
                         video.getMemo(), video.getWareDesc(), pptPath,
                         iphoneExtPath, iphoneExtName);
-            } else if (VideoDao.isVideoFinished(id, this.courseId)) {
-                this.progressDao.updatePlayCount(this.courseId, id,
+            } else if (VideoDao.isZeroLength(id, this.courseId)) {
+                this.progressDao.updateInnerVideoLength(this.courseId, id,
                         video.getPlayCount());
             }
         }

@@ -37,7 +37,7 @@ class CourseListSuccessListener implements Response.Listener<String> {
 					lesson.setDuration(item.optString("ShowUpTime"));
 					// Every saved lesson gets the name "0".
 					lesson.setName("0");
-					activity.pushStore.saveLesson(courseId, lesson);
+					activity.pushStore.saveCourseMessage(courseId, lesson);
 				}
 				ToastUtils.showToast(activity.self, "获取最新课件信息成功");
 			}

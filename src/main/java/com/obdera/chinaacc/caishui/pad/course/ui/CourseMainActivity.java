@@ -103,7 +103,7 @@ public class CourseMainActivity extends BaseUiActivity {
 
     private void openMajorOrSubject() {
         if (PageExtra.isLogin()) {
-            ((ModelApplication) getApplication()).setTabIndex(0);
+            ((ModelApplication) getApplication()).setCurrentTab(0);
             openActivity(SubjectActivity.class);
         } else {
             openActivity(NewMajorActivity.class);

@@ -19,7 +19,6 @@ import com.obdera.chinaacc.caishui.pad.course.adapter.CourseHistoryAdapter;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.db.HistoryDao;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoDao;
-import com.obdera.chinaacc.caishui.pad.course.history.HistorySync;
 import com.obdera.chinaacc.caishui.pad.course.model.CourseDetail;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.chinaacc.caishui.pad.course.model.StudyPlan;
@@ -96,13 +95,13 @@ public class HistoryActivity extends BaseActivity {
     }
 
     private void syncHistory() {
-        List changedHistory = HistorySync.loadRecentBySubject(
+        List changedHistory = com.obdera.chinaacc.caishui.pad.course.history.HistoryDao.loadRecentBySubject(
                 PageExtra.getUid(), PageExtra.getSubjectId());
         if (NetworkUtils.isConnected(self) && !changedHistory.isEmpty()) {
             Properties props = AppConfig.getInstance().getProperties();
             Map<String, String> map = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
-            String history = HistorySync.toJson(changedHistory);
+            String history = com.obdera.chinaacc.caishui.pad.course.history.HistoryDao.toJson(changedHistory);
             // The signature is the encrypted concatenation of the payload, the request time and
             // the configured key. The server gets the same ptime, so both inputs must use the same
             // string.
@@ -112,7 +111,7 @@ public class HistoryActivity extends BaseActivity {
             map.put("ptime", ptime);
             map.put("history", history);
             map.put("platformSource", "7");
-            String url = StringUtils.buildUrl(props.getProperty("examapi")
+            String url = StringUtils.buildUrl(props.getProperty("courseapi")
                     + props.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE"),
                     map);
             HistoryUploadSuccessListener listener = new HistoryUploadSuccessListener(
@@ -170,6 +169,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void initConfig() {
         subjectId = PageExtra.getSubjectId();
+        historyDao = new CourseRecordStore(this);
     }
 
     @Override
@@ -213,9 +213,9 @@ public class HistoryActivity extends BaseActivity {
         historyGrid.setAdapter(historyAdapter);
     }
 
-    private void playHistoryVideo(int cwareId, int pos) {
+    void playHistoryVideo(int cwareId, int pos) {
         List<PlayableCware> videoList = VideoDao.getPartVideoList(
-                cwareId + "", CourseFileConfig.KEY, PageExtra.getUid());
+                cwareId + "", CourseFileConfig.key, PageExtra.getUid());
         CourseDetail cware = HistoryDao.getCwareById(cwareId + "");
         if (videoList == null || videoList.size() <= 0) {
             ToastUtils.show(this, R.string.course_no_video);
@@ -239,15 +239,15 @@ public class HistoryActivity extends BaseActivity {
         bundle.putSerializable("videos", (ArrayList<PlayableCware>) videoList);
         // The length comes from the playlist after the index lookup, so an out-of-range index
         // would throw here.
-        bundle.putInt("length", videoList.get(index).getPlayCount());
+        bundle.putInt("length", videoList.get(index).getLength());
         intent.putExtras(bundle);
         hasPlayed = true;
         startActivity(intent);
     }
 
     /**
-     * Seconds are only shown when the total is under a minute, and hours only start above 60
-     * minutes. So 3600 s shows as 60 minutes, and 75 s shows as 1 minute.
+     * Seconds are only shown when the total is under a minute, and hours start at 60 minutes. So
+     * 3600 s shows as 1 hour, and 75 s shows as 1 minute.
      */
     private String formatDuration(int seconds) {
         StringBuffer sb = new StringBuffer();
@@ -260,7 +260,7 @@ public class HistoryActivity extends BaseActivity {
             second = second % 60;
         }
         // 分钟到小时
-        if (min > 60) {
+        if (min >= 60) {
             hour = min / 60;
             min = min % 60;
         }

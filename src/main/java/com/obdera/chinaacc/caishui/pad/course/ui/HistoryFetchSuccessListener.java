@@ -42,10 +42,10 @@ class HistoryFetchSuccessListener implements Response.Listener<String> {
 							.optString("updateTime"));
 					// updateSubjectId runs before the save, so the record already has its subject
 					// when it is written.
-					HistoryDao.updateSubjectId(PageExtra.getChapterId(), history,
+					HistoryDao.updateSubjectId(PageExtra.getSubjectId(), history,
 							PageExtra.getUid());
 					HistoryDao
-							.saveHistoryWithSubject(history, PageExtra.getChapterId());
+							.saveHistoryWithSubject(history, PageExtra.getSubjectId());
 				}
 			}
 			// The list refreshes for any code, but not when the JSON fails to parse.

@@ -36,7 +36,7 @@ class HistoryItemClickListener implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// arg2 is the row position and must index historyList directly.
 		StudyPlan selectItem = (StudyPlan) activity.historyList.get(arg2);
-		int beginTime = activity.historyDao.findIndex(
+		int beginTime = activity.historyDao.getDownloadType(
 				String.valueOf(selectItem.getCorrectCount()),
 				String.valueOf(selectItem.getTimeLimit()));
 		// 本地有记录时直接播放
@@ -44,14 +44,14 @@ class HistoryItemClickListener implements
 			activity.playHistoryVideo(selectItem.getCorrectCount(),
 					selectItem.getTimeLimit());
 		} else {
-			if (NetworkUtils.isNetworkConnected(activity.self)) {
+			if (NetworkUtils.isNetworkAvailable(activity.self)) {
 				// On Wi-Fi playback is always allowed. On mobile data it is allowed only when the
 				// mobile-play block setting is off.
 				if (NetworkUtils.isWifiConnected(activity.self)) {
 					activity.playHistoryVideo(selectItem.getCorrectCount(),
 							selectItem.getTimeLimit());
 				} else {
-					if (!AppConfig.getInstance().isPlayBlockedOnMobile()) {
+					if (!AppConfig.getInstance().isWifiOnly()) {
 						activity.playHistoryVideo(
 								selectItem.getCorrectCount(),
 								selectItem.getTimeLimit());

@@ -31,6 +31,6 @@ class HistoryUploadSuccessListener implements Response.Listener<String> {
 		}
 		// The next play position is fetched even when the upload failed or the response could not
 		// be parsed.
-		activity.fetchNextStudyTime(PageExtra.getUid(), PageExtra.getChapterId());
+		activity.fetchNextStudyTime(PageExtra.getUid(), PageExtra.getSubjectId());
 	}
 }

@@ -57,8 +57,7 @@ public class MainGroupActivity extends ActivityGroup implements
 	private ExitGuard exitGuard;
 
 	/**
-	 * Mirrors the download flag kept on the application; every show method except showCourse
-	 * resets both, so leaving download for course keeps this field true.
+	 * Mirrors the download flag kept on the application; true only while the download tab is shown.
 	 */
 	public boolean downloadTabActive = false;
 	private TextView msgCountView;
@@ -181,10 +180,10 @@ public class MainGroupActivity extends ActivityGroup implements
 		// faq
 		case R.id.main_nav_faq_lay:
 			// The faq tab needs a login and a purchase; otherwise the current tab stays as it is.
-			if (!PageExtra.isLoggedIn()) {
+			if (!PageExtra.isLogin()) {
 				openLogin();
 			} else {
-				if (PageExtra.isPurchased()) {
+				if (PageExtra.isBuy()) {
 					showFaq();
 				} else {
 					showNotPurchased();
@@ -308,6 +307,7 @@ public class MainGroupActivity extends ActivityGroup implements
 		highlightCourse();
 		loadCourseTab();
 		currentTab = 1;
+		downloadTabActive = false;
 	}
 
 	/**
@@ -439,11 +439,11 @@ public class MainGroupActivity extends ActivityGroup implements
 		// Back only exits when the guard allows it; the first press shows a hint and arms the
 		// guard for the next press.
 		if (exitGuard.canExit()) {
-			AppSignHelper.exit(this);
+			AppSignHelper.exitApp(this);
 
 		} else {
-			ToastUtils.showRes(getApplicationContext(), R.string.click_back_button);
-			exitGuard.markPressed();
+			ToastUtils.show(getApplicationContext(), R.string.click_back_button);
+			exitGuard.recordPress();
 		}
 	}
 

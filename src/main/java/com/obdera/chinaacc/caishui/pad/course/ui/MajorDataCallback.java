@@ -1,8 +1,8 @@
 package com.obdera.chinaacc.caishui.pad.course.ui;
 
-import com.obdera.chinaacc.caishui.pad.course.data.LoadCallback2;
+import com.obdera.chinaacc.caishui.pad.course.data.LoadCallbackAdapter;
 
-class MajorDataCallback extends LoadCallback2 {
+class MajorDataCallback extends LoadCallbackAdapter {
 	final NewMajorActivity activity;
 	private final NewMajorActivity.ResultCallback callback;
 
@@ -15,7 +15,7 @@ class MajorDataCallback extends LoadCallback2 {
 	@Override
 	public void onLoaded() {
 		// The result callback runs before the base onLoaded.
-		callback.onResult(activity.majorAdapter.getItems());
+		callback.onResult(activity.majorAdapter.getData());
 		super.onLoaded();
 	}
 }

@@ -16,13 +16,13 @@ class MajorJsonCallback implements NewMajorActivity.ResultCallback<List<MajorEnt
 	@Override
 	public void onResult(List<MajorEntity> result) {
 		if (result != null && !result.isEmpty()) {
-			activity.majorList.getListView().setAdapter(activity.majorAdapter);
+			activity.majorList.getMajorListView().setAdapter(activity.majorAdapter);
 			activity.majors = result;
 			activity.autoSelectSingle(activity.majors);
 			// Cached majors are shown at once. A network refresh follows only when online and the
 			// data is stale.
-			if (NetworkUtils.isNetworkConnected(activity.self)
-					&& DataLoadChecker.shouldReload(1, "http://member.course-site.example/mobile/classroom/taxation/mobileMajorJson.shtm"))
+			if (NetworkUtils.isNetworkAvailable(activity.self)
+					&& DataLoadChecker.needsUpdate(1, "http://member.course-site.example/mobile/classroom/taxation/mobileMajorJson.shtm"))
 				activity.requestMajorList();
 		} else
 			activity.requestMajorList();

@@ -24,10 +24,10 @@ class MajorLoadListener implements LoadCallback {
 		// When the adapter is empty, nothing changes, including the requested mark.
 		if (!activity.majorAdapter.isEmpty()) {
 			activity.majors = (List<MajorEntity>) activity.majorAdapter
-					.getItems();
+					.getData();
 			// Marks the major list as fetched so that the reload check counts from now.
-			DataLoadChecker.markRequested("http://member.course-site.example/mobile/classroom/taxation/mobileMajorJson.shtm");
-			activity.majorList.getListView().setAdapter(activity.majorAdapter);
+			DataLoadChecker.markLoaded("http://member.course-site.example/mobile/classroom/taxation/mobileMajorJson.shtm");
+			activity.majorList.getMajorListView().setAdapter(activity.majorAdapter);
 			activity.autoSelectSingle(activity.majors);
 		}
 	}

@@ -27,7 +27,7 @@ class MajorPagerAdapter extends CourseMajorExpandableAdapter {
 	}
 
 	@Override
-	public Object getItems() {
+	public Object getData() {
 		return items;
 	}
 

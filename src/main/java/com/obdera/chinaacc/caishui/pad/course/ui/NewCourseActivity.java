@@ -56,40 +56,40 @@ public class NewCourseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// courseId has been set by init, which the base class is expected to run from
+		// courseId has been set by initConfig, which the base class runs from
 		// super.onCreate before this line.
 		this.loadCourses(courseId);
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initWindow() {
 		setContentView(R.layout.new_course_layout);
 	}
 
 	@Override
-	protected void init() {
+	protected void initConfig() {
 		pushStore = new PushMessageDao(this);
-		courseId = PageExtra.getCourseId();
+		courseId = PageExtra.getSubjectId();
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		number1View = (TextView) findViewById(R.id.number1);
 		number2View = (TextView) findViewById(R.id.number2);
 		number3View = (TextView) findViewById(R.id.number3);
 		backButton = (Button) findViewById(R.id.back);
 		gridView = (GridView) findViewById(R.id.msgGridView);
 		titleView = (TextView) findViewById(R.id.title);
-		titleView.setText(PageExtra.getCourseName() + " 课件更新");
+		titleView.setText(PageExtra.getSubjectName() + " 课件更新");
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		backButton.setOnClickListener(backClickListener);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 
 	}
 
@@ -123,7 +123,7 @@ public class NewCourseActivity extends BaseActivity {
 		params.put("platformSource", "7");
 		String url = prop.getProperty("courseapi")
 				+ prop.getProperty("COURSE_MSG_NEW_COURSE");
-		url = StringUtils.appendParams(url, params);
+		url = StringUtils.buildUrl(url, params);
 		StringRequest request = new StringRequest(
 				Request.Method.GET, url, new CourseListSuccessListener(this),
 				new CourseListErrorListener(this));
@@ -184,7 +184,7 @@ public class NewCourseActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void release() {
+	protected void releaseResources() {
 
 	}
 

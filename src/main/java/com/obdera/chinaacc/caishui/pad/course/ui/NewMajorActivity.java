@@ -64,31 +64,31 @@ public class NewMajorActivity extends BaseUiActivity {
 	}
 
 	@Override
-	protected void loadData() {
-		queryMajorsRemote("", new InitialMajorsCallback(this));
+	protected void initData() {
+		queryMajorsRemote("", new MajorJsonCallback(this));
 	}
 
 	@Override
-	protected void init() {
+	protected void initConfig() {
 		headerView = new MajorHeaderView();
 		tipHeader = new MajorNameChangeView();
-		majorList.getListView().addHeaderView(headerView.createView(this));
-		majorList.getListView().addHeaderView(tipHeader.createView(this));
+		majorList.getMajorListView().addHeaderView(headerView.createView(this));
+		majorList.getMajorListView().addHeaderView(tipHeader.createView(this));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		majorList.setButtonState(PageExtra.isLoggedIn(), false);
+		majorList.updateLoginState(PageExtra.isLogin(), false);
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		// 编辑框更换事件
-		headerView.addTextChangedListener(new SearchTextWatcher(NewMajorActivity.this));
+		headerView.addTextChangeListener(new SearchTextWatcher(NewMajorActivity.this));
 
 		// 清除按钮事件
-		headerView.getClearButton().setOnClickListener(
+		headerView.getEditImage().setOnClickListener(
 				new SearchClearClickListener(NewMajorActivity.this));
 
 		// 搜索按钮事件
@@ -96,7 +96,7 @@ public class NewMajorActivity extends BaseUiActivity {
 				new SearchButtonClickListener(NewMajorActivity.this));
 
 		// 按钮点击事件
-		majorList.setOnButtonClickListener(this);
+		majorList.setOnClickListener(this);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class NewMajorActivity extends BaseUiActivity {
 			String keyword) {
 
 		if (!fromSearch) {
-			headerView.getClearButton().setVisibility(View.GONE);
+			headerView.getEditImage().setVisibility(View.GONE);
 		}
 
 		if (majors == null || majors.isEmpty()) {
@@ -119,13 +119,13 @@ public class NewMajorActivity extends BaseUiActivity {
 			// A new adapter replaces the one on the list each time results are shown; a single
 			// result is expanded at once.
 			majorAdapter = new MajorPagerAdapter(this, this, majors);
-			headerView.setResultShown(true);
-			majorList.getListView().setAdapter(majorAdapter);
+			headerView.setAllCourseVisible(true);
+			majorList.getMajorListView().setAdapter(majorAdapter);
 			autoSelectSingle(majors);
 		}
 	}
 
-	private void hideKeyboard(IBinder token) {
+	void hideKeyboard(IBinder token) {
 		if (token != null) {
 			InputMethodManager imInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imInputMethodManager.hideSoftInputFromWindow(token,
@@ -137,7 +137,7 @@ public class NewMajorActivity extends BaseUiActivity {
 	 * 查询
 	 */
 	private void queryMajors(final boolean fromSearch, final String keyword) {
-		queryMajorsRemote(keyword, new MajorQueryCallback(this, fromSearch,
+		queryMajorsRemote(keyword, new SearchResultCallback(this, fromSearch,
 				keyword));
 	}
 
@@ -154,7 +154,7 @@ public class NewMajorActivity extends BaseUiActivity {
 	/**
 	 * 搜索专业
 	 */
-	private void searchMajors(String keyword) {
+	void searchMajors(String keyword) {
 
 		if (TextUtils.isEmpty(keyword)) {
 			ToastUtils.show(self, "请输入你所查询的内容");
@@ -174,9 +174,9 @@ public class NewMajorActivity extends BaseUiActivity {
 
 		// Reuses the current adapter, so it must already exist from an earlier query.
 		if (NetworkUtils.isConnected(self)) {
-			majorAdapter.setRequestType(MajorApi.MajorRequestType.Request_Major);
-			majorAdapter.setCallback(new MajorLoadListener(NewMajorActivity.this));
-			majorAdapter.start();
+			majorAdapter.setDataSource(MajorApi.MajorRequestType.Request_Major);
+			majorAdapter.registerObserver(new MajorLoadListener(NewMajorActivity.this));
+			majorAdapter.reload();
 
 		} else {
 			ToastUtils.show(self, "请连接网络");
@@ -190,17 +190,17 @@ public class NewMajorActivity extends BaseUiActivity {
 	private void queryMajorsRemote(String keyword, ResultCallback listener) {
 		majorAdapter = new CourseMajorExpandableAdapter(this,
 				MajorApi.MajorQueryType.Query_Major);
-		majorAdapter.setCallback(new MajorDataCallback(this, listener));
+		majorAdapter.registerObserver(new MajorDataCallback(this, listener));
 		majorAdapter
-				.setParams(new MajorQueryBuilder().buildParams(keyword));
+				.setParams(new MajorQueryBuilder().setKey(keyword));
 
-		majorAdapter.start();
+		majorAdapter.reload();
 	}
 
 	/**
 	 * 自动选中，只有一条数据的时候
 	 */
-	private void autoSelectSingle(List<MajorEntity> majors) {
+	void autoSelectSingle(List<MajorEntity> majors) {
 		if (majors != null && majors.size() == 1) {
 			toggleGroup(0, majors.get(0));
 		}
@@ -223,28 +223,28 @@ public class NewMajorActivity extends BaseUiActivity {
 
 		// Purchase state is reset before checking so a value from an earlier choice does not carry
 		// over.
-		PageExtra.setLessonId(item.getId());
-		PageExtra.setMajorId(selectedMajorId);
-		PageExtra.setLessonName(item.getName());
-		PageExtra.setPurchased(false);
+		PageExtra.setTid(item.getName());
+		PageExtra.setMid(selectedMajorId);
+		PageExtra.setMajorName(item.getCode());
+		PageExtra.setBuy(false);
 
-		if (PageExtra.isLoggedIn()) {
+		if (PageExtra.isLogin()) {
 
 			// A logged-in user owning one course goes straight to the main screen with that
 			// course; several courses open the subject list instead. A null or empty list falls
 			// through to the major's default course.
-			List<String> courseIds = CourseAccessService.getCourseIds(item.getId(),
-					PageExtra.getUserId());
+			List<String> courseIds = CourseAccessService.getCourseIds(item.getName(),
+					PageExtra.getUid());
 			if (courseIds != null) {
 				int size = courseIds.size();
 				if (size > 0) {
 					// 多门课时用户再选择对应的课程，单门课默认选中
-					PageExtra.setPurchased(true);
+					PageExtra.setBuy(true);
 					if (size == 1) {
-						PageExtra.setPurchaseInfo(CourseAccessService.getPurchaseInfo(
-								courseIds.get(0), PageExtra.getUserId()));
-						PageExtra.setCourseId(courseIds.get(0));
-						PageExtra.setCourseName(item.getCourseName());
+						PageExtra.setBid(CourseAccessService.getBoardId(
+								courseIds.get(0), PageExtra.getUid()));
+						PageExtra.setSubjectId(courseIds.get(0));
+						PageExtra.setSubjectName(item.getSummary());
 						openMainGroup();
 						return;
 
@@ -257,11 +257,11 @@ public class NewMajorActivity extends BaseUiActivity {
 			}
 		}
 
-		if (!PageExtra.isPurchased()) {
+		if (!PageExtra.isBuy()) {
 			// 未购买课程，使用专业默认课程进入
-			PageExtra.setPurchaseInfo("");
-			PageExtra.setCourseId(item.getCourseId());
-			PageExtra.setCourseName(item.getCourseName());
+			PageExtra.setBid("");
+			PageExtra.setSubjectId(item.getIconUrl());
+			PageExtra.setSubjectName(item.getSummary());
 			openMainGroup();
 		}
 
@@ -275,15 +275,15 @@ public class NewMajorActivity extends BaseUiActivity {
 		// Tapping the open group of the selected major closes it; any other tap closes the
 		// previously open group and opens this one, so at most one stays expanded.
 		if (expandedGroup == groupPosition
-				&& selectedMajorId.equals(entity.getId())
-				&& majorList.getListView().isGroupExpanded(groupPosition)) {
-			majorList.getListView().collapseGroup(groupPosition);
+				&& selectedMajorId.equals(entity.getName())
+				&& majorList.getMajorListView().isGroupExpanded(groupPosition)) {
+			majorList.getMajorListView().collapseGroup(groupPosition);
 		} else {
-			majorList.getListView().collapseGroup(expandedGroup);
+			majorList.getMajorListView().collapseGroup(expandedGroup);
 			expandedGroup = groupPosition;
-			selectedMajorId = entity.getId();
-			majorList.getListView().expandGroup(groupPosition);
-			majorList.getListView().setSelectedGroup(groupPosition);
+			selectedMajorId = entity.getName();
+			majorList.getMajorListView().expandGroup(groupPosition);
+			majorList.getMajorListView().setSelectedGroup(groupPosition);
 		}
 
 	}
@@ -317,11 +317,11 @@ public class NewMajorActivity extends BaseUiActivity {
 		super.onNewIntent(intent);
 		// Major data reloads only when the user id changed and the cached list is empty; the id is
 		// remembered either way.
-		if (!lastQuery.equals(PageExtra.getUserId())) {
+		if (!lastQuery.equals(PageExtra.getUid())) {
 			if (majors == null || majors.isEmpty()) {
-				loadData();
+				initData();
 			}
-			lastQuery = PageExtra.getUserId();
+			lastQuery = PageExtra.getUid();
 		}
 	}
 }

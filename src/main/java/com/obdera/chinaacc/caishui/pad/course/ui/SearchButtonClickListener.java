@@ -16,8 +16,8 @@ class SearchButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The keyboard is hidden before the search so it does not cover the results.
 		activity.hideKeyboard(v.getWindowToken());
-		activity.headerView.getSearchInput().requestFocusFromTouch();
-		activity.searchMajors(activity.headerView.getSearchInput()
+		activity.headerView.getSearchEdit().requestFocusFromTouch();
+		activity.searchMajors(activity.headerView.getSearchEdit()
 				.getEditableText().toString());
 	}
 }

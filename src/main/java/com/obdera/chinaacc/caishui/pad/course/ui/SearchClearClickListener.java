@@ -15,6 +15,6 @@ class SearchClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Setting the text to "" triggers SearchTextWatcher, which restores the full list.
-		activity.headerView.getSearchInput().setText("");
+		activity.headerView.getSearchEdit().setText("");
 	}
 }

@@ -20,8 +20,8 @@ class SearchResultCallback implements NewMajorActivity.ResultCallback<List<Major
 	@Override
 	public void onResult(List<MajorEntity> db_majors) {
 		if (db_majors != null && !db_majors.isEmpty()) {
-			activity.headerView.setSearchActive(true);
-			activity.majorList.resetListView(activity.majorList.getListView());
+			activity.headerView.setAllCourseVisible(true);
+			activity.majorList.resetListView(activity.majorList.getMajorListView());
 			activity.updateTipHeader(fromSearch, keyword);
 			if (fromSearch) {
 				// Each keyword keeps only its latest result list.
@@ -32,7 +32,7 @@ class SearchResultCallback implements NewMajorActivity.ResultCallback<List<Major
 			} else
 				activity.majors = db_majors;
 
-			activity.majorList.getListView().setAdapter(activity.majorAdapter);
+			activity.majorList.getMajorListView().setAdapter(activity.majorAdapter);
 			activity.autoSelectSingle(db_majors);
 		} else {
 			// When there are no results, the toast appears only for a search, but the empty tip
@@ -40,8 +40,8 @@ class SearchResultCallback implements NewMajorActivity.ResultCallback<List<Major
 			if (fromSearch)
 				ToastUtils.showToast(activity.self, "没有搜索到您想要的结果");
 			activity.majorList.setEmptyView(activity.tipHeader.getView());
-			activity.headerView.setSearchActive(false);
-			activity.majorList.getListView().setAdapter(activity.majorAdapter);
+			activity.headerView.setAllCourseVisible(false);
+			activity.majorList.getMajorListView().setAdapter(activity.majorAdapter);
 		}
 	}
 }

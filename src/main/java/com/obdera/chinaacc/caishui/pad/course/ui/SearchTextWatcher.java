@@ -12,16 +12,16 @@ class SearchTextWatcher implements MajorHeaderView.SearchTextListener {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence cs) {
+	public void onTextEntered(CharSequence cs) {
 		// An empty query restores the full major list and keeps focus on the input.
 		if (cs.length() == 0) {
-			activity.headerView.getSearchInput().requestFocusFromTouch();
+			activity.headerView.getSearchEdit().requestFocusFromTouch();
 			activity.showMajors(false, activity.majors, "");
 		} else {
 			// The clear button is only made visible here; it is not hidden again when the text is
 			// emptied.
-			if (!activity.headerView.getClearButton().isShown()) {
-				activity.headerView.getClearButton().setVisibility(View.VISIBLE);
+			if (!activity.headerView.getEditImage().isShown()) {
+				activity.headerView.getEditImage().setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -20,11 +20,11 @@ class SubjectActivationListener implements ActivationChecker.ActivationDialogCal
 	}
 
 	@Override
-	public void onConfirm(DialogInterface dialog, int which) {
+	public void onButtonClick(DialogInterface dialog, int which) {
 		// The dialog is closed first, whether or not the device is online.
 		dialog.dismiss();
 		// Activation needs a connection. When offline the user is asked to log in online instead.
-		if (NetworkUtils.isNetworkConnected(activity.self)) {
+		if (NetworkUtils.isNetworkAvailable(activity.self)) {
 			activity.startActivity(new Intent(activity.self,
 					ActivationActivity.class));
 		} else {

@@ -66,7 +66,7 @@ public class SubjectActivity extends BaseUiActivity {
 	 */
 	@Override
 	protected void initData() {
-		courseView.setClickListeners(this);
+		courseView.setOnClickListener(this);
 	}
 
 	/*
@@ -75,10 +75,10 @@ public class SubjectActivity extends BaseUiActivity {
 	public void enterCourse(Chapter chapter) {
 		// The chapter is passed through PageExtra rather than the Intent, so these values must be
 		// set before openMainGroup starts the next screen.
-		PageExtra.setCourseSelected(true);
-		PageExtra.setChapterId(chapter.getChapterId());
-		PageExtra.setLessonCount(chapter.getLessonCount());
-		PageExtra.setChapterName(chapter.getChapterName());
+		PageExtra.setBuy(true);
+		PageExtra.setSubjectId(chapter.getChapterId());
+		PageExtra.setBid(chapter.getLessonCount());
+		PageExtra.setSubjectName(chapter.getChapterName());
 		openMainGroup();
 	}
 
@@ -117,10 +117,10 @@ public class SubjectActivity extends BaseUiActivity {
 	final void requestSubjects() {
 		// With no connection nothing is requested and only a toast is shown. The progress dialog
 		// is not hidden here.
-		if (NetworkUtils.isNetworkConnected(self)) {
-			subjectLoader.setRequestType(MajorApi.MajorRequestType.Request_Subject);
-			subjectLoader.setLoadCallback(new SubjectLoadListener(this));
-			subjectLoader.load();
+		if (NetworkUtils.isNetworkAvailable(self)) {
+			subjectLoader.setDataSource(MajorApi.MajorRequestType.Request_Subject);
+			subjectLoader.registerObserver(new SubjectLoadListener(this));
+			subjectLoader.reload();
 		} else {
 			ToastUtils.showToast(self, "请连接网络");
 		}
@@ -148,8 +148,8 @@ public class SubjectActivity extends BaseUiActivity {
 				MajorApi.MajorQueryType.Query_Subject);
 		// This first load reads local data. UserCourseCallback then decides whether a network
 		// request is needed.
-		subjectLoader.setLoadCallback(new UserCourseCallback(this));
-		subjectLoader.load();
+		subjectLoader.registerObserver(new UserCourseCallback(this));
+		subjectLoader.reload();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class SubjectActivity extends BaseUiActivity {
 	 */
 	void verifyActivation() {
 		ActivationChecker
-				.checkActivation(self, new SubjectActivationListener(this));
+				.showImportDialog(self, new SubjectActivationListener(this));
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class SubjectActivity extends BaseUiActivity {
 		// the activity is finishing.
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			if (!self.isFinishing()) {
-				progressDialog = LoadingDialog.show(self,
+				progressDialog = LoadingDialog.create(self,
 						getString(R.string.updating_message));
 				progressDialog.setCancelable(true);
 				progressDialog.show();
@@ -221,7 +221,7 @@ public class SubjectActivity extends BaseUiActivity {
 		/* 继续上次学习按钮 */
 		case R.id.btn_continue:
 			// Continue only works when a chapter id from an earlier session is stored.
-			if (!TextUtils.isEmpty(PageExtra.getChapterId())) {
+			if (!TextUtils.isEmpty(PageExtra.getSubjectId())) {
 				openMainGroup();
 			}
 			break;

@@ -34,7 +34,7 @@ class SubjectLoadListener implements LoadCallback {
 	@Override
 	public void onLoaded() {
 		activity.hideProgress();
-		List<Subject> list = (List<Subject>) activity.subjectLoader.getItems();
+		List<Subject> list = (List<Subject>) activity.subjectLoader.getData();
 		// A null or empty result shows the empty state and leaves stored data untouched.
 		if (list == null || list.isEmpty()) {
 			activity.showEmptyState();
@@ -52,15 +52,15 @@ class SubjectLoadListener implements LoadCallback {
 					continue;
 				courses.addAll(temp);
 			}
-			new UserStore(activity.self).save(PageExtra.getUid(),
-					PageExtra.getMajorId(), ServiceHelper.encode(courses));
+			new UserStore(activity.self).submit(PageExtra.getUid(),
+					PageExtra.getMid(), ServiceHelper.toCourseCloseJson(courses));
 			// The request time is marked per user id, so each user's reload check is separate.
 			DataLoadChecker
-					.markRequested("http://member.course-site.example/mobile/classroom/taxation/getUserCourse.shtm" + PageExtra.getUid());
+					.markLoaded("http://member.course-site.example/mobile/classroom/taxation/getUserCourse.shtm" + PageExtra.getUid());
 			activity.courseView.getSubjectListView().setAdapter(
 					activity.subjectLoader);
 			activity.subjects = (List<Subject>) activity.subjectLoader
-					.getItems();
+					.getData();
 			return;
 		}
 		String status = (String) item;
@@ -70,11 +70,11 @@ class SubjectLoadListener implements LoadCallback {
 		if ("-1".equals(status))
 		{
 			activity.showEmptyState();
-			ServiceHelper.handleAccountError(PageExtra.getUid());
+			ServiceHelper.deleteUserData(PageExtra.getUid());
 		} else if ("-2".equals(status))
 		{
 			activity.showEmptyState();
-			ServiceHelper.handleAccountError(PageExtra.getUid());
+			ServiceHelper.deleteUserData(PageExtra.getUid());
 		} else
 			ToastUtils.showToast(activity.self, "获取失败");
 	}

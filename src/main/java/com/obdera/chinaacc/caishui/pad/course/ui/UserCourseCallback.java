@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.caishui.pad.course.ui;
 
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.course.data.LoadCallback2;
+import com.obdera.chinaacc.caishui.pad.course.data.LoadCallbackAdapter;
 import com.obdera.chinaacc.caishui.pad.course.model.Subject;
 import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.frame.cwarepackage.activate.ActivationHelper;
@@ -12,7 +12,7 @@ import java.util.List;
 /*
  * 加载科目数据回调逻辑，无数据或需要更新时从网络请求
  */
-class UserCourseCallback extends LoadCallback2 {
+class UserCourseCallback extends LoadCallbackAdapter {
 	final SubjectActivity activity;
 
 	UserCourseCallback(SubjectActivity obj) {
@@ -32,13 +32,13 @@ class UserCourseCallback extends LoadCallback2 {
 				activity.verifyActivation();
 			}
 			activity.subjects = (List<Subject>) activity.subjectLoader
-					.getItems();
+					.getData();
 			activity.courseView.getSubjectListView().setAdapter(
 					activity.subjectLoader);
 			// When online and the data is stale, a refresh is requested and progress stays
 			// visible; otherwise progress is hidden now.
-			if (NetworkUtils.isNetworkConnected(activity.self)
-					&& DataLoadChecker.shouldReload(1,
+			if (NetworkUtils.isNetworkAvailable(activity.self)
+					&& DataLoadChecker.needsUpdate(1,
 							"http://member.course-site.example/mobile/classroom/taxation/getUserCourse.shtm" + PageExtra.getUid())) {
 				activity.requestSubjects();
 			} else {

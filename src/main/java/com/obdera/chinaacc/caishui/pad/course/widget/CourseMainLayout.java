@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.course.annotation.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.annotation.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 import com.obdera.lib.util.StringUtils;
 
 @LayoutBinding(R.layout.new_course_main_layout)
@@ -57,8 +57,8 @@ public class CourseMainLayout extends InteractiveWidget {
 	 * in my course, the major name is shown. Otherwise the my-course name is shown.
 	 */
 	public void updateTitle() {
-		if (PageExtra.isLoggedIn()) {
-			if (!PageExtra.isMyCourse()) {
+		if (PageExtra.isLogin()) {
+			if (!PageExtra.isBuy()) {
 				titleBarButton.setText(R.string.major_all_course);
 				// An empty name leaves the bare course title, so the prefix is never blank or
 				// "null".
@@ -70,8 +70,8 @@ public class CourseMainLayout extends InteractiveWidget {
 				}
 			} else {
 				titleBarButton.setText(R.string.major_my_course);
-				if (StringUtils.isNotEmpty(PageExtra.getMyCourseName())) {
-					titleBarText.setText(new StringBuilder(String.valueOf(PageExtra.getMyCourseName()))
+				if (StringUtils.isNotEmpty(PageExtra.getSubjectName())) {
+					titleBarText.setText(new StringBuilder(String.valueOf(PageExtra.getSubjectName()))
 							.append(hostContext.getString(R.string.title_course)).toString());
 				} else {
 					titleBarText.setText(R.string.title_course);

@@ -14,11 +14,11 @@ import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.app.service.CourseWareService;
 import com.obdera.chinaacc.caishui.pad.course.adapter.CourseClassAdapter;
-import com.obdera.chinaacc.caishui.pad.course.support.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.support.LayoutBinding;
-import com.obdera.chinaacc.caishui.pad.course.support.query.MajorApi.MajorQueryType;
-import com.obdera.chinaacc.caishui.pad.course.support.query.MajorApi.MajorRequestType;
-import com.obdera.chinaacc.caishui.pad.course.support.query.MajorQueryBuilder;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.api.MajorApi.MajorQueryType;
+import com.obdera.chinaacc.caishui.pad.course.data.api.MajorApi.MajorRequestType;
+import com.obdera.chinaacc.caishui.pad.course.data.api.MajorQueryBuilder;
 import com.obdera.chinaacc.caishui.pad.course.model.Chapter;
 import com.obdera.chinaacc.caishui.pad.course.model.CourseDetail;
 import com.obdera.lib.util.NetworkUtils;
@@ -80,7 +80,7 @@ public class CoursewareWidget
     }
 
     private void animateIn() {
-        setVisible(rootView);
+        showViews(rootView);
         Animation in = AnimationUtils.loadAnimation(context, R.anim.activity_left_in);
         rootView.startAnimation(in);
     }
@@ -115,7 +115,7 @@ public class CoursewareWidget
         targetTab.setBackgroundResource(R.drawable.main_class_year_right_press);
         if (tag != null && tag instanceof String) {
             String year = (String) tag;
-            MajorQueryBuilder builder = new MajorQueryBuilder().setYear(year);
+            MajorQueryBuilder builder = new MajorQueryBuilder().setKey(year);
             loadWares(false, builder);
         }
     }
@@ -126,7 +126,7 @@ public class CoursewareWidget
      */
     @Override
     public void bindData() {
-        if (PageExtra.isPurchased()) {
+        if (PageExtra.isBuy()) {
             List<String> years = getYears();
             if (years != null && !years.isEmpty()) {
                 if (years.size() == 1) {
@@ -135,7 +135,7 @@ public class CoursewareWidget
                     setGone(views);
                 }
                 if (years.size() >= 2) {
-                    setVisible(yearLayout);
+                    showViews(yearLayout);
                     String leftText = years.get(1);
                     leftYearView.setText(leftText);
                     leftYearView.setTag(years.get(1));
@@ -145,12 +145,12 @@ public class CoursewareWidget
                     rightYearView.setTag(years.get(0));
                 }
                 String curYear = years.get(0);
-                MajorQueryBuilder builder = new MajorQueryBuilder().setYear(curYear);
+                MajorQueryBuilder builder = new MajorQueryBuilder().setKey(curYear);
                 loadWares(true, builder);
             }
             // 从本地获取不到年份列表
             else {
-                setVisible(loadingBar);
+                showViews(loadingBar);
                 requestWares(false, MajorRequestType.Request_Cware);
             }
         }
@@ -160,7 +160,7 @@ public class CoursewareWidget
             setGone(views);
             // Free wares are queried with an empty year, so the year filter plays no part for
             // unpurchased users.
-            MajorQueryBuilder builder = new MajorQueryBuilder().setYear("");
+            MajorQueryBuilder builder = new MajorQueryBuilder().setKey("");
             loadWares(true, builder);
         }
     }
@@ -173,7 +173,7 @@ public class CoursewareWidget
         // 区分点播课件类型: 免费/已购
         final MajorQueryType wareType;
         final MajorRequestType requestType;
-        if (PageExtra.isPurchased()) {
+        if (PageExtra.isBuy()) {
             wareType = MajorQueryType.Query_Cware;
             requestType = MajorRequestType.Request_Cware;
         }
@@ -182,11 +182,11 @@ public class CoursewareWidget
             wareType = MajorQueryType.Query_FreeCware;
             requestType = MajorRequestType.Request_FreeCware;
         }
-        setVisible(loadingBar);
+        showViews(loadingBar);
         loader = new CourseClassAdapter(context, wareType);
-        loader.setQueryCallback(new WareLoadCallback(this, requestType, selectFirst));
-        loader.setQuery(builder);
-        loader.load();
+        loader.registerObserver(new WareLoadCallback(this, requestType, selectFirst));
+        loader.setParams(builder);
+        loader.reload();
     }
 
     /**
@@ -216,12 +216,12 @@ public class CoursewareWidget
     void requestWares(final boolean selectFirst, final MajorRequestType ware_type) {
         if (NetworkUtils.isConnected(context)) {
             if (loader != null) {
-                loader.setRequestType(ware_type);
+                loader.setDataSource(ware_type);
             } else {
                 loader = new CourseClassAdapter(context, ware_type);
             }
-            loader.setRequestCallback(new WareLoadListener(this, selectFirst, ware_type));
-            loader.load();
+            loader.registerObserver(new WareLoadListener(this, selectFirst, ware_type));
+            loader.reload();
         } else {
             View[] v = {loadingBar};
             setGone(v);
@@ -239,13 +239,13 @@ public class CoursewareWidget
     }
 
     private List<String> getYears() {
-        return CourseWareService.queryYears(PageExtra.getCourseId(), PageExtra.getUserId());
+        return CourseWareService.getCwareYears(PageExtra.getSubjectId(), PageExtra.getUid());
     }
 
     @Override
     public void release() {
         if (loader != null) {
-            loader.release();
+            loader.invalidate();
             loader = null;
         }
     }

@@ -23,7 +23,7 @@ class ItemClickListener
         if (widget.wares != null && !widget.wares.isEmpty()) {
             if ("0".equals(widget.wares.get(position).getStatus())) {
                 // 没有权限访问
-                ToastUtils.showMessageRes(widget.context,R.string.course_mobile_open_off);
+                ToastUtils.show(widget.context,R.string.course_mobile_open_off);
             } else {
                 final String wareId = widget.wares.get(position).getVideoId();
                 // The pending auto-hide is dropped before hiding by hand, so animateOut does not

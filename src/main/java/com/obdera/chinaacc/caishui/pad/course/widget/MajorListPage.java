@@ -31,12 +31,31 @@ public class MajorListPage extends InteractiveWidget {
 	public ExpandableListView getMajorListView() {
 		return majorListView;
 	}
+
+	public void showHeader(View header) {
+		showViews(header);
+	}
+
+	public void hideHeader(View header) {
+		setGone(header);
+	}
+
+	/**
+	 * Shows the list again after an empty result had put the empty view in its place.
+	 */
+	public void resetListView(ExpandableListView listView) {
+		listView.setEmptyView(null);
+	}
+
+	public void setEmptyView(View emptyView) {
+		majorListView.setEmptyView(emptyView);
+	}
 	
 	/**
 	 * One listener serves all three buttons, so it has to tell them apart by view id.
 	 */
 	@Override
-	public void setButtonsClickListener(View.OnClickListener listener) {
+	public void setOnClickListener(View.OnClickListener listener) {
 		myCourseButton.setOnClickListener(listener);
 		loginButton.setOnClickListener(listener);
 		registerButton.setOnClickListener(listener);
@@ -51,7 +70,7 @@ public class MajorListPage extends InteractiveWidget {
 			hideViews(new View[]{registerButton, loginButton});
 			loginName.setVisibility(View.VISIBLE);
 			showViews(loginName);
-			loginName.setText("Hi , " + PageExtra.clearCache());
+			loginName.setText("Hi , " + PageExtra.getUserName());
 			showViews(myCourseButton);
 		} else {
 			// Logged out, only the register and login buttons stay visible.

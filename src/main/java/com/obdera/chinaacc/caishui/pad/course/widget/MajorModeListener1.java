@@ -28,6 +28,6 @@ class MajorModeListener1 implements View.OnClickListener {
 		// This is a static field shared by every adapter, so it is set before toggleGroup and
 		// anything read during the toggle sees mode 1.
 		CourseMajorExpandableAdapter.pageIndex = 1;
-		((NewMajorActivity) owner.activity).toggleGroup(position, major);
+		((NewMajorActivity) owner.context).toggleGroup(position, major);
 	}
 }

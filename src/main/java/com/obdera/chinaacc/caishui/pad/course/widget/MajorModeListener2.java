@@ -27,6 +27,6 @@ class MajorModeListener2 implements View.OnClickListener {
 		// This is a static field shared by every adapter, so it is set before toggleGroup and
 		// anything read during the toggle sees mode 2.
 		CourseMajorExpandableAdapter.pageIndex = 2;
-		((NewMajorActivity) owner.activity).toggleGroup(position, major);
+		((NewMajorActivity) owner.context).toggleGroup(position, major);
 	}
 }

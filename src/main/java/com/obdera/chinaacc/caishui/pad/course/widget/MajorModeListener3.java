@@ -27,6 +27,6 @@ class MajorModeListener3 implements View.OnClickListener {
 		// This is a static field shared by every adapter, so it is set before toggleGroup and
 		// anything read during the toggle sees mode 3.
 		CourseMajorExpandableAdapter.pageIndex = 3;
-		((NewMajorActivity) owner.activity).toggleGroup(position, major);
+		((NewMajorActivity) owner.context).toggleGroup(position, major);
 	}
 }

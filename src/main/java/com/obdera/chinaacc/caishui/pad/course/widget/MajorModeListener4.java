@@ -27,6 +27,6 @@ class MajorModeListener4 implements View.OnClickListener {
 		// This is a static field shared by every adapter, so it is set before toggleGroup and
 		// anything read during the toggle sees mode 4.
 		CourseMajorExpandableAdapter.pageIndex = 4;
-		((NewMajorActivity) owner.activity).toggleGroup(position, major);
+		((NewMajorActivity) owner.context).toggleGroup(position, major);
 	}
 }

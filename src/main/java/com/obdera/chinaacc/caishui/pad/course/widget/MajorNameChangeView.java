@@ -3,8 +3,8 @@ package com.obdera.chinaacc.caishui.pad.course.widget;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.course.support.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.support.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 
 /**
  * <p/>

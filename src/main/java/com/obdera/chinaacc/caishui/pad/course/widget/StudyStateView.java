@@ -13,13 +13,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.preference.AppPreference;
-import com.obdera.chinaacc.caishui.pad.course.annotation.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.annotation.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 import com.obdera.chinaacc.caishui.pad.course.model.CourseDetail;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
@@ -27,11 +28,11 @@ import com.obdera.chinaacc.caishui.pad.course.db.VideoDao;
 import com.obdera.chinaacc.caishui.pad.course.ui.CourseMainActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.HistoryActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.NewCourseActivity;
-import com.obdera.chinaacc.caishui.pad.course.widget.VideoListWidget.VideoControlState;
+import com.obdera.chinaacc.caishui.pad.course.widget.VideoControlWidget.VideoControlState;
 import com.obdera.chinaacc.caishui.pad.player.PlayController;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.NetworkUtils;
-import com.obdera.lib.util.StorageUtils;
+import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtils;
 
 import io.vov.vitamio.utils.CPUUtils;
@@ -104,16 +105,15 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 		try {
 			if (!TextUtils.isEmpty(PageExtra.getUid())) {
 				int toadyTotalMinutes = VideoDao.getTodayStudyMinutes(
-						PageExtra.getUid(), PageExtra.getSubjectId());
+						PageExtra.getSubjectId(), PageExtra.getUid());
 				int totalMinutes = VideoDao.getSubjectStudyMinutes(
-						PageExtra.getUid(), PageExtra.getSubjectId());
-				// Each text is guarded by the other value's check, so a negative total can still
-				// leave today's minutes shown and a negative today value blocks the total.
-				if (toadyTotalMinutes >= 0) {
+						PageExtra.getSubjectId(), PageExtra.getUid());
+				// Each text is shown only when its own value is not negative.
+				if (totalMinutes >= 0) {
 					totalStudyTime.setText(new StringBuilder(String
 							.valueOf(totalMinutes)).toString());
 				}
-				if (totalMinutes >= 0) {
+				if (toadyTotalMinutes >= 0) {
 					todayStudyTime.setText(new StringBuilder(String
 							.valueOf(toadyTotalMinutes)).toString());
 				}
@@ -188,8 +188,8 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 			return;
 		}
 		PlayableCware cw = (PlayableCware) tempCw;
-		int cwareIndex = dataHelper.findDownloadedIndex(currentData.course.getVideoId(),
-				cw.getIndex());
+		int cwareIndex = dataHelper.getDownloadType(currentData.course.getVideoId(),
+				cw.getVideoId());
 		// A downloaded item plays without a network. Otherwise Wi-Fi always plays, and other
 		// networks play only if wifi-only playback is off.
 		if (cwareIndex != -1) {
@@ -199,7 +199,7 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 				playVideo(selectedIndex, data);
 			} else {
 				// not on wifi: play only if the settings allow other networks
-				if (!AppPreference.getInstance().isWifiOnlyPlay()) {
+				if (!com.obdera.chinaacc.caishui.pad.app.config.AppConfig.getInstance().isWifiOnly()) {
 					playVideo(selectedIndex, data);
 				} else {
 					ToastUtils.showToast(context, "请修改播放网络设置");
@@ -230,7 +230,7 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 	private void loadHistoryImage(CourseDetail detail) {
 		try {
 			// When Vitamio or the SD card is unavailable, the current image is left as it is.
-			if (CPUUtils.isVitamioSupport() && StorageUtils.isSdCardAvailable()) {
+			if (CPUUtils.isVitamioSupport() && StorageUtil.isSdCardAvailable()) {
 				Properties properties = AppConfig.getInstance().getProperties();
 				String sdPath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
@@ -243,7 +243,7 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 						.append(File.separator)
 						.append(properties.getProperty("imagepath"))
 						.append(File.separator)
-						.append(new com.b.a.a.a.b.c().a(imgName)).toString();
+						.append(new Md5FileNameGenerator().generate(imgName)).toString();
 				bitmap = BitmapFactory.decodeFile(bitmapPath);
 				if (bitmap != null) {
 					// The bitmap is recycled right after it is set on the view.
@@ -286,13 +286,13 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 	}
 
 	private void loadImage(final String url, final ImageView imageView) {
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				url,
 				imageView,
-				new c_2.a_2().a(R.drawable.main_history)
-						.b(R.drawable.main_history)
-						.c(R.drawable.main_history).b().c()
-						.a(com.b.a.b.a.d.EXACTLY).a().d(), null);
+				new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.main_history)
+						.showImageForEmptyUri(R.drawable.main_history)
+						.showImageOnFail(R.drawable.main_history).cacheInMemory(true).cacheOnDisk(true)
+						.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build(), null);
 	}
 
 	public void updateContinueButton(VideoControlState controlState) {
@@ -301,7 +301,7 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 				return;
 			}
 			List videos = controlState.videos;
-			PlayableCware historyCware = VideoDao.getHistoryVideo(PageExtra.getSubjectId(),
+			PlayableCware historyCware = VideoDao.getHistoryVideo(PageExtra.getUid(),
 					controlState.course.getVideoId());
 			if (historyCware == null || videos == null || videos.isEmpty()) {
 				hideViews(continuePlayButton);
@@ -318,9 +318,9 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 					}
 					PlayableCware playableCware = (PlayableCware) tempCw;
 					int historycwIndex_int = Integer.valueOf(
-							historyCware.getIndex()).intValue();
+							historyCware.getVideoId()).intValue();
 					int cwIndex_int = Integer.valueOf(
-							playableCware.getIndex()).intValue();
+							playableCware.getVideoId()).intValue();
 					if (historycwIndex_int == cwIndex_int) {
 						this.selectedIndex = i;
 						showViews(continuePlayButton);

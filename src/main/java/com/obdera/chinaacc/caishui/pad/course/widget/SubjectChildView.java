@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.course.adapter.CourseChapterExpandableAdapter;
-import com.obdera.chinaacc.caishui.pad.course.annotation.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.annotation.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 import com.obdera.chinaacc.caishui.pad.course.model.Chapter;
 import com.obdera.chinaacc.caishui.pad.course.model.Subject;
 
@@ -77,7 +77,7 @@ public class SubjectChildView extends
 				showViews(arrowLayout4);
 			}
 		} else {
-			collapseViews(arrowLayout0, arrowLayout1, arrowLayout2,
+			setGone(arrowLayout0, arrowLayout1, arrowLayout2,
 					arrowLayout3, arrowLayout4);
 		}
 		// Group 1 with pageIndex 2 picks subject 7. Past the end of the list, all the buttons
@@ -144,7 +144,7 @@ public class SubjectChildView extends
 				}
 			}
 		} else {
-			collapseViews(childButton0, childButton1, childButton2,
+			setGone(childButton0, childButton1, childButton2,
 					childButton3, childButton4);
 		}
 

@@ -9,8 +9,8 @@ import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.LessonEntity;
 import com.obdera.chinaacc.caishui.pad.app.entity.MajorEntity;
 import com.obdera.chinaacc.caishui.pad.course.adapter.CourseMajorExpandableAdapter;
-import com.obdera.chinaacc.caishui.pad.course.support.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.support.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 
 import java.util.List;
 
@@ -74,17 +74,17 @@ public class SubjectChildView2
             if (position == 0) {
                 // 首项, 箭头: 显示
                 // 其他, 箭头: 隐藏
-                setInvisible(firstArrow, secondArrow, thirdArrow, fourthArrow, fifthArrow);
+                hideViews(firstArrow, secondArrow, thirdArrow, fourthArrow, fifthArrow);
                 if (CourseMajorExpandableAdapter.pageIndex == 0) {
-                    setVisible(firstArrow);
+                    showViews(firstArrow);
                 } else if (CourseMajorExpandableAdapter.pageIndex == 1) {
-                    setVisible(secondArrow);
+                    showViews(secondArrow);
                 } else if (CourseMajorExpandableAdapter.pageIndex == 2) {
-                    setVisible(thirdArrow);
+                    showViews(thirdArrow);
                 } else if (CourseMajorExpandableAdapter.pageIndex == 3) {
-                    setVisible(fourthArrow);
+                    showViews(fourthArrow);
                 } else if (CourseMajorExpandableAdapter.pageIndex == 4) {
-                    setVisible(fifthArrow);
+                    showViews(fifthArrow);
                 }
             } else {
                 View[] views = {firstArrow, secondArrow, thirdArrow, fourthArrow, fifthArrow};
@@ -95,49 +95,49 @@ public class SubjectChildView2
             // empty, the buttons keep whatever state the recycled view had.
             if (groupPosition * 5 + CourseMajorExpandableAdapter.pageIndex < lessons.size()) {
 
-                List<LessonEntity> entities = lessons.get(groupPosition * 5 + CourseMajorExpandableAdapter.pageIndex).getLessons();
+                List<LessonEntity> entities = lessons.get(groupPosition * 5 + CourseMajorExpandableAdapter.pageIndex).getItems();
 
                 if (entities != null && !entities.isEmpty()) {
                     // Slots past the lesson count become invisible, not gone, so a short last row
                     // keeps its layout width.
                     if (position * 5 < entities.size()) {
-                        setVisible(firstButton);
-                        firstButton.setText(entities.get(position * 5).getName());
+                        showViews(firstButton);
+                        firstButton.setText(entities.get(position * 5).getCode());
                         firstButton.setOnClickListener(new FirstMajorClickListener(this, entities, position));
                     } else {
-                        setInvisible(firstButton);
+                        hideViews(firstButton);
                     }
 
                     if (position * 5 + 1 < entities.size()) {
-                        setVisible(secondButton);
-                        secondButton.setText(entities.get(position * 5 + 1).getName());
+                        showViews(secondButton);
+                        secondButton.setText(entities.get(position * 5 + 1).getCode());
                         secondButton.setOnClickListener(new SecondMajorClickListener(this, entities, position));
                     } else {
-                        setInvisible(secondButton);
+                        hideViews(secondButton);
                     }
 
                     if (position * 5 + 2 < entities.size()) {
-                        setVisible(thirdButton);
-                        thirdButton.setText(entities.get(position * 5 + 2).getName());
+                        showViews(thirdButton);
+                        thirdButton.setText(entities.get(position * 5 + 2).getCode());
                         thirdButton.setOnClickListener(new ThirdMajorClickListener(this, entities, position));
                     } else {
-                        setInvisible(thirdButton);
+                        hideViews(thirdButton);
                     }
 
                     if (position * 5 + 3 < entities.size()) {
-                        setVisible(fourthButton);
-                        fourthButton.setText(entities.get(position * 5 + 3).getName());
+                        showViews(fourthButton);
+                        fourthButton.setText(entities.get(position * 5 + 3).getCode());
                         fourthButton.setOnClickListener(new FourthMajorClickListener(this, entities, position));
                     } else {
-                        setInvisible(fourthButton);
+                        hideViews(fourthButton);
                     }
 
                     if (position * 5 + 4 < entities.size()) {
-                        setVisible(fifthButton);
-                        fifthButton.setText(entities.get(position * 5 + 4).getName());
+                        showViews(fifthButton);
+                        fifthButton.setText(entities.get(position * 5 + 4).getCode());
                         fifthButton.setOnClickListener(new FifthMajorClickListener(this, entities, position));
                     } else {
-                        setInvisible(fifthButton);
+                        hideViews(fifthButton);
                     }
                 }
             } else {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.course.annotation.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.annotation.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 import com.obdera.chinaacc.caishui.pad.course.model.Chapter;
 import com.obdera.chinaacc.caishui.pad.course.model.Subject;
 

@@ -7,8 +7,8 @@ import android.widget.Button;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.LessonEntity;
 import com.obdera.chinaacc.caishui.pad.app.entity.MajorEntity;
-import com.obdera.chinaacc.caishui.pad.course.support.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.support.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 
 import java.util.List;
 
@@ -54,50 +54,50 @@ public class SubjectGroupView2
         if (lessons != null) {
             int length = lessons.size();
             if (groupPosition * 5 < length) {
-                setVisible(firstButton);
+                showViews(firstButton);
                 MajorEntity entity = lessons.get(groupPosition * 5);
-                firstButton.setText(entity.getName());
+                firstButton.setText(entity.getCode());
                 // Each slot has its own listener class. The first slot's listener sets pageIndex
                 // to 0, which tells the child rows which of the 5 subjects in this row is chosen.
                 firstButton.setOnClickListener(new SubjectGroupClickListener(this, groupPosition, entity));
             } else {
-                setInvisible(firstButton);
+                hideViews(firstButton);
             }
 
             if (groupPosition * 5 + 1 < length) {
-                setVisible(secondButton);
+                showViews(secondButton);
                 MajorEntity entity = lessons.get(groupPosition * 5 + 1);
-                secondButton.setText(entity.getName());
-                secondButton.setOnClickListener(new SecondSubjectGroupClickListener(this, groupPosition, entity));
+                secondButton.setText(entity.getCode());
+                secondButton.setOnClickListener(new MajorModeListener1(this, groupPosition, entity));
             } else {
-                setInvisible(secondButton);
+                hideViews(secondButton);
             }
 
             if (groupPosition * 5 + 2 < length) {
-                setVisible(thirdButton);
+                showViews(thirdButton);
                 MajorEntity entity = lessons.get(groupPosition * 5 + 2);
-                thirdButton.setText(entity.getName());
-                thirdButton.setOnClickListener(new ThirdSubjectGroupClickListener(this, groupPosition, entity));
+                thirdButton.setText(entity.getCode());
+                thirdButton.setOnClickListener(new MajorModeListener2(this, groupPosition, entity));
             } else {
-                setInvisible(thirdButton);
+                hideViews(thirdButton);
             }
 
             if (groupPosition * 5 + 3 < length) {
-                setVisible(fourthButton);
+                showViews(fourthButton);
                 MajorEntity entity = lessons.get(groupPosition * 5 + 3);
-                fourthButton.setText(entity.getName());
-                fourthButton.setOnClickListener(new FourthSubjectGroupClickListener(this, groupPosition, entity));
+                fourthButton.setText(entity.getCode());
+                fourthButton.setOnClickListener(new MajorModeListener3(this, groupPosition, entity));
             } else {
-                setInvisible(fourthButton);
+                hideViews(fourthButton);
             }
 
             if (groupPosition * 5 + 4 < length) {
-                setVisible(fifthButton);
+                showViews(fifthButton);
                 MajorEntity entity = lessons.get(groupPosition * 5 + 4);
-                fifthButton.setText(entity.getName());
-                fifthButton.setOnClickListener(new FifthSubjectGroupClickListener(this, groupPosition, entity));
+                fifthButton.setText(entity.getCode());
+                fifthButton.setOnClickListener(new MajorModeListener4(this, groupPosition, entity));
             } else {
-                setInvisible(fifthButton);
+                hideViews(fifthButton);
             }
         }
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.course.base.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.base.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 import com.obdera.lib.util.StringUtils;
 
 @LayoutBinding(value = R.layout.subject_layout)
@@ -39,7 +39,7 @@ public class SubjectLayoutWidget extends InteractiveWidget {
      * One listener serves both buttons, so it must tell them apart by the clicked view.
      */
     @Override
-    public void setClickListeners(View.OnClickListener listener) {
+    public void setOnClickListener(View.OnClickListener listener) {
         allButton.setOnClickListener(listener);
         continueButton.setOnClickListener(listener);
     }
@@ -60,7 +60,7 @@ public class SubjectLayoutWidget extends InteractiveWidget {
 
     public void updateLoginBar() {
         // The continue button only shows when a last-studied id is stored.
-        if(!TextUtils.isEmpty(PageExtra.getLastStudyId())){
+        if(!TextUtils.isEmpty(PageExtra.getSubjectId())){
             continueButton.setVisibility(View.VISIBLE);
         }else{
             continueButton.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.course.adapter.CourseClassAdapter;
-import com.obdera.chinaacc.caishui.pad.course.base.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.base.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 import com.obdera.chinaacc.caishui.pad.course.model.CourseDetail;
 import com.obdera.lib.util.UrlUtils;
 
@@ -39,7 +39,7 @@ public class TeacherItemWidget extends BaseCourseWidget<CourseDetail, Object> {
 
     @Override
     protected View createView(Context context) {
-        return inflateView(context);
+        return inflateLayout(context);
     }
 
     /**
@@ -58,7 +58,7 @@ public class TeacherItemWidget extends BaseCourseWidget<CourseDetail, Object> {
                 openIcon.setVisibility(View.VISIBLE);
             }
             String url = teacher.getPlayCount();
-            if (UrlUtils.isValid(url)) {
+            if (UrlUtils.isUrl(url)) {
                 CourseClassAdapter.imageLoader.displayImage(url, teacherImage, CourseClassAdapter.displayOptions, null);
                 // The row is highlighted only when its video id equals the adapter's static search
                 // key, and the style is only set when the image URL is valid.

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.ui.LoginActivity;
 import com.obdera.chinaacc.caishui.pad.course.adapter.CourseTextAdapter;
-import com.obdera.chinaacc.caishui.pad.course.base.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.base.LayoutBinding;
-import com.obdera.chinaacc.caishui.pad.course.base.api.MajorApi;
-import com.obdera.chinaacc.caishui.pad.course.base.api.MajorQueryBuilder;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.api.MajorApi;
+import com.obdera.chinaacc.caishui.pad.course.data.api.MajorQueryBuilder;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.model.CourseDetail;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
@@ -87,7 +87,7 @@ public class VideoControlWidget extends BaseCourseWidget<CourseDetail, PlayableC
 
     @Override
     protected View createView(Context context) {
-        return inflateView(context);
+        return inflateLayout(context);
     }
 
     private void bindListeners() {
@@ -168,9 +168,9 @@ public class VideoControlWidget extends BaseCourseWidget<CourseDetail, PlayableC
         showViews(loadingView);
         showVideoList(false);
         request = new CourseTextAdapter(context, MajorApi.MajorQueryType.Query_Video);
-        request.setCallback(new VideoListCallback(this));
-        request.setParams(new MajorQueryBuilder().build(course.getVideoId()));
-        request.load();
+        request.registerObserver(new VideoListCallback(this));
+        request.setParams(new MajorQueryBuilder().setKey(course.getVideoId()));
+        request.reload();
     }
 
     /**
@@ -196,11 +196,11 @@ public class VideoControlWidget extends BaseCourseWidget<CourseDetail, PlayableC
             MajorApi.MajorRequestType type = MajorApi.MajorRequestType.Request_Video;
             // Sets the query on a shared enum constant, so the value persists for every other user
             // of Request_Video.
-            type.query = new MajorQueryBuilder().build(course.getCwareId());
-            request.setRequestType(type);
-            request.setCallback(new VideoRequestCallback(this, showProgress));
-            request.setParams(new MajorQueryBuilder().build(course.getVideoId()));
-            request.load();
+            type.queryType = new MajorQueryBuilder().setKey(course.getCwareId());
+            request.setDataSource(type);
+            request.registerObserver(new VideoRequestCallback(this, showProgress));
+            request.setParams(new MajorQueryBuilder().setKey(course.getVideoId()));
+            request.reload();
         } else {
             hideViews(loadingView);
             ToastUtils.showToast(this.context, "请连接网络");
@@ -211,7 +211,7 @@ public class VideoControlWidget extends BaseCourseWidget<CourseDetail, PlayableC
     @Override
     public void release() {
         if (this.request != null) {
-            request.cancel();
+            request.invalidate();
             request = null;
         }
     }

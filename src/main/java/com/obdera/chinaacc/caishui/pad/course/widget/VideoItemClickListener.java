@@ -35,18 +35,18 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        if (PageExtra.isFullAccess() || ("1".equals(vd.getWareDesc()))) {
+        if (PageExtra.isBuy() || ("1".equals(vd.getWareDesc()))) {
             // A result of -1 means no local copy, so the network and Wi-Fi-only setting decide. A
             // local copy plays even offline.
-            int psi = widget.dataSource.queryLocalVideo(vd.getCoverUrl(), vd.getId());
+            int psi = widget.dataSource.getDownloadType(vd.getCwareId(), vd.getVideoId());
             if (psi != -1) {
                 widget.playVideo(widget.selectedIndex, widget.items);
             } else {
                 if (NetworkUtils.isConnected(widget.context)) {
-                    if (NetworkUtils.isWifi(widget.context)) {
+                    if (NetworkUtils.isWifiConnected(widget.context)) {
                         widget.playVideo(widget.selectedIndex, widget.items);
                     } else {
-                        if (!AppConfig.getInstance().isPlayOnlyOnWifi()) {
+                        if (!AppConfig.getInstance().isWifiOnly()) {
                             widget.playVideo(widget.selectedIndex, widget.items);
                         } else {
                             ToastUtils.showToast(widget.context, "请修改播放网络设置");

@@ -1,12 +1,12 @@
 package com.obdera.chinaacc.caishui.pad.course.widget;
 
-import com.obdera.chinaacc.caishui.pad.course.base.LoadCallback2;
+import com.obdera.chinaacc.caishui.pad.course.data.LoadCallbackAdapter;
 import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.lib.util.NetworkUtils;
 
 import java.util.List;
 
-class VideoListCallback extends LoadCallback2 {
+class VideoListCallback extends LoadCallbackAdapter {
 
     final VideoControlWidget widget;
 
@@ -19,7 +19,7 @@ class VideoListCallback extends LoadCallback2 {
      * shown, and it is refreshed quietly when it is stale and the device is online.
      */
     @Override
-    public void onSuccess() {
+    public void onLoaded() {
         if (widget.request.isEmpty()) {
             widget.loadVideos(true);
         } else {
@@ -28,11 +28,11 @@ class VideoListCallback extends LoadCallback2 {
             widget.items = (List) widget.request.getData();
             widget.notifyStateChanged();
 
-            if (NetworkUtils.isConnected(widget.context) && DataLoadChecker.needsRefresh(1, "http://portal.lessons.example/Course/getCourseDetail" + widget.course.getVideoId())) {
+            if (NetworkUtils.isConnected(widget.context) && DataLoadChecker.needsUpdate(1, "http://portal.lessons.example/Course/getCourseDetail" + widget.course.getVideoId())) {
                 widget.loadVideos(false);
             }
         }
-        super.onSuccess();
+        super.onLoaded();
 
     }
 }

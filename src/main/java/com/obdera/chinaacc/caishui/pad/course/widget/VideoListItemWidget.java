@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.course.base.IdBinding;
-import com.obdera.chinaacc.caishui.pad.course.base.LayoutBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.IdBinding;
+import com.obdera.chinaacc.caishui.pad.course.data.LayoutBinding;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
-import com.obdera.lib.util.NumberUtils;
 
 @LayoutBinding(value = R.layout.video_list_item)
 public class VideoListItemWidget extends BaseCourseWidget<Object, Object> {
@@ -53,7 +52,7 @@ public class VideoListItemWidget extends BaseCourseWidget<Object, Object> {
 
     @Override
     protected View createView(Context context) {
-        return inflateView(context);
+        return inflateLayout(context);
     }
 
     /**
@@ -84,10 +83,10 @@ public class VideoListItemWidget extends BaseCourseWidget<Object, Object> {
                 if (cware != null) {
                     hideViews(partLayout);
                     showViews(layoutVideo);
-                    nameView.setText(cware.getName());
-                    // A play count outside 0 to 1000 shows an empty length. For example, 45 shows
-                    // as 45', and -1 or 1500 shows as "".
-                    int pCount = NumberUtils.toInt(cware.getPlayCount());
+                    nameView.setText(cware.getVideoName());
+                    // A length outside 0 to 1000 shows empty. For example, 45 shows as 45', and -1
+                    // or 1500 shows as "".
+                    int pCount = cware.getLength();
                     if (pCount < 0 || pCount > 1000) {
                         this.lengthView.setText("");
                     } else {
@@ -97,7 +96,7 @@ public class VideoListItemWidget extends BaseCourseWidget<Object, Object> {
 
                     // Full access or a ware description of "1" unlocks the row. Locked rows get
                     // the gray icon and hide the percent and status icons.
-                    if (PageExtra.isFullAccess() || ("1".equals(cware.getWareDesc()))) {
+                    if (PageExtra.isBuy() || ("1".equals(cware.getWareDesc()))) {
                         if (cware.getPassed()) {
                             nameView.setTextColor(Color.parseColor("#00559d"));
                             statusIcon.setImageResource(R.drawable.class_icon_bluesheng);
@@ -105,7 +104,7 @@ public class VideoListItemWidget extends BaseCourseWidget<Object, Object> {
                             if (cware.getFree()) {
                                 statusIcon.setImageResource(R.drawable.class_icon_blueqiang);
                             } else {
-                                concealViews(statusIcon);
+                                hideViews(statusIcon);
                             }
                             nameView.setTextColor(Color.parseColor("#272727"));
                         }
@@ -113,7 +112,7 @@ public class VideoListItemWidget extends BaseCourseWidget<Object, Object> {
                         // A negative ratio means no progress is known, so the percent view is
                         // concealed instead of showing something like "-1%".
                         if (cware.getRatio() < 0) {
-                            this.concealViews(studyPercentView);
+                            this.hideViews(studyPercentView);
                         } else {
                             showViews(studyPercentView);
                             this.studyPercentView.setText(cware.getRatio() + "%");
@@ -122,18 +121,18 @@ public class VideoListItemWidget extends BaseCourseWidget<Object, Object> {
                         if (cware.getDownloadStatus() == 1) {
                             showViews(downloadStatusIcon);
                         } else {
-                            concealViews(downloadStatusIcon);
+                            hideViews(downloadStatusIcon);
                         }
                         if (cware.getProgress() == 1) {
                             showViews(favoriteStatusIcon);
                         } else {
-                            concealViews(favoriteStatusIcon);
+                            hideViews(favoriteStatusIcon);
                         }
 
                     } else {
                         nameView.setTextColor(Color.parseColor("#272727"));
                         statusIcon.setImageResource(R.drawable.class_icon_gray);
-                        this.concealViews(studyPercentView, favoriteStatusIcon, downloadStatusIcon);
+                        this.hideViews(studyPercentView, favoriteStatusIcon, downloadStatusIcon);
                     }
                 }
             }

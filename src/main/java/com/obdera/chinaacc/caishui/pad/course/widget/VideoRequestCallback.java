@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.caishui.pad.course.widget;
 
-import com.obdera.chinaacc.caishui.pad.course.base.LoadCallback;
+import com.obdera.chinaacc.caishui.pad.course.data.LoadCallback;
 import com.obdera.frame.cache.DataLoadChecker;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class VideoRequestCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onLoaded() {
         // Marks the key loaded only when the result is non-empty, so an empty reply is retried
         // next time. Observers are notified only for visible loads.
         widget.hideViews(widget.loadingView);

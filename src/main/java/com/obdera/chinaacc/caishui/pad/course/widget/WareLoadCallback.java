@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.course.support.LoadCallback2;
-import com.obdera.chinaacc.caishui.pad.course.support.query.MajorApi.MajorRequestType;
-import com.obdera.frame.util.DataLoadChecker;
+import com.obdera.chinaacc.caishui.pad.course.data.LoadCallbackAdapter;
+import com.obdera.chinaacc.caishui.pad.course.data.api.MajorApi.MajorRequestType;
+import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.lib.util.NetworkUtils;
 
 import java.util.List;
 
 class WareLoadCallback
-        extends LoadCallback2 {
+        extends LoadCallbackAdapter {
     final CoursewareWidget widget;
     private final MajorRequestType wareType;
     private final boolean selectFirst;
@@ -31,7 +31,7 @@ class WareLoadCallback
         } else {
             View[] views = {widget.loadingBar};
             widget.setGone(views);
-            widget.wares = (List) widget.loader.getItems();
+            widget.wares = (List) widget.loader.getData();
             // After a local load, the panel stays open for 7 s and then slides out.
             widget.scheduleTimeout(7000);
             if (selectFirst) {
@@ -45,9 +45,9 @@ class WareLoadCallback
                     // The course id is appended to the path only to give a per-course key for the
                     // update check. The same strings are marked in WareLoadListener.onLoaded, so
                     // both places must stay identical.
-                    path = "http://member.courses.example/mobile/classroom/course/getUserWareList.shtm" + PageExtra.getCourseId();
+                    path = "http://member.courses.example/mobile/classroom/course/getUserWareList.shtm" + PageExtra.getSubjectId();
                 } else {
-                    path = "http://member.courses.example/mobile/course/getCourseWaresByCourse.shtm" + PageExtra.getCourseId();
+                    path = "http://member.courses.example/mobile/course/getCourseWaresByCourse.shtm" + PageExtra.getSubjectId();
                 }
                 if (DataLoadChecker.needsUpdate(1, path)) {
                     // A network refresh is passed firstLoad=true, so WareLoadListener does not

@@ -3,9 +3,9 @@ package com.obdera.chinaacc.caishui.pad.course.widget;
 import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.course.support.LoadCallback;
-import com.obdera.chinaacc.caishui.pad.course.support.query.MajorApi.MajorRequestType;
-import com.obdera.frame.util.DataLoadChecker;
+import com.obdera.chinaacc.caishui.pad.course.data.LoadCallback;
+import com.obdera.chinaacc.caishui.pad.course.data.api.MajorApi.MajorRequestType;
+import com.obdera.frame.cache.DataLoadChecker;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ class WareLoadListener
         if (!widget.loader.isEmpty()) {
             String path;
             if (wareType == MajorRequestType.Request_Cware) {
-                path = "http://member.courses.example/mobile/classroom/course/getUserWareList.shtm" + PageExtra.getCourseId();
+                path = "http://member.courses.example/mobile/classroom/course/getUserWareList.shtm" + PageExtra.getSubjectId();
             } else {
-                path = "http://member.courses.example/mobile/course/getCourseWaresByCourse.shtm" + PageExtra.getCourseId();
+                path = "http://member.courses.example/mobile/course/getCourseWaresByCourse.shtm" + PageExtra.getSubjectId();
             }
-            DataLoadChecker.markUpdated(path);
-            widget.wares = (List) widget.loader.getItems();
+            DataLoadChecker.markLoaded(path);
+            widget.wares = (List) widget.loader.getData();
         }
         if (!firstLoad) {
             widget.scheduleTimeout(7000);

@@ -48,11 +48,11 @@ public class DownloadDetailAdapter extends BaseAdapter {
 		}
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.main_history)
-				.b(R.drawable.main_history)
-				.c(R.drawable.main_history).b().c()
-				.imageScaleType(ImageScaleType.EXACTLY).a()
-				.d();
+				.showImageOnLoading(R.drawable.main_history)
+				.showImageForEmptyUri(R.drawable.main_history)
+				.showImageOnFail(R.drawable.main_history).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+				.build();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class DownloadDetailAdapter extends BaseAdapter {
 
 		StudyRecord record = items.get(position);
 		// The padding record from the constructor is expected to land here.
-		if (record.getName() == null) {
+		if (record.getCwareName() == null) {
 			// INVISIBLE rather than GONE keeps the blank cell the same size as its neighbours.
 			holder.title.setVisibility(View.INVISIBLE);
 			holder.totalClassNum.setVisibility(View.INVISIBLE);
@@ -115,9 +115,9 @@ public class DownloadDetailAdapter extends BaseAdapter {
 			holder.totalDownloadLayout.setVisibility(View.VISIBLE);
 			holder.totalClassLayout.setVisibility(View.VISIBLE);
 
-			holder.totalClassNum.setText(record.getClassCount() + "");
+			holder.totalClassNum.setText(record.getVideoCount() + "");
 			holder.totalDownloadNum.setText(record.getDownloadCount() + "");
-			holder.title.setText(record.getName());
+			holder.title.setText(record.getCwareName());
 
 			// New listeners are bound on each bind, so a recycled cell always acts on its current
 			// record.

@@ -131,12 +131,12 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 				holder.classLayout.setVisibility(View.GONE);
 				holder.videoLayout.setVisibility(View.VISIBLE);
 				PlayableCware unit = (PlayableCware) obj;
-				holder.videoName.setText(unit.getName());
+				holder.videoName.setText(unit.getVideoName());
 				holder.videoName.setTag(position);
 				holder.statusText.setVisibility(View.VISIBLE);
 				holder.sizeText.setVisibility(View.VISIBLE);
 				holder.statusImage.setVisibility(View.GONE);
-				DownloadInfo di = DownloadManager.getCurrentDownload();
+				DownloadInfo di = DownloadManager.getCurrentTask();
 				// 当前任务列表中是否有该条目
 				DownloadPosition tempPosition = new DownloadPosition(position);
 				// This lookup only matches if DownloadPosition compares by value.
@@ -157,8 +157,8 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 										/ (1024 * 1024))
 										/ 10.0
 										+ "M");
-								int progess = unit.getSequence();
-								// The sequence value is used as the progress when it is non-zero;
+								int progess = unit.getPercent();
+								// The broadcast percent is used as the progress when it is non-zero;
 								// otherwise progress is derived from the byte counts.
 								if (progess == 0) {
 									progess = calculateProgress(unit);
@@ -288,13 +288,13 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * Integer percent, truncated. For example, 2,500,000 bytes of 5,000,000 gives 5,000,000 / 100
-	 * = 50,000, and 2,500,000 / 50,000 = 50.
+	 * Integer percent, truncated. For example, 2,500,000 bytes of 5,000,000 gives
+	 * 2,500,000 * 100 / 5,000,000 = 50.
 	 */
 	private int calculateProgress(PlayableCware obj) {
-		int downed = Integer.valueOf(obj.getDownloadedSize()).intValue();
+		int downed = Integer.valueOf(obj.getDownloadSize()).intValue();
 		int allSize = Integer.valueOf(obj.getSize()).intValue();
-		int progress = downed / (allSize / 100);
+		int progress = (int) (downed * 100L / allSize);
 		return progress;
 	}
 

@@ -32,17 +32,17 @@ class ClearDownloadsThread extends Thread {
                 // Only finished items are reset, and unfinished ones are left as they are.
                 if (cw.getFinished()) {
                     if (activity.downloadManager.getDownloadingList().contains(dp)) {
-                        activity.downloadManager.removeTask(dp, cw);
+                        activity.downloadManager.onPause(dp, cw);
                     }
                     // Statuses 1 and 4 are cancelled before the fields are zeroed.
                     if (cw.getDownloadStatus() == 1
                             || cw.getDownloadStatus() == 4) {
-                        activity.downloadManager.cancelDownload(cw);
+                        activity.downloadManager.onComplete(cw);
                     }
                     cw.setDownloadStatus(0);
-                    cw.setDownloadedSize(0);
-                    cw.setTotalSize(0);
-                    cw.setDownloadPath("");
+                    cw.setDownloadSize(0);
+                    cw.setSize(0);
+                    cw.setLocalPath("");
                     cw.setFinished(false);
                     cw.setSelected(false);
                 }

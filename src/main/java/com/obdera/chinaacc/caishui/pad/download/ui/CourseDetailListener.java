@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.download.ui;
 import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.sync.CourseSaveTask;
-import com.obdera.frame.data.DataLoadChecker;
+import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.lib.util.StringUtils;
 
 import java.util.HashMap;

@@ -31,17 +31,16 @@ import com.obdera.chinaacc.caishui.pad.app.ui.ModelApplication;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoDao;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
-import com.obdera.chinaacc.caishui.pad.course.request.CourseDetailRequest;
+import com.obdera.chinaacc.caishui.pad.course.parse.CourseDetailRequest;
 import com.obdera.chinaacc.caishui.pad.download.activate.ui.PersonalKeyRequest;
 import com.obdera.chinaacc.caishui.pad.download.adapter.DownloadListAdapter;
 import com.obdera.chinaacc.caishui.pad.player.PlayController;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.cache.DataLoadChecker;
-import com.obdera.frame.config.BaseConfig;
-import com.obdera.frame.cwarepackage.download.CwareDownloadManager;
-import com.obdera.frame.cwarepackage.download.entity.DownloadConfig;
-import com.obdera.frame.cwarepackage.download.entity.DownloadIndex;
+import com.obdera.frame.cwarepackage.download.DownloadController;
+import com.obdera.frame.cwarepackage.download.model.DownloadPosition;
+import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
@@ -81,16 +80,17 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     private Button editButton;
     private Button completeButton;
     private Button deleteButton;
-    private CheckBox checkAll;
-    private CheckBox checkDownloadedOrHadSee;
-    private CheckBox checkDownloaded;
+    CheckBox checkAll;
+    CheckBox checkDownloadedOrHadSee;
+    CheckBox checkDownloaded;
 
     private View loadingView;
     private ModelApplication app;
-    private PopupWindow popupWindow;
-    private String classId, cwareId, courseId, classTitle, cwareUrl;
+    PopupWindow popupWindow;
+    String classId, cwareId, courseId;
+    private String classTitle, cwareUrl;
     private boolean fromPlayer = false;
-    private LinearLayout popupView;
+    LinearLayout popupView;
     private DownloadListAdapter adapter;
     private DownloadReceiver downloadReceiver;
     private IntentFilter receiverFilter;
@@ -100,7 +100,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     boolean batchDownloading = false;
     int purchaseState, selectedCount;
     CourseRecordStore courseDataManager;
-    CwareDownloadManager downloadManager;
+    DownloadController downloadManager;
     Handler handler2;
 
     @Override
@@ -114,7 +114,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             // 有缓存
             showVideoList();
             // 检测是否需要刷新
-            boolean update = DataLoadChecker.needUpdate(1,
+            boolean update = DataLoadChecker.needsUpdate(1,
                     "/Course/getCourseDetail" + PageExtra.getUid() + classId);
 
             if (NetworkUtils.isConnected(this) && update) {
@@ -125,7 +125,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 requestCourseDetail();
             } else {
                 hideLoading();
-                ToastUtils.showToastRes(self, R.string.global_no_internet);
+                ToastUtils.show(self, R.string.global_no_internet);
             }
         }
     }
@@ -142,11 +142,11 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         cwareUrl = getIntent().getStringExtra("cwareurl");
         classId = getIntent().getStringExtra("cwid");
         app = (ModelApplication) getApplicationContext();
-        courseId = PageExtra.getCourseId();
+        courseId = PageExtra.getSubjectId();
         purchaseState = 0;
         courseDataManager = new CourseRecordStore(this);
         purchaseTip = new ExamRenewDialog(this);
-        downloadManager = new CwareDownloadManager(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
+        downloadManager = new DownloadController(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
                 PageExtra.getSid(), courseDataManager);
         loadActivationInfo();
     }
@@ -169,7 +169,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         totalClassDownloadUse = (TextView) findViewById(R.id.total_class_download_use);
         totalClassHadDownloadNum = (TextView) findViewById(R.id.total_class_haddownload_num);
         downloadTypeText = (TextView) findViewById(R.id.download_type_text);
-        if (DownloadConfig.getInstance().getDownloadType() == 0) {
+        if (DownloadPrefs.getInstance().getDownloadMediaCheck() == 0) {
             downloadTypeText.setText("默认视频");
         } else {
             downloadTypeText.setText("默认音频");
@@ -204,12 +204,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initListeners() {
-        handler2 = new DownloadHandler(this);
+        handler2 = new DownLoadListHandler(this);
     }
 
     @Override
     protected void onResume() {
-        downloadManager = new CwareDownloadManager(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
+        downloadManager = new DownloadController(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
                 PageExtra.getSid(), courseDataManager);
         loadCourseDetail();
         registerDownloadReceiver();
@@ -232,10 +232,10 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestDownloadUrl() {
-        purchaseState = courseDataManager.getPurchaseState(this.courseId, PageExtra.getUid());
+        purchaseState = courseDataManager.getDownloadOpen(this.courseId, PageExtra.getUid());
         if (PageExtra.isLogin() && purchaseState != 1) {
             /** 拼验证参数 **/
-            Properties prop = BaseConfig.getInstance().getConfig();
+            Properties prop = com.obdera.frame.config.AppConfig.getInstance().getProperties();
             String userId = PageExtra.getUid();
             String time = DateUtil.formatDate(new Date());
             String pkey = EncryptUtil.encrypt(new StringBuilder(String.valueOf(userId)).append(
@@ -251,7 +251,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             String url = StringUtils.buildUrl(prop.getProperty("courseapi") + prop.getProperty("COURSE_DOWNLOAD_URL"),
                     paramsStr);
             StringRequest stringRequest = new StringRequest(
-                    0, url, new DownloadUrlSuccessListener(this), new DownloadUrlErrorListener(
+                    0, url, new DownloadInfoListener(this), new EmptyErrorListener(
                     this));
             LogUtil.info("DownLoadListActivity", "downloaded_url = " + url);
             BaseApplication.getInstance().addToRequestQueue(stringRequest, "DownLoadListActivity");
@@ -260,8 +260,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
     private void loadActivationInfo() {
         if (NetworkUtils.isConnected(self) && StringUtils.isEmpty(AppConfig.getInstance().getPersonalKey(classId))) {
-            PersonalKeyRequest personalKeyRequest = new PersonalKeyRequest(classId, new PersonalKeySuccessListener(this),
-                    new PersonalKeyErrorListener(this));
+            PersonalKeyRequest personalKeyRequest = new PersonalKeyRequest(classId, new EmptyResponseListener(this),
+                    new SilentErrorListener(this));
             BaseApplication.getInstance().addToRequestQueue(personalKeyRequest, "DownLoadListActivity");
         }
     }
@@ -273,7 +273,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         for (Object item : items) {
             if (item instanceof String) continue;
             PlayableCware cware = (PlayableCware) item;
-            boolean localdata = PageExtra.isLogin() || cware.getFreeFlag().equals("1");
+            boolean localdata = PageExtra.isLogin() || cware.getWareDesc().equals("1");
             if (cware.isWatched() && localdata) {
                 studyNum++;
             }
@@ -289,14 +289,14 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (localdata) {
-                total = cware.getVideoSize() + total;
+                total = cware.getSize() + total;
             }
             totalNum++;
         }
         totalClassNum.setText(new StringBuilder(String.valueOf(totalNum)).toString());
         totalHasStudyClassNum.setText(new StringBuilder(String.valueOf(studyNum)).toString());
         if (downloadManager != null)
-            totalClassIsDownloadNum.setText(new StringBuilder(String.valueOf(downloadManager.getDownloadList().size())).toString());
+            totalClassIsDownloadNum.setText(new StringBuilder(String.valueOf(downloadManager.getDownloadingList().size())).toString());
         totalClassUndownloadNum.setText(new StringBuilder(String.valueOf(undownNum)).toString());
         String g = new StringBuilder(String.valueOf(Math.round(total / 1048576.0 * 10) / 10.0)).append("M")
                 .toString();
@@ -307,10 +307,10 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     /** 获取课件列表 **/
     private void requestCourseDetail() {
         showLoading();
-        Properties prop = BaseConfig.getInstance().getConfig();
+        Properties prop = com.obdera.frame.config.AppConfig.getInstance().getProperties();
         Map<String, String> paramsStr = new HashMap<String, String>();
         String ptime = DateUtil.formatDate(new Date());
-        String pkey = EncryptUtil.encryptKey(prop.getProperty("PERSONAL_KEY1") + ptime);
+        String pkey = EncryptUtil.encrypt(prop.getProperty("PERSONAL_KEY1") + ptime);
         paramsStr.put("Pkey", pkey);
         paramsStr.put("Ptime", ptime);
         paramsStr.put("classid", classId);
@@ -325,8 +325,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         paramsStr.put("random", String.valueOf(new Random().nextLong()));
 
         String url = StringUtils.buildUrl(prop.getProperty("cwareapi") + "/Course/getCourseDetail", paramsStr);
-        CourseDetailRequest request = new CourseDetailRequest(url, new CourseDetailSuccessListener(this),
-                new CourseDetailErrorListener(this));
+        CourseDetailRequest request = new CourseDetailRequest(url, new CourseDetailListener(this),
+                new ErrorLogListener(this));
         BaseApplication.getInstance().addToRequestQueue(request, "DownLoadListActivity");
 
     }
@@ -334,7 +334,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     final void showVideoList() {
 
         if (items != null && items.size() > 0) {
-            adapter = new DownloadListAdapter(this, items, downloadManager.getDownloadList(), editMode, showDownloaded);
+            adapter = new DownloadListAdapter(this, items, downloadManager.getDownloadingList(), editMode, showDownloaded);
             listView.setAdapter(adapter);
         } else {
             ToastUtils.showToast(self, "抱歉，获取数据失败，请重试");
@@ -346,9 +346,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     private void refreshList() {
         if (items != null) {
             if (adapter != null) {
-                adapter.setItems(downloadManager.getDownloadList());// 通过自定义适配器来刷新ListView数据
+                adapter.updatePositions(downloadManager.getDownloadingList());// 通过自定义适配器来刷新ListView数据
             } else {
-                adapter = new DownloadListAdapter(this, items, downloadManager.getDownloadList(), editMode, showDownloaded);
+                adapter = new DownloadListAdapter(this, items, downloadManager.getDownloadingList(), editMode, showDownloaded);
                 listView.setAdapter(adapter);
             }
         }
@@ -356,7 +356,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
     final boolean loadLocalList() {
         showLoading();
-        items = VideoDao.queryVideos(cwareId, CourseFileConfig.savePath, PageExtra.getUid());
+        items = VideoDao.getVideoListWithDownload(cwareId, CourseFileConfig.key, PageExtra.getUid());
         boolean flag = false;
         if (items != null && items.size() > 0) {
             // 有缓存
@@ -386,7 +386,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.download_type_text:
                 int downloadType = 0;
-                if (DownloadConfig.getInstance().getDownloadType() == 1) {
+                if (DownloadPrefs.getInstance().getDownloadMediaCheck() == 1) {
                     downloadType = 0;
                     downloadTypeText.setText("默认视频");
                     ToastUtils.showToast(app, "接下来将会下载视频");
@@ -395,7 +395,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     downloadTypeText.setText("默认音频");
                     ToastUtils.showToast(app, "接下来将会下载音频");
                 }
-                DownloadConfig.getInstance().setDownloadType(downloadType);
+                DownloadPrefs.getInstance().setDownloadMediaCheck(downloadType);
                 break;
 
             case R.id.download_all_button:
@@ -459,7 +459,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             final ProgressDialog loading = LoadingDialog.create(self, "批量暂停处理中...");
             loading.setCancelable(false);
             loading.show();
-            new PauseAllThread(this, loading).start();
+            new RemoveDownloadsThread(this, loading).start();
         }
     }
 
@@ -471,7 +471,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 final ProgressDialog loading = LoadingDialog.create(self, "批量删除处理中...");
                 loading.setCancelable(false);
                 loading.show();
-                new DeleteSelectedThread(this, loading).start();
+                new ClearDownloadsThread(this, loading).start();
             }
         }
     }
@@ -482,7 +482,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             final ProgressDialog loading = LoadingDialog.create(self, "批量下载处理中...");
             loading.setCancelable(false);
             loading.show();
-            BatchDownloadSelectedThread thread = new BatchDownloadSelectedThread(this, loading);
+            PendingDownloadThread thread = new PendingDownloadThread(this, loading);
             thread.start();
         }
     }
@@ -493,7 +493,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             final ProgressDialog loading = LoadingDialog.create(self, "批量下载处理中...");
             loading.setCancelable(false);
             loading.show();
-            BatchDownloadAllThread thread = new BatchDownloadAllThread(this, loading);
+            StartDownloadThread thread = new StartDownloadThread(this, loading);
             thread.start();
         }
     }
@@ -536,34 +536,36 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             updateSelectionView();// 刷新页面状态
         } else {
             if (!PageExtra.isLogin()) {
-                if (video.getFreeFlag().equals("0")) {
-                    purchaseTip.showTip(false);
+                if (video.getWareDesc().equals("0")) {
+                    purchaseTip.checkPurchase(false);
                     return;
                 }
             } else {
-                purchaseState = courseDataManager.getPurchaseState(this.courseId, PageExtra.getUid());
+                purchaseState = courseDataManager.getDownloadOpen(this.courseId, PageExtra.getUid());
                 if (purchaseState != 1) {
                     ToastUtils.showToast(this, "购买课程7天后才能下载");
                     return;
                 }
             }
 
-            DownloadIndex index = new DownloadIndex(position);
-            if (downloadManager.getDownloadList().contains(index)) {
-                downloadManager.pauseDownload(index, video);
+            // The filtered list shows fewer rows than items, so the position in items is used.
+            position = items.indexOf(video);
+            DownloadPosition index = new DownloadPosition(position);
+            if (downloadManager.getDownloadingList().contains(index)) {
+                downloadManager.onPause(index, video);
                 adapter.notifyDataSetChanged();
             } else {
-                int downloadState = downloadManager.getMediaType(video, "1");
+                int downloadState = downloadManager.checkMediaMode(video, "1");
                 if (video.getDownloadStatus() == 0) {
                     if (downloadManager.canDownload()) {
-                        downloadManager.startDownload(index, video, downloadState);
+                        downloadManager.onError(index, video, downloadState);
                         adapter.notifyDataSetChanged();
                     }
                 } else if (video.getDownloadStatus() == 1) {
                     playVideo(position);
                 } else if (video.getDownloadStatus() == 4) {
                     if (downloadManager.canDownload()) {
-                        downloadManager.resumeDownload(index, video, downloadState);
+                        downloadManager.onRetry(index, video, downloadState);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -597,15 +599,15 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 if (item instanceof PlayableCware) {
                     PlayableCware cw = (PlayableCware) item;
                     if (cw != null) {
-                        DownloadIndex downIndex = new DownloadIndex(index);
-                        if (cw.getDownloadStatus() > 1 && downloadManager.getDownloadList().contains(downIndex)) {
+                        DownloadPosition downIndex = new DownloadPosition(index);
+                        if (cw.getDownloadStatus() > 1 && downloadManager.getDownloadingList().contains(downIndex)) {
                             cw.setDownloadStatus(4);
                         }
                     }
                 }
                 index++;
             }
-            downloadManager.getDownloadList().clear();
+            downloadManager.getDownloadingList().clear();
             refreshList();
         }
     }
@@ -616,7 +618,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             case R.id.check_downloaded_or_hadsee:// 已下载（非编辑状态）/已看过（编辑状态）复选框
                 showDownloaded = isChecked;
                 if (!editMode) {
-                    refreshList();
+                    showVideoList();
                     break;
                 } else if (isChecked) {// 编辑状态下点击
                     checkAll.setChecked(false);
@@ -625,7 +627,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     for (Object item : items) {
                         if (item instanceof String) continue;
                         PlayableCware cw = (PlayableCware) item;
-                        boolean localdata = PageExtra.isLogin() || cw.getFreeFlag().equals(
+                        boolean localdata = PageExtra.isLogin() || cw.getWareDesc().equals(
                                 "1");
                         if (cw.isWatched() && localdata) {// 已看过的视频选中
                             cw.setFinished(true);
@@ -652,7 +654,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     for (Object item : items) {
                         if (item instanceof String) continue;
                         PlayableCware cw = (PlayableCware) item;
-                        boolean localdata = PageExtra.isLogin() || cw.getFreeFlag().equals(
+                        boolean localdata = PageExtra.isLogin() || cw.getWareDesc().equals(
                                 "1");
                         if (cw.getDownloadStatus() == 1 && localdata) {
                             selectedCount++;
@@ -721,7 +723,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         return popupWindow;
     }
 
-    private AbsListView.OnScrollListener scrollListener = new RefreshCallback(this);
+    private AbsListView.OnScrollListener scrollListener = new DownLoadListScrollListener(this);
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
@@ -748,7 +750,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             if (loading || editMode) return;
             int cmd = intent.getIntExtra("cmd", -1);
             Serializable indexExtra = intent.getSerializableExtra("index");
-            DownloadIndex downloadIndex = indexExtra instanceof DownloadIndex ? (DownloadIndex) indexExtra : null;
+            DownloadPosition downloadIndex = indexExtra instanceof DownloadPosition ? (DownloadPosition) indexExtra : null;
             String cwID = intent.getStringExtra("cwareID");
 
             if (StringUtils.isNotEmpty(cwID) && !cwID.equals(cwareId)) {
@@ -769,7 +771,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     PlayableCware video = (PlayableCware) items.get(downloadIndex.getIndex());
                     video.setDownloadStatus(4);
                     try {
-                        downloadManager.getDownloadList().remove(downloadIndex);
+                        downloadManager.getDownloadingList().remove(downloadIndex);
                         refreshList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -812,13 +814,13 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
                     PlayableCware video6 = (PlayableCware) items.get(downloadIndex.getIndex());
                     video6.setDownloadStatus(4);
-                    if (FileUtils.hasFreeSpace(courseDataManager.getVideoPath(cwareId, video6.getVideoId()))) {
+                    if (FileUtils.hasFreeSpace(courseDataManager.getTaskState(cwareId, video6.getVideoId()))) {
                         ToastUtils.showToast(paramContext, "解压失败，请重新下载或联系客服");
                     } else {
                         ToastUtils.showToast(paramContext, "解压失败，存储卡空间不足");
                     }
                     try {
-                        downloadManager.getDownloadList().remove(downloadIndex);
+                        downloadManager.getDownloadingList().remove(downloadIndex);
                         refreshList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -828,12 +830,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     Object obj8 = items.get(downloadIndex.getIndex());
                     if (obj8 == null) return;
                     if (obj8 instanceof String) return;
-                    downloadManager.getDownloadList().remove(downloadIndex);
+                    downloadManager.getDownloadingList().remove(downloadIndex);
                     PlayableCware video8 = (PlayableCware) items.get(downloadIndex.getIndex());
-                    video8.setDownloadSize(video8.getVideoSize());
+                    video8.setDownloadSize(video8.getSize());
                     video8.setDownloadStatus(1);
-                    String path = courseDataManager.getVideoPath(cwareId, video8.getVideoId());
-                    video8.setPath(path);
+                    String path = courseDataManager.getTaskState(cwareId, video8.getVideoId());
+                    video8.setLocalPath(path);
                     refreshList();
                     updateStatistics();
                     break;

@@ -24,9 +24,9 @@ class DownLoadListScrollListener implements AbsListView.OnScrollListener {
      * nothing, so updates stay off until the list stops.
      */
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             activity.updatesEnabled = false;
-        } else if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        } else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.updatesEnabled = true;
         }
     }

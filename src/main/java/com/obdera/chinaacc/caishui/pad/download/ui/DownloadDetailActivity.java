@@ -18,9 +18,9 @@ import com.obdera.chinaacc.caishui.pad.course.model.StudyRecord;
 import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
 import com.obdera.chinaacc.caishui.pad.download.activate.ui.ActivationActivity;
-import com.obdera.chinaacc.caishui.pad.download.adapter.DownloadAdapter;
+import com.obdera.chinaacc.caishui.pad.download.adapter.DownloadDetailAdapter;
 import com.obdera.frame.activity.BaseActivity;
-import com.obdera.frame.cwarepackage.common.CwareImportHelper;
+import com.obdera.frame.cwarepackage.util.SdcardChecker;
 import com.obdera.lib.widget.ToastUtils;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import java.util.List;
 public class DownloadDetailActivity extends BaseActivity implements
         View.OnClickListener {
 
-    private DownloadAdapter adapter;
+    private DownloadDetailAdapter adapter;
     private TextView titleText, totalSizeText, usedSizeText, freeSizeText;
     private SeekBar sizeBar;
     private GridView gridView;
@@ -192,10 +192,10 @@ public class DownloadDetailActivity extends BaseActivity implements
         Intent downLoadListIntent = new Intent(activity,
                 DownLoadListActivity.class);
         downLoadListIntent.putExtra("classNum", studyRecord.getPosition());
-        downLoadListIntent.putExtra("classTitle", studyRecord.getNote());
+        downLoadListIntent.putExtra("classTitle", studyRecord.getCwareName());
         downLoadListIntent.putExtra("cwareID", studyRecord.getCwareId());
         downLoadListIntent.putExtra("cwareurl", studyRecord.getCwareUrl());
-        downLoadListIntent.putExtra("cwid", studyRecord.getCwid());
+        downLoadListIntent.putExtra("cwid", studyRecord.getCwId());
         activity.startActivity(downLoadListIntent);
         activity.getParent().overridePendingTransition(R.anim.activity_left_in,
                 R.anim.major_anim);
@@ -205,11 +205,11 @@ public class DownloadDetailActivity extends BaseActivity implements
 
         if (courses != null && courses.size() > 0) {
 
-            adapter = new DownloadAdapter(courses, this, gridView);
+            adapter = new DownloadDetailAdapter(courses, this, gridView);
             gridView.setAdapter(adapter);
         } else {
             // An empty adapter is still set so that rows from an earlier resume are cleared.
-            adapter = new DownloadAdapter(new ArrayList<StudyRecord>(), this, gridView);
+            adapter = new DownloadDetailAdapter(new ArrayList<StudyRecord>(), this, gridView);
             gridView.setAdapter(adapter);
             ToastUtils.show(activity, "没有下载的课件");
         }
@@ -220,7 +220,7 @@ public class DownloadDetailActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.import_class_ware_button:
-                if (CwareImportHelper.checkImport(self,
+                if (SdcardChecker.check(self,
                         true)) {
                     //启动激活界面
                     Intent intent = new Intent(activity, ActivationActivity.class);

@@ -23,7 +23,7 @@ class DownloadInfoListener implements Response.Listener<String> {
             if (jsonObject.optInt("code") == 1) {
                 activity.purchaseState = jsonObject.optInt("downLoad");
                 if (activity.purchaseState == 1) {
-                    activity.courseDataManager.savePurchaseState(PageExtra.getSubjectId(), PageExtra.getUid(), activity.purchaseState);
+                    activity.courseDataManager.setDownloadOpen(PageExtra.getSubjectId(), PageExtra.getUid(), activity.purchaseState);
                 }
             }
         } catch (Exception e) {

@@ -30,10 +30,10 @@ class PendingDownloadThread extends Thread {
                 DownloadPosition dp = new DownloadPosition(index);
                 if (!activity.downloadManager.getDownloadingList().contains(dp)) {
                     String mode = "1";
-                    int playMode = activity.downloadManager.getPlayMode(cw, mode);
+                    int playMode = activity.downloadManager.checkMediaMode(cw, mode);
                     int status = cw.getDownloadStatus();
                     if (status == 4) {
-                        activity.downloadManager.continueDownload(dp, cw, playMode);
+                        activity.downloadManager.onRetry(dp, cw, playMode);
                     }
                 }
             }

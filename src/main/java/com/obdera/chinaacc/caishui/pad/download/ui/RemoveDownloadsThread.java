@@ -30,7 +30,7 @@ class RemoveDownloadsThread extends Thread {
                 DownloadPosition dp = new DownloadPosition(index);
                 if (cw.getDownloadStatus() > 1) {
                     if (activity.downloadManager.getDownloadingList().contains(dp)) {
-                        activity.downloadManager.removeTask(dp, cw);
+                        activity.downloadManager.onPause(dp, cw);
                     }
                 }
             }

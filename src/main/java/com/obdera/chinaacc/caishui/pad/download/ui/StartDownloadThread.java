@@ -31,26 +31,26 @@ class StartDownloadThread extends Thread {
                 DownloadPosition dp = new DownloadPosition(index);
                 if (!activity.downloadManager.getDownloadingList().contains(dp)) {
                     String mode = "1";
-                    int playMode = activity.downloadManager.getPlayMode(cw, mode);
+                    int playMode = activity.downloadManager.checkMediaMode(cw, mode);
                     int status = cw.getDownloadStatus();
                     if (status == 0) {
                         // In purchased mode the purchase state is read again for each item and
                         // must be 1. Otherwise only items whose wareDesc is "1" start.
                         if (PageExtra.isBuy()) {
                             activity.purchaseState = activity.courseDataManager
-                                    .getPurchaseState(activity.courseId,
+                                    .getDownloadOpen(activity.courseId,
                                             PageExtra.getUid());
                             if (activity.purchaseState == 1) {
-                                activity.downloadManager.startDownload(dp, cw, playMode);
+                                activity.downloadManager.onError(dp, cw, playMode);
                             }
                         } else {
                             String wareDesc = cw.getWareDesc();
                             if (wareDesc.equals("1")) {
-                                activity.downloadManager.startDownload(dp, cw, playMode);
+                                activity.downloadManager.onError(dp, cw, playMode);
                             }
                         }
                     } else if (status == 4) {
-                        activity.downloadManager.continueDownload(dp, cw, playMode);
+                        activity.downloadManager.onRetry(dp, cw, playMode);
                     }
                 }
             }

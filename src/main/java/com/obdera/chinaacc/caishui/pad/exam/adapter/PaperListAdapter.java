@@ -143,7 +143,7 @@ public class PaperListAdapter extends BaseAdapter implements View.OnClickListene
         holder.favoriteNumView.setText(info.getFavCount() + "");
         // Overrides the branch above: a locked row stays collapsed with its arrow hidden, even
         // when its flag says expanded.
-        if (!PageExtra.isPaid() && position > expandLimit - 1) {
+        if (!PageExtra.isBuy() && position > expandLimit - 1) {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.exam_text));
             holder.arrowView.setBackgroundResource(R.drawable.icon_arrow_down);
             holder.arrowView.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class PaperListAdapter extends BaseAdapter implements View.OnClickListene
         case R.id.title_layout:
             int index = papers.indexOf(tag);
             // Locked papers show the renew dialog instead of expanding.
-            if (!PageExtra.isPaid() && index >= expandLimit) {
-                gate.show(false);
+            if (!PageExtra.isBuy() && index >= expandLimit) {
+                gate.checkPurchase(false);
             } else {
                 // A click on the open row only closes it. A click on another row closes the
                 // previous row first, so at most one row is open.

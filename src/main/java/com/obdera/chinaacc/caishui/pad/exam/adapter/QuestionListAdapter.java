@@ -63,8 +63,8 @@ public class QuestionListAdapter extends BaseAdapter {
         }
         // A key missing from infoMap gives null here, and the next line then fails.
         AnswerRecord info = infoMap.get(keys.get(position));
-        // Prefixing "" turns whatever getAnswer returns into a String.
-        String text = "" + info.getAnswer();
+        // Prefixing "" turns the question number from getResult into a String.
+        String text = "" + info.getResult();
         // Only a positive score is appended; for example, answer 5 with score 2 shows "5<2>", and
         // a score of 0 shows just "5".
         if (info.getScore() > 0) {

@@ -70,7 +70,7 @@ public class QuestionStatusAdapter extends BaseAdapter {
         }
         AnswerRecord info = infoMap.get(keys.get(position));
         // A positive score is shown in angle brackets; for example, "3<2>".
-        String text = info.getAnswer() + "";
+        String text = info.getResult() + "";
         if (info.getScore() > 0) {
             text = text + "<" + info.getScore() + ">";
         }

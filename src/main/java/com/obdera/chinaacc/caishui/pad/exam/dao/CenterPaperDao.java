@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinaacc.caishui.pad.exam.entity.CenterInfo;
 import com.obdera.chinaacc.caishui.pad.exam.entity.PaperInfo;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import com.obdera.chinaacc.caishui.pad.exam.entity.AnswerRecord;
 import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionGroup;
 import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionItem;
 import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionResult;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 import com.obdera.lib.util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -164,20 +164,20 @@ public class ExamDao {
 					subOrder++;
 					AnswerRecord record = new AnswerRecord();
 					record.setQuestionId(subId);
-					record.setPartName(partName);
-					record.setChildIndex(subOrder);
-					record.setPartIndex(partOrder);
-					record.setQuestionIndex(questionOrder);
+					record.setAnswer(partName);
+					record.setScore(subOrder);
+					record.setDuration(partOrder);
+					record.setResult(questionOrder);
 					answerResult.put(subId, record);
 				}
 				cursor2.close();
 			} else {
 				AnswerRecord record = new AnswerRecord();
 				record.setQuestionId(questionId);
-				record.setPartName(partName);
-				record.setChildIndex(0);
-				record.setPartIndex(partOrder);
-				record.setQuestionIndex(questionOrder);
+				record.setAnswer(partName);
+				record.setScore(0);
+				record.setDuration(partOrder);
+				record.setResult(questionOrder);
 				answerResult.put(questionId, record);
 			}
 		}
@@ -293,9 +293,9 @@ public class ExamDao {
 		ArrayList<QuestionResult> paperResults = new ArrayList<QuestionResult>();
 		while (cursor.moveToNext()) {
 			QuestionResult result = new QuestionResult();
-			result.setResult(cursor.getInt(0));
-			result.setUserAnswer(cursor.getString(1));
-			result.setUserScore(cursor.getString(2));
+			result.setTime(cursor.getInt(0));
+			result.setCorrectAnswer(cursor.getString(1));
+			result.setContent(cursor.getString(2));
 			paperResults.add(result);
 		}
 		cursor.close();
@@ -331,8 +331,8 @@ public class ExamDao {
 		// Insert failures are printed and swallowed, so the caller cannot tell whether the row was
 		// saved.
 		try {
-			Object[] params = { result.getPaperScoreId(), result.getQuestionId(), result.getResult(),
-					result.getUserAnswer(), result.getUserScore(),
+			Object[] params = { result.getIndex(), result.getAnswer(), result.getTime(),
+					result.getCorrectAnswer(), result.getContent(),
 					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) };
 			db.execSQL(
 					"insert into qz_member_paper_question (paperScoreID,questionID,result,userAnswer,userScore,createTime) values (?,?,?,?,?,?) ",
@@ -357,7 +357,7 @@ public class ExamDao {
 		ContentValues values = new ContentValues();
 		values.put("paperviewID", paperViewId);
 		values.put("siteCourseID", siteCourseId);
-		// The paper id is stored in the paperScore column.
+		// The paper's total score, passed in as PaperId, is stored in the paperScore column.
 		values.put("paperScore", PaperId);
 		values.put("totalScore", totalScore);
 		values.put("spendTime", spendTime);
@@ -401,7 +401,7 @@ public class ExamDao {
 	public int getPaperTotalScore(int PaperId) {
 		// The id is an int, so concatenating it cannot alter the SQL. The method returns 0 when
 		// the paper row is missing.
-		String sql = "select totalscore from qz_paper where _id =" + PaperId;
+		String sql = "select totalscore from qz_paper where paperid =" + PaperId;
 		Cursor cursor = db.rawQuery(sql, null);
 		int totalscore = 0;
 		if (cursor.moveToNext()) {
@@ -492,11 +492,11 @@ public class ExamDao {
 			// If no row matches, the result is left unset. A null stored answer would make this
 			// line throw.
 			if (cursor.getString(0).equals(answer)) {
-				detail.setResult(1);// correct
-				detail.setUserScore(cursor.getString(1));
+				detail.setTime(1);// correct
+				detail.setContent(cursor.getString(1));
 			} else {
-				detail.setResult(0);// wrong
-				detail.setUserScore("0");
+				detail.setTime(0);// wrong
+				detail.setContent("0");
 			}
 		}
 		cursor.close();
@@ -516,12 +516,12 @@ public class ExamDao {
 		// If the id is not found, the group is left empty, but the options are still queried.
 		if (cursor.moveToNext()) {
 			detail.setId(cursor.getString(0));
-			detail.setContent(cursor.getString(1));
-			detail.setAnswer(cursor.getString(2));
-			detail.setAnalysis(cursor.getString(3));
-			detail.setQuesTypeId(cursor.getInt(4));
-			detail.setParentId(cursor.getString(5));
-			detail.setQuesViewType(cursor.getString(6));
+			detail.setTitle(cursor.getString(1));
+			detail.setType(cursor.getString(2));
+			detail.setLevel(cursor.getString(3));
+			detail.setCount(cursor.getInt(4));
+			detail.setName(cursor.getString(5));
+			detail.setCode(cursor.getString(6));
 		}
 		cursor.close();
 		// Option
@@ -531,12 +531,12 @@ public class ExamDao {
 		List<QuestionItem> quesItem = new ArrayList<QuestionItem>();
 		while (cursorOption.moveToNext()) {
 			QuestionItem option = new QuestionItem();
-			option.setId(cursorOption.getInt(0));
-			option.setQuesOption(cursorOption.getString(1));
-			option.setQuesValue(cursorOption.getString(2));
+			option.setIndex(cursorOption.getInt(0));
+			option.setContent(cursorOption.getString(1));
+			option.setAnswer(cursorOption.getString(2));
 			quesItem.add(option);
 		}
-		detail.setOptions(quesItem);
+		detail.setQuestions(quesItem);
 		cursorOption.close();
 		return detail;
 	}

@@ -72,7 +72,7 @@ public class ExamDbWriter {
 		cv.put("paperid", paper.getPaperId());
 		cv.put("chapterID", paper.getChapterId());
 		cv.put("sequence", paper.getSequence());
-		cv.put("status", paper.getStatus());
+		cv.put("status", paper.getPaperStatus());
 		cv.put("paperName", paper.getPaperName());
 		cv.put("paperYear", paper.getPaperYear());
 		cv.put("totalScore", paper.getTotalScore());
@@ -131,15 +131,15 @@ public class ExamDbWriter {
 		// Questions are keyed on questionID alone. If a question is saved for a second paper, the
 		// update overwrites its paper and part, so it belongs to one paper at a time.
 		String whereClause = "questionID= ?";
-		String[] params = { questionDetail.getQuestionId() };
+		String[] params = { questionDetail.getName() };
 		ContentValues cv = new ContentValues();
-		cv.put("questionID", questionDetail.getQuestionId());
-		cv.put("paperID", questionDetail.getPaperId());
-		cv.put("partID", questionDetail.getPartId());
-		cv.put("sequence", questionDetail.getSequence());
-		cv.put("score", questionDetail.getScore());
-		cv.put("createTime", questionDetail.getCreateTime());
-		cv.put("parentID", questionDetail.getParentId());
+		cv.put("questionID", questionDetail.getName());
+		cv.put("paperID", questionDetail.getType());
+		cv.put("partID", questionDetail.getCode());
+		cv.put("sequence", questionDetail.getLevel());
+		cv.put("score", questionDetail.getOptions());
+		cv.put("createTime", questionDetail.getDifficulty());
+		cv.put("parentID", questionDetail.getAnswer());
 		int rows = db.update("qz_paper_question", cv, whereClause, params);
 		if (rows <= 0) {
 			db.insert("qz_paper_question", null, cv);
@@ -156,12 +156,12 @@ public class ExamDbWriter {
 		// Options are keyed on question and value. If an option's value changes, a new row is
 		// added and the old one is kept, so options can multiply.
 		String whereClause = "questionID= ? and quesValue = ?";
-		String[] params = { topicInfo.getQuestionId(), topicInfo.getQuesValue() };
+		String[] params = { topicInfo.getQuestionId(), topicInfo.getTypeId() };
 		ContentValues cv = new ContentValues();
 		cv.put("questionID", topicInfo.getQuestionId());
-		cv.put("quesOption", topicInfo.getQuesOption());
-		cv.put("quesValue", topicInfo.getQuesValue());
-		cv.put("sequence", topicInfo.getSequence());
+		cv.put("quesOption", topicInfo.getParentId());
+		cv.put("quesValue", topicInfo.getTypeId());
+		cv.put("sequence", topicInfo.getTitle());
 		cv.put("updateTime", topicInfo.getUpdateTime());
 		int rows = db.update("qz_question_option", cv, whereClause, params);
 		if (rows <= 0) {
@@ -182,15 +182,15 @@ public class ExamDbWriter {
 		// The server id is stored directly as _id, which keeps the question readable by id from
 		// ExamDao.
 		cv.put("_id", questionGroup.getId());
-		cv.put("status", questionGroup.getStatus());
-		cv.put("parentID", questionGroup.getParentId());
-		cv.put("quesTypeID", questionGroup.getQuesTypeId());
-		cv.put("quesViewType", questionGroup.getQuesViewType());
-		cv.put("content", questionGroup.getContent());
-		cv.put("answer", questionGroup.getAnswer());
-		cv.put("analysis", questionGroup.getAnalysis());
-		cv.put("score", questionGroup.getScore());
-		cv.put("createTime", questionGroup.getCreateTime());
+		cv.put("status", questionGroup.getCover());
+		cv.put("parentID", questionGroup.getName());
+		cv.put("quesTypeID", questionGroup.getCount());
+		cv.put("quesViewType", questionGroup.getCode());
+		cv.put("content", questionGroup.getTitle());
+		cv.put("answer", questionGroup.getType());
+		cv.put("analysis", questionGroup.getLevel());
+		cv.put("score", questionGroup.getScoreValue());
+		cv.put("createTime", questionGroup.getTag());
 		int rows = db.update("qz_question", cv, whereClause, params);
 		if (rows <= 0) {
 			db.insert("qz_question", null, cv);

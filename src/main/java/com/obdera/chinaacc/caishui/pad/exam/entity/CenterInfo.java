@@ -26,6 +26,12 @@ public class CenterInfo implements Serializable{
 	 * it.
 	 */
 	private String siteCourseId;
+	private String userId;
+	private String centerYear;
+	private String centerType;
+	private String centerParam;
+	private String creator;
+	private String description;
 	
 	public String getCenterId() {
 		return centerId;
@@ -121,6 +127,42 @@ public class CenterInfo implements Serializable{
 
 	public void setSiteCourseId(String siteCourseId) {
 		this.siteCourseId = siteCourseId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getCenterYear() {
+		return centerYear;
+	}
+
+	public void setCenterYear(String centerYear) {
+		this.centerYear = centerYear;
+	}
+
+	public String getCenterType() {
+		return centerType;
+	}
+
+	public void setCenterType(String centerType) {
+		this.centerType = centerType;
+	}
+
+	public void setCenterParam(String centerParam) {
+		this.centerParam = centerParam;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 	
 	

@@ -42,6 +42,14 @@ public class PaperInfo implements Serializable{
 	private int rowId;
 	private int answerCount;
 	private boolean finished;
+	private String paperCatId;
+	private int paperYear;
+	private int courseId;
+	private String chapter;
+	private String suitNum;
+	private String creator;
+	private int chapterId;
+	private String paperOpenStatus;
 
 	public int getPaperId() {
 		return this.paperId;
@@ -197,5 +205,49 @@ public class PaperInfo implements Serializable{
 
 	public void setFinished(boolean isFinished) {
 		this.finished = isFinished;
+	}
+
+	public void setPaperCatId(String paperCatId) {
+		this.paperCatId = paperCatId;
+	}
+
+	public int getPaperYear() {
+		return this.paperYear;
+	}
+
+	public void setPaperYear(int paperYear) {
+		this.paperYear = paperYear;
+	}
+
+	public void setCourseId(int courseId) {
+		this.courseId = courseId;
+	}
+
+	public void setChapter(String chapter) {
+		this.chapter = chapter;
+	}
+
+	public void setSuitNum(String suitNum) {
+		this.suitNum = suitNum;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public int getChapterId() {
+		return this.chapterId;
+	}
+
+	public void setChapterId(int chapterId) {
+		this.chapterId = chapterId;
+	}
+
+	public String getPaperOpenStatus() {
+		return this.paperOpenStatus;
+	}
+
+	public void setPaperOpenStatus(String paperOpenStatus) {
+		this.paperOpenStatus = paperOpenStatus;
 	}
 }

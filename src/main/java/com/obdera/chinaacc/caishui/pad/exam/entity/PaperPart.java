@@ -12,6 +12,11 @@ public class PaperPart {
 	private String partId;
 	private String partName;
 	private String code;
+	private String paperId;
+	private String createTime;
+	private String randomNum;
+	private String creator;
+	private String quesViewType;
 
 	public String getSequence() {
 		return this.sequence;
@@ -63,5 +68,33 @@ public class PaperPart {
 
 	public void setPartName(String partName) {
 		this.partName = partName;
+	}
+
+	public String getPaperId() {
+		return this.paperId;
+	}
+
+	public void setPaperId(String paperId) {
+		this.paperId = paperId;
+	}
+
+	public String getCreateTime() {
+		return this.createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public void setRandomNum(String randomNum) {
+		this.randomNum = randomNum;
+	}
+
+	public void setCreator(String creator) {
+		this.creator = creator;
+	}
+
+	public void setQuesViewType(String quesViewType) {
+		this.quesViewType = quesViewType;
 	}
 }

@@ -10,7 +10,7 @@ public class TopicInfo {
 	private String title;
 	private String parentId;
 	private String typeId;
-	private String content;
+	private String updateTime;
 
 	public String getQuestionId() {
 		return this.questionId;
@@ -44,7 +44,7 @@ public class TopicInfo {
 		this.typeId = typeId;
 	}
 
-	public String getContent() {
-		return this.content;
+	public String getUpdateTime() {
+		return this.updateTime;
 	}
 }

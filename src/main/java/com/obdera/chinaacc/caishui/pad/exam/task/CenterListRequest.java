@@ -12,7 +12,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.exam.dao.ExamDbWriter;
 import com.obdera.chinaacc.caishui.pad.exam.entity.CenterInfo;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -100,16 +100,16 @@ public class CenterListRequest extends Request {
 	public static ArrayList<CenterInfo> parseCenters(Context context,
 			InputStream is) {
 
-		String cId = PageExtra.getCourseId();
-		String cStatus = PageExtra.getCourseStatus();
+		String cId = PageExtra.getSubjectId();
+		String userId = PageExtra.getUid();
 		XmlPullParser parser = Xml.newPullParser();
 		ArrayList<CenterInfo> centers = null;
 		CenterInfo center = null;
+		SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
+		// Deleting old centers and saving new ones happen in one transaction, so an error
+		// leaves the old data.
+		db.beginTransaction();
 		try {
-			SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
-			// Deleting old centers and saving new ones happen in one transaction, so an error
-			// leaves the old data.
-			db.beginTransaction();
 			parser.setInput(is, "UTF-8");
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -120,7 +120,7 @@ public class CenterListRequest extends Request {
 					centers = new ArrayList<CenterInfo>();
 
 					// 删除原有的中心数据
-					ExamDbWriter.deleteCenter(db, cId, cStatus);
+					ExamDbWriter.deleteCenter(db, cId, userId);
 					break;
 				case XmlPullParser.START_TAG:
 					if (parser.getName().equalsIgnoreCase("Center")) {
@@ -166,10 +166,10 @@ public class CenterListRequest extends Request {
 					break;
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("Center")) {
-						// Each center is tagged with the course id and status read when parsing
+						// Each center is tagged with the course id and user id read when parsing
 						// began.
 						center.setCourseId(cId);
-						center.setCourseStatus(cStatus);
+						center.setUserId(userId);
 						centers.add(center);
 						ExamDbWriter.saveCenter(db, center);
 					}
@@ -182,9 +182,10 @@ public class CenterListRequest extends Request {
 			// Skipped when parsing throws, so the transaction ends without being marked
 			// successful.
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 		return centers;
 	}

@@ -7,12 +7,12 @@ import android.util.Xml;
 
 import com.obdera.chinaacc.caishui.pad.exam.dao.ExamDbWriter;
 import com.obdera.chinaacc.caishui.pad.exam.entity.PaperPart;
-import com.obdera.chinaacc.caishui.pad.exam.entity.PaperQuestion;
-import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionInfo;
-import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionOption;
-import com.obdera.frame.config.ConfigManager;
-import com.obdera.frame.db.DatabaseManager;
-import com.obdera.lib.codec.StringEncoder;
+import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionDetail;
+import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionGroup;
+import com.obdera.chinaacc.caishui.pad.exam.entity.TopicInfo;
+import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.task.DatabaseHelper;
+import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.net.ImageDownloader;
 
 import java.io.ByteArrayInputStream;
@@ -28,16 +28,15 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class ExamDataImporter {
     public static boolean importExamJson(String content) {
-        SQLiteDatabase db = null;
+        SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
         boolean result = false;
 
+        db.beginTransaction();
         try {
-            db = DatabaseManager.getInstance().getDatabase();
-            db.beginTransaction();
             // All rewritten image paths sit under external storage plus the configured "imagepath"
             // property.
             String imgCachePath = Environment.getExternalStorageDirectory().getPath() + File.separator
-                    + ConfigManager.getInstance().getProperties().getProperty("imagepath");
+                    + AppConfig.getInstance().getProperties().getProperty("imagepath");
             JSONObject obj = new JSONObject(content);
             // Only code "1" imports anything. Any other code still commits the empty transaction
             // but returns false.
@@ -46,28 +45,28 @@ public class ExamDataImporter {
                 JSONArray jsonArray = obj.getJSONArray("questionInfoList");
                 int count = jsonArray.length();
                 for (int i = 0; i < count; i++) {
-                    QuestionInfo qEntity = new QuestionInfo();
+                    QuestionGroup qEntity = new QuestionGroup();
 
                     JSONObject sub = jsonArray.getJSONObject(i);
-                    qEntity.setQuestionId(sub.getString("questionID"));
-                    qEntity.setParentId(sub.getString("parentID"));
-                    qEntity.setQuesTypeId(sub.getInt("quesTypeID"));
-                    qEntity.setQuesViewType(sub.getString("quesViewType"));
+                    qEntity.setId(sub.getString("questionID"));
+                    qEntity.setName(sub.getString("parentID"));
+                    qEntity.setCount(sub.getInt("quesTypeID"));
+                    qEntity.setCode(sub.getString("quesViewType"));
 
                     HashMap<String, Object> contentChindren = rewriteImageLinks(sub.getString("content"), imgCachePath);
-                    qEntity.setContent((String) contentChindren.get("html"));
+                    qEntity.setTitle((String) contentChindren.get("html"));
                     for (Map.Entry<String, String> entry : ((HashMap<String, String>) contentChindren.get("map")).entrySet()) {
                         ImageDownloader.download(entry.getKey(), entry.getValue());
                     }
 
                     HashMap<String, Object> answerChindren = rewriteImageLinks(sub.getString("answer"), imgCachePath);
-                    qEntity.setAnswer((String) answerChindren.get("html"));
+                    qEntity.setType((String) answerChindren.get("html"));
                     for (Map.Entry<String, String> entry : ((HashMap<String, String>) answerChindren.get("map")).entrySet()) {
                         ImageDownloader.download(entry.getKey(), entry.getValue());
                     }
 
                     HashMap<String, Object> analysisChindren = rewriteImageLinks(sub.getString("analysis"), imgCachePath);
-                    qEntity.setAnalysis((String) analysisChindren.get("html"));
+                    qEntity.setLevel((String) analysisChindren.get("html"));
                     for (Map.Entry<String, String> entry : ((HashMap<String, String>) analysisChindren.get("map")).entrySet()) {
                         ImageDownloader.download(entry.getKey(), entry.getValue());
                     }
@@ -77,7 +76,7 @@ public class ExamDataImporter {
                     // the question is still saved.
                     try {
                         String limitMinute = sub.getString("limitMinute");
-                        qEntity.setLimitMinute(limitMinute);
+                        qEntity.setDesc(limitMinute);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -89,21 +88,21 @@ public class ExamDataImporter {
                         qEntity.setScore(Float.valueOf(score).floatValue());
 
                         String createTime = sub.getString("createTime");
-                        qEntity.setCreateTime(createTime);
+                        qEntity.setTag(createTime);
                     } catch (Exception ex) {
                         throw ex;
                     }
 
                     try {
                         String splitScore = sub.getString("splitScore");
-                        qEntity.setSplitScore(splitScore);
+                        qEntity.setIcon(splitScore);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     try {
                         String status = sub.getString("status");
-                        qEntity.setStatus(status);
+                        qEntity.setCover(status);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -111,14 +110,14 @@ public class ExamDataImporter {
                     // A missing creator aborts the whole import, just like score.
                     try {
                         String creator = sub.getString("creator");
-                        qEntity.setCreator(creator);
+                        qEntity.setAuthor(creator);
                     } catch (Exception ex) {
                         throw ex;
                     }
 
                     try {
                         String modifyStatus = sub.getString("modifyStatus");
-                        qEntity.setModifyStatus(modifyStatus);
+                        qEntity.setSource(modifyStatus);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -136,21 +135,21 @@ public class ExamDataImporter {
                 jsonArray = obj.getJSONArray("questionOptionList");
                 count = jsonArray.length();
                 for (int i = 0; i < count; i++) {
-                    QuestionOption optEntity = new QuestionOption();
+                    TopicInfo optEntity = new TopicInfo();
 
                     JSONObject sub = jsonArray.getJSONObject(i);
                     optEntity.setQuestionId(sub.getString("questionID"));
 
                     HashMap<String, Object> contentChindren = rewriteImageLinks(sub.getString("quesOption"), imgCachePath);
-                    optEntity.setQuesOption((String) contentChindren.get("html"));
+                    optEntity.setParentId((String) contentChindren.get("html"));
                     for (Map.Entry<String, String> entry : ((HashMap<String, String>) contentChindren.get("map")).entrySet()) {
                         ImageDownloader.download(entry.getKey(), entry.getValue());
                     }
                     String sequence = sub.getString("sequence");
-                    optEntity.setSequence(sequence);
+                    optEntity.setTitle(sequence);
 
                     String quesValue = sub.getString("quesValue");
-                    optEntity.setQuesValue(quesValue);
+                    optEntity.setTypeId(quesValue);
 
                     ExamDbWriter.saveQuestionOption(db, optEntity);
                 }
@@ -158,31 +157,31 @@ public class ExamDataImporter {
                 jsonArray = obj.getJSONArray("paperQuestionList");
                 count = jsonArray.length();
                 for (int i = 0; i < count; i++){
-                    PaperQuestion pqEntity = new PaperQuestion();
+                    QuestionDetail pqEntity = new QuestionDetail();
 
                     JSONObject sub = jsonArray.getJSONObject(i);
-                    pqEntity.setQuestionId(sub.getString("questionID"));
-                    pqEntity.setPaperId(sub.getString("paperID"));
-                    pqEntity.setPartId(sub.getString("partID"));
-                    pqEntity.setParentId(sub.getString("parentID"));
-                    pqEntity.setLimitMinute(sub.getString("limitMinute"));
-                    pqEntity.setScore(sub.getString("score"));
-                    pqEntity.setSequence(sub.getString("sequence"));
-                    pqEntity.setCreateTime(sub.getString("createTime"));
-                    pqEntity.setSplitScore(sub.getString("splitScore"));
-                    pqEntity.setCreator(sub.getString("creator"));
+                    pqEntity.setName(sub.getString("questionID"));
+                    pqEntity.setType(sub.getString("paperID"));
+                    pqEntity.setCode(sub.getString("partID"));
+                    pqEntity.setAnswer(sub.getString("parentID"));
+                    pqEntity.setAnalysis(sub.getString("limitMinute"));
+                    pqEntity.setOptions(sub.getString("score"));
+                    pqEntity.setLevel(sub.getString("sequence"));
+                    pqEntity.setDifficulty(sub.getString("createTime"));
+                    pqEntity.setTag(sub.getString("splitScore"));
+                    pqEntity.setSource(sub.getString("creator"));
 
                     ExamDbWriter.savePaperQuestion(db, pqEntity);
                 }
 
                 result = true;
             }
-            // endTransaction is reached only on success. When an exception is thrown, the
-            // transaction is never ended on this connection.
+            // An exception skips setTransactionSuccessful, and finally still ends the transaction.
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
         return result;
     }
@@ -192,12 +191,12 @@ public class ExamDataImporter {
      * are either a PaperPart start or one of its fields read with nextText.
      */
     public static void importPaperPartXml(ByteArrayInputStream stream, Context context) {
-        SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance().getDatabase();
 
         PaperPart paper = null;
         XmlPullParser parser = Xml.newPullParser();
+        db.beginTransaction();
         try {
-            db.beginTransaction();
             parser.setInput(stream, "UTF-8");
             int event = parser.getEventType();// 取得事件类型
             while (event != XmlPullParser.END_DOCUMENT) {// 判断事件类型 直到文档结束时才停止解析
@@ -253,9 +252,10 @@ public class ExamDataImporter {
             }
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -279,7 +279,7 @@ public class ExamDataImporter {
             if (imgMap.get(link) == null || imgMap.get(link) == "") {
                 // The local file name comes from the encoded link plus ".gif" whatever the source
                 // extension, so the same link always maps to the same cached file.
-                String fileName = StringEncoder.encode(link) + ".gif";
+                String fileName = EncryptUtil.encrypt(link) + ".gif";
                 url = imgCachePath + "/" + fileName;
                 imgMap.put(link, url);
             } else {

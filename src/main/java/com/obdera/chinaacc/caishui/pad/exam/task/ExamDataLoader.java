@@ -15,9 +15,9 @@ import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionGroup;
 import com.obdera.chinaacc.caishui.pad.exam.entity.TopicInfo;
 import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 import com.obdera.lib.crypto.EncryptUtil;
-import com.obdera.lib.util.ImageDownloader;
+import com.obdera.lib.net.ImageDownloader;
 import com.obdera.lib.util.NetworkUtils;
 import com.obdera.lib.util.StringUtils;
 
@@ -69,7 +69,7 @@ public class ExamDataLoader {
 		params.put("updateTime", "");
 		params.put("pkey", pkey);
 		params.put("time", time);
-		params.put("userID", PageExtra.getUserId());
+		params.put("userID", PageExtra.getUid());
 		params.put("platformSource", "7");
 		String url = AppConfig.getInstance().getProperties().getProperty("examapi")
 				+ AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE");
@@ -111,7 +111,7 @@ public class ExamDataLoader {
 		ArrayList<PaperInfo> papers = null;
 		if (DataLoadChecker.needsUpdate(1,
 				AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + centerID)
-				|| !paperCache.hasPapers(centerID, PageExtra.getUserId())) {
+				|| !paperCache.hasPapers(centerID, PageExtra.getUid())) {
 			Map<String, String> params = new HashMap<String, String>();
 			String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			String key = EncryptUtil.encrypt(centerID + time + AppConfig.getInstance().getProperties().getProperty("PERSONAL_KEY4"));
@@ -148,11 +148,11 @@ public class ExamDataLoader {
 				// Paper parts are always fetched after a successful paper response, so parts and
 				// papers are refreshed together.
 				resetUpdateTime(centerID);
-				DataLoadChecker.saveUpdateTime(
+				DataLoadChecker.markLoaded(
 						AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + centerID);
 			}
 		} else {
-			papers = this.paperCache.findPapers(centerID, PageExtra.getUserId());
+			papers = this.paperCache.findPapers(centerID, PageExtra.getUid());
 		}
 		return papers;
 	}
@@ -235,7 +235,7 @@ public class ExamDataLoader {
 						// The update time is saved only when storeQuestions succeeds, so a failed
 						// parse is retried on the next call.
 						if (b) {
-							DataLoadChecker.saveUpdateTime(
+							DataLoadChecker.markLoaded(
 									AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
 											+ paperId);
 						}
@@ -271,26 +271,26 @@ public class ExamDataLoader {
 					question.setId(obj.getString("questionID"));
 					question.setName(obj.getString("parentID"));
 					question.setCount(obj.getInt("quesTypeID"));
-					question.setTitle(obj.getString("quesViewType"));
+					question.setCode(obj.getString("quesViewType"));
 					// Image URLs in content, answer and analysis are rewritten to local paths, and
 					// each URL is queued for download to its path.
 					HashMap<String, Object> content = localizeImages(obj.getString("content"), imageRootPath);
-					question.setCode((String) content.get("html"));
+					question.setTitle((String) content.get("html"));
 					HashMap<String, String> map = (HashMap<String, String>) content.get("map");
 					for (Map.Entry<String, String> entry : map.entrySet()) {
-						ImageDownloader.addTask(entry.getKey(), entry.getValue());
+						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					HashMap<String, Object> answer = localizeImages(obj.getString("answer"), imageRootPath);
 					question.setType((String) answer.get("html"));
 					map = (HashMap<String, String>) answer.get("map");
 					for (Map.Entry<String, String> entry : map.entrySet()) {
-						ImageDownloader.addTask(entry.getKey(), entry.getValue());
+						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					HashMap<String, Object> analysis = localizeImages(obj.getString("analysis"), imageRootPath);
 					question.setLevel((String) analysis.get("html"));
 					map = (HashMap<String, String>) analysis.get("map");
 					for (Map.Entry<String, String> entry : map.entrySet()) {
-						ImageDownloader.addTask(entry.getKey(), entry.getValue());
+						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					// These optional fields are read separately so that a missing key leaves the
 					// field unset instead of aborting the whole import.
@@ -326,15 +326,15 @@ public class ExamDataLoader {
 				for (int i = 0; i < length; i++) {
 					TopicInfo option = new TopicInfo();
 					JSONObject obj = optionArr.getJSONObject(i);
-					option.setTitle(obj.getString("questionID"));
+					option.setQuestionId(obj.getString("questionID"));
 					HashMap<String, Object> map2 = localizeImages(obj.getString("quesOption"),
 							imageRootPath);
 					option.setParentId((String) map2.get("html"));
 					HashMap<String, String> map3 = (HashMap<String, String>) map2.get("map");
 					for (Map.Entry<String, String> entry : map3.entrySet()) {
-						ImageDownloader.addTask(entry.getKey(), entry.getValue());
+						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
-					option.setQuestionId(obj.getString("sequence"));
+					option.setTitle(obj.getString("sequence"));
 					option.setTypeId(obj.getString("quesValue"));
 					writer.saveQuestionOption(database, option);
 				}

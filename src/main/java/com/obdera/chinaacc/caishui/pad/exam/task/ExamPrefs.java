@@ -33,4 +33,11 @@ public class ExamPrefs {
 		// commit() writes to storage synchronously before it returns.
 		editor.commit();
 	}
+
+	/**
+	 * 从配置文件中删除值
+	 */
+	public void removeValue(String key) {
+		prefs.edit().remove(key).commit();
+	}
 }

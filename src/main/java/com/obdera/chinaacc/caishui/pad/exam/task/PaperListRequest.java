@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.caishui.pad.exam.dao.ExamDbWriter;
 import com.obdera.chinaacc.caishui.pad.exam.entity.PaperInfo;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -176,7 +176,7 @@ public class PaperListRequest extends Request {
 						}
 					} else if (parser.getName().equalsIgnoreCase("status")) {
 						try {
-							paper.setStatus(parser.nextText());
+							paper.setPaperStatus(parser.nextText());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

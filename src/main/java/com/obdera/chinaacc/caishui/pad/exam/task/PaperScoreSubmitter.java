@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import com.obdera.chinaacc.caishui.pad.exam.entity.CourseItem;
 import com.obdera.chinaacc.caishui.pad.exam.entity.ExamSummary;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.StringUtils;
 

@@ -106,8 +106,8 @@ public class UpdateService extends Service {
 			try {
 				// Reset at start so a cancel from an earlier run does not stop this one.
 				cancelled = false;
-				centerId = PageExtra.getCourseId();
-				ArrayList<CenterInfo> centers = dataManager.getCenters(PageExtra.getCourseId());
+				centerId = PageExtra.getSubjectId();
+				ArrayList<CenterInfo> centers = dataManager.fetchExamList(PageExtra.getSubjectId());
 				// Message 3 announces that the center list was fetched before any papers are
 				// downloaded.
 				handler.sendEmptyMessage(3);
@@ -124,7 +124,7 @@ public class UpdateService extends Service {
 						String centerId = ((CenterInfo) centers.get(i))
 								.getCenterId();
 						ArrayList<PaperInfo> papers = dataManager
-								.getPapers(centerId);
+								.fetchPaper(centerId);
 						n = papers.size();
 						for (j = 0; j < n; j++) {
 							if (cancelled) {
@@ -139,7 +139,7 @@ public class UpdateService extends Service {
 							msg.obj = ((CenterInfo) centers.get(i)).getCenterName()
 									+ ":" + papers.get(j).getPaperName();
 							handler.sendMessage(msg);
-							dataManager.downloadPaper(
+							dataManager.fetchPaperQuestions(
 									papers.get(j).getPaperViewId(),
 									papers.get(j).getPaperId());
 						}

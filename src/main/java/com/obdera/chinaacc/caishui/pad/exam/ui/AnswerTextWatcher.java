@@ -20,17 +20,16 @@ class AnswerTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start,
                               int lengthBefore, int lengthAfter) {
-        // Only lengthAfter is checked, so the flag follows the size of the change rather than the
-        // whole text; deleting part of the text also reports 0.
-        if (wasNonEmpty && lengthAfter == 0) {
+        // The whole text length decides, so deleting part of the text keeps the flag set.
+        if (wasNonEmpty && text.length() == 0) {
             wasNonEmpty = false;
             // The flag goes to whichever question is current when the text changes.
             controller.progressTracker
-                    .setAnswered(controller.currentQuestionId, false);
-        } else if (!wasNonEmpty && lengthAfter > 0) {
+                    .setSelected(controller.currentQuestionId, false);
+        } else if (!wasNonEmpty && text.length() > 0) {
             wasNonEmpty = true;
             controller.progressTracker
-                    .setAnswered(controller.currentQuestionId, true);
+                    .setSelected(controller.currentQuestionId, true);
         }
     }
 

@@ -73,7 +73,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		initViews();
 		// Loading starts in the constructor, so the views must already be bound by initViews and
 		// the handler must be ready to take message 21.
-		loadExamCenter(PageExtra.getCourseId());
+		loadExamCenter(PageExtra.getSubjectId());
 	}
 
 	public void initViews() {
@@ -92,14 +92,14 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		centerListView.setPullRefreshEnable(true);
 		centerListView.setPullLoadEnable(false);
 		// The refresh key is tied to the course, so each course keeps its own pull-refresh state.
-		centerListView.setRefreshListener(new PullRefreshListener(this), "EXAM_CENTER_ID" + PageExtra.getCourseId());
+		centerListView.setRefreshCallback(new PullRefreshListener(this), "EXAM_CENTER_ID" + PageExtra.getSubjectId());
 	}
 
 	/** 加载考试中心试卷按钮 */
 	public void showPapers(ArrayList<CenterInfo> list) {
-		// selectedIndex is kept across reloads and is not range-checked. A shorter new list with a
-		// larger old index would fail at get().
+		// selectedIndex is kept across reloads; a shorter new list starts again at its first row.
 		if (!list.isEmpty()) {
+			if (selectedIndex >= list.size()) selectedIndex = 0;
 			CenterInfo centerInfo = list.get(selectedIndex);
 			paperListManager.setCenter(centerInfo);
 			noQuestionLayout.setVisibility(View.GONE);
@@ -129,12 +129,12 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 			boolean isOnline = NetworkUtils.isNetworkAvailable(activity);
 			// This URL serves only as the cache key for DataLoadChecker; the request URL is built
 			// in requestCenter. Course id and user id are joined with no separator.
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE"))).append(courseId).append(PageExtra.getUserId());
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_CENTER_INTERFACE"))).append(courseId).append(PageExtra.getUid());
 			String url = urlBuilder.toString();
 			// Fetch only when online and either the cached data is due for refresh under policy 1
 			// or the local table has no centers for this course and user. When online with fresh
 			// data, nothing happens here.
-			if(isOnline && (DataLoadChecker.needsUpdate(1, url) || new CenterPaperDao(activity).findCenters(courseId, PageExtra.getUserId()).isEmpty())){
+			if(isOnline && (DataLoadChecker.needsUpdate(1, url) || new CenterPaperDao(activity).findCenters(courseId, PageExtra.getUid()).isEmpty())){
 				requestCenter(courseId);
 			}else if (!isOnline) {
 				ToastUtils.showMessage(activity, "请连接网络");
@@ -155,7 +155,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		map.put("pkey", tem_PKey);
 		map.put("time", date);
 		if (PageExtra.isLogin()) {
-			map.put("userID", PageExtra.getUserId());
+			map.put("userID", PageExtra.getUid());
 		}
 		map.put("platformSource", "7");
 		// A random value makes each request URL different.
@@ -186,44 +186,44 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 				}
 				break;
 			case R.id.exam_centinuedo_button:
-				String courseId = PageExtra.getCourseId();
+				String courseId = PageExtra.getSubjectId();
 				// 从上次做了一半的试卷继续考试
-				String p_key = "lastExam-" + PageExtra.getUserId() + "-" + courseId;
+				String p_key = "lastExam-" + PageExtra.getUid() + "-" + courseId;
 				String examLast = new ExamPrefs(activity).getValue(p_key);
 				if ("".equals(examLast)) {
-					ToastUtils.showMessageRes(activity, R.string.exam_not_done_question);
+					ToastUtils.showMessage(activity, R.string.exam_not_done_question);
 				} else if (examLast.contains("-")) {
 					// Only the first two parts are used, so ids that contain "-" themselves would
 					// be cut short. A value with no "-" at all does nothing.
 					String[] centerPaper = examLast.split("-");
 					String centerId = centerPaper[0];
 					String paperId = centerPaper[1];
-					CenterInfo center = examDb.findCenter(courseId, centerId, PageExtra.getUserId());
+					CenterInfo center = examDb.findCenter(courseId, centerId, PageExtra.getUid());
 					PaperInfo paper = examDb.findPaper(centerId, paperId);
 					String centerName = center.getCenterName();
 					String paperName = paper.getPaperName();
 					// The lookups are dereferenced directly, so they are expected to return
 					// objects; a missing center or paper shows up as a null name.
 					if (centerName == null || paperName == null) {
-						ToastUtils.showMessageRes(activity, R.string.exam_not_done_question);
+						ToastUtils.showMessage(activity, R.string.exam_not_done_question);
 					} else {
 						StringBuilder localPaperXmlPath = new StringBuilder(activity.getFilesDir().getAbsolutePath() + "/");
-						// The paper file is stored as filesDir/siteCourseId/centerId-paperViewId.
+						// The paper file is stored as filesDir/siteCourseId/centerId-paperId.
 						// The exam resumes only if that file is present.
-						localPaperXmlPath.append(center.getSiteCourseId()).append("/").append(center.getCenterId()).append("-").append(paper.getPaperViewId());
+						localPaperXmlPath.append(center.getSiteCourseId()).append("/").append(center.getCenterId()).append("-").append(paper.getPaperId());
 						File localPaperXmlFile = new File(localPaperXmlPath.toString());
 						boolean xmlExists = localPaperXmlFile.exists();
 						if (xmlExists) {
 							startExam(paper, center);
 						} else {
-							ToastUtils.showMessageRes(activity, R.string.exam_select_do_question);
+							ToastUtils.showMessage(activity, R.string.exam_select_do_question);
 						}
 					}
 				}
 				break;
 			case R.id.exam_renew_button:
 				if (!PageExtra.isLogin()) {
-					new ExamRenewDialog(activity).show(false);
+					new ExamRenewDialog(activity).checkPurchase(false);
 				} else {
 					if (NetworkUtils.isNetworkAvailable(activity)) {
 						// Only one UpdateService runs at a time. A second press while it runs only
@@ -233,22 +233,22 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 						if (!running) {
 							startUpdateService();
 						} else {
-							if (PageExtra.getCourseId().equals(UpdateService.centerId)) {
+							if (PageExtra.getSubjectId().equals(UpdateService.centerId)) {
 								ToastUtils.showMessage(activity, "正在更新，请稍候");
 							} else {
-								ToastUtils.showMessageRes(activity, R.string.exam_updateing_question);
+								ToastUtils.showMessage(activity, R.string.exam_updateing_question);
 							}
 						}
 
 					} else {
-						ToastUtils.showMessageRes(activity, R.string.please_online_login);
+						ToastUtils.showMessage(activity, R.string.please_online_login);
 					}
 				}
 				break;
 			case R.id.exam_record_button:
 				// The result decides whether the record screen opens; with no records, only a
 				// toast is shown.
-				boolean hasRecords = examDb.migrateSiteCourseId(PageExtra.getCourseId(), PageExtra.getUserId());
+				boolean hasRecords = examDb.migrateSiteCourseId(PageExtra.getSubjectId(), PageExtra.getUid());
 				if (hasRecords) {
 					Intent intent = new Intent(activity, RecordActivity.class);
 					intent.putExtra("record", true);
@@ -256,7 +256,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 					intent.putExtra("position", selectedIndex);
 					activity.startActivity(intent);
 				} else {
-					ToastUtils.showMessageRes(activity, R.string.exam_no_record);
+					ToastUtils.showMessage(activity, R.string.exam_no_record);
 				}
 				break;
 		}
@@ -327,7 +327,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		public void onReceive(Context paramContext, Intent intent) {
 			// Broadcasts about other courses are ignored. This depends on UpdateService.centerId
 			// holding the course id being updated.
-			boolean isUpdatingCurrentCenter = PageExtra.getCourseId().equals(UpdateService.centerId);
+			boolean isUpdatingCurrentCenter = PageExtra.getSubjectId().equals(UpdateService.centerId);
 			if (isUpdatingCurrentCenter) {
 				// A missing cmd defaults to -1, which is treated the same as a cancelled update.
 				int cmd = intent.getIntExtra("cmd", -1);

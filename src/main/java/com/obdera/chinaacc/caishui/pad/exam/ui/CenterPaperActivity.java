@@ -110,7 +110,7 @@ public class CenterPaperActivity extends BaseActivity {
         secondTitleView = activity.findViewById(R.id.secondTitleLayout);
         backButton = (Button) activity
                 .findViewById(R.id.backButton);
-        backButton.setOnClickListener(new CenterBackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         this.fromPlayer = activity.getIntent().getBooleanExtra("fromPlayer", false);
         if (fromPlayer) {
             mainLayout.setBackgroundResource(R.drawable.back);
@@ -124,7 +124,7 @@ public class CenterPaperActivity extends BaseActivity {
         // title is set in setupData, so the second title bar gets the centre name only when
         // PageExtra held one when the page was created.
         if (title != null) {
-            titleTextView2.setText(PageExtra.getCenterName()
+            titleTextView2.setText(PageExtra.getSubjectName()
                     + getString(R.string.title_practise));
         }
     }
@@ -152,19 +152,19 @@ public class CenterPaperActivity extends BaseActivity {
 
         showLoading();
 
-        myCourseMode = PageExtra.isMyCourse();
+        myCourseMode = PageExtra.isBuy();
 
         // A missing centre id becomes "-1", so later equals calls in onResume never run on null.
-        centerId = PageExtra.getCenterId();
+        centerId = PageExtra.getSubjectId();
         if (centerId == null) {
             centerId = "-1";
         }
 
         // 一级标题区的
-        title = PageExtra.getCenterName();
+        title = PageExtra.getSubjectName();
         titleTextView = (TextView) findViewById(R.id.titlebarText);
         if (title != null) {
-            titleTextView.setText(PageExtra.getCenterName()
+            titleTextView.setText(PageExtra.getSubjectName()
                     + getString(R.string.title_practise));
         }
 
@@ -215,29 +215,29 @@ public class CenterPaperActivity extends BaseActivity {
         super.onResume();
         // The title button follows the current course mode each time the page returns to the
         // front, because another page may have switched it.
-        if (!PageExtra.isMyCourse()) {
+        if (!PageExtra.isBuy()) {
             titleButton.setText(R.string.major_all_course);
         } else {
             titleButton.setText(R.string.major_my_course);
         }
-        String currentCenterId = PageExtra.getCenterId();
+        String currentCenterId = PageExtra.getSubjectId();
         if (currentCenterId != null) {
             // The same centre in the same mode only redraws the list. A change of centre or mode
             // drops every cached paper list and reloads, because the cache is keyed by centre id
             // only, not by mode.
             if (centerId.equals(currentCenterId)
-                    && myCourseMode == PageExtra.isMyCourse()) {
+                    && myCourseMode == PageExtra.isBuy()) {
                 paperListManager.refreshAdapter();
             } else {
-                myCourseMode = PageExtra.isMyCourse();
+                myCourseMode = PageExtra.isBuy();
 
                 centerId = currentCenterId;
 
-                title = PageExtra.getCenterName();
+                title = PageExtra.getSubjectName();
                 if (title != null) {
-                    titleTextView.setText(PageExtra.getCenterName()
+                    titleTextView.setText(PageExtra.getSubjectName()
                             + getString(R.string.title_practise));
-                    titleTextView2.setText(PageExtra.getCenterName()
+                    titleTextView2.setText(PageExtra.getSubjectName()
                             + getString(R.string.title_practise));
                 }
                 paperListManager.clearCache();
@@ -257,9 +257,9 @@ public class CenterPaperActivity extends BaseActivity {
      */
     final void updateStatistics() {
         int totalExam = statsDao.countDoneQuestions(centerId,
-                PageExtra.getUserId());
+                PageExtra.getUid());
         int rightExam = statsDao.countCorrectQuestions(centerId, PageExtra
-                .getUserId());
+                .getUid());
         if (totalExam > 0) {
             totalExamText.setText("" + totalExam);
             // Percent is truncated, not rounded: 2 right out of 3 gives 66.

@@ -7,7 +7,7 @@ import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.exam.entity.CenterInfo;
 import com.obdera.chinaacc.caishui.pad.exam.entity.PaperInfo;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.data.DataLoadChecker;
+import com.obdera.frame.cache.DataLoadChecker;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ class CenterPaperHandler extends Handler {
 			// Both a failed fetch and an empty reply show whatever the database holds for this
 			// center.
 			if ((paperList == null) || (paperList.isEmpty())) {// 网络数据为空时查询数据库
-				paperList = this.activity.dataManager.listPapers(activity.pageTitle,
+				paperList = this.activity.dataManager.findPapers(activity.pageTitle,
 						PageExtra.getUid());
 			}
 			this.activity.paperListManager.cachePapers(
@@ -42,7 +42,7 @@ class CenterPaperHandler extends Handler {
 			break;
 		case -1:// 获取测评中心失败
 			ArrayList<CenterInfo> centerInfoList = this.activity.dataManager
-					.listCenters(activity.centerId, PageExtra.getUid());
+					.findCenters(activity.centerId, PageExtra.getUid());
 			this.activity.controller.showPapers(centerInfoList);
 			this.activity.updateStatistics(); // 更新统计数据
 			this.activity.controller.centerListView.stopRefresh();
@@ -51,7 +51,7 @@ class CenterPaperHandler extends Handler {
 		case 1:// 获取测评中心记录成功
 			ArrayList<CenterInfo> centers = (ArrayList<CenterInfo>) msg.obj;
 			if ((centers == null) || (centers.isEmpty())) {
-				centers = this.activity.dataManager.listCenters(activity.centerId,
+				centers = this.activity.dataManager.findCenters(activity.centerId,
 						PageExtra.getUid());
 			} else {
 				// The centers are marked loaded only when the network returned data; the key is
@@ -61,7 +61,7 @@ class CenterPaperHandler extends Handler {
 								.getInstance()
 								.getProperties()
 								.getProperty("EXAM_QZ_CENTER_INTERFACE")
-								+ PageExtra.getCourseId() + PageExtra.getUid());
+								+ PageExtra.getSubjectId() + PageExtra.getUid());
 			}
 			this.activity.controller.showPapers(centers);
 			this.activity.updateStatistics(); // 更新统计数据
@@ -79,7 +79,7 @@ class CenterPaperHandler extends Handler {
 								.getInstance()
 								.getProperties()
 								.getProperty("EXAM_QZ_PAPER_INTERFACE") + this.activity.pageTitle);
-			papers = this.activity.dataManager.listPapers(this.activity.pageTitle,
+			papers = this.activity.dataManager.findPapers(this.activity.pageTitle,
 					PageExtra.getUid());
 			this.activity.paperListManager.cachePapers(
 					this.activity.pageTitle, papers);
@@ -87,7 +87,7 @@ class CenterPaperHandler extends Handler {
 			this.activity.hideLoading();
 			break;
 		case 21:
-			this.activity.controller.showPapers(this.activity.dataManager.listCenters(
+			this.activity.controller.showPapers(this.activity.dataManager.findCenters(
 					this.activity.centerId, PageExtra.getUid()));
 			break;
 		// Message 22 loads papers off the main thread; the reply comes back as 23.

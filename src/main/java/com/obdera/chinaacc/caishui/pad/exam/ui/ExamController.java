@@ -156,8 +156,8 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 			// 恢复上次做题的进度：要先恢复进度再启动计时线程和加载第一道题目
 			this.restoreProgress();
 			progressTracker = new QuestionListController(activity, mode,
-					ExamController.this, activity.paper.getTitle(),
-					activity.paper.getPaperId(), questionIds, answerRecords, resultIds);
+					ExamController.this, activity.paper.getPaperId(),
+					activity.paper.getPaperName(), questionIds, answerRecords, resultIds);
 			// The done count is the choice answers plus the fill-in answers, for example 7 + 2
 			// shows 9.
 			showCount(answeredOptions.size() + fillAnswers.size());
@@ -734,10 +734,10 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 			break;
 		case R.id.Button_ask:
 			// 在线提问
-			if (!PageExtra.hasAskPermission()) {
+			if (!PageExtra.isBuy()) {
 				// 无提问权限时弹框提示
 				ExamRenewDialog ad = new ExamRenewDialog(activity);
-				ad.show(false);
+				ad.checkPurchase(false);
 			} else {
 				Intent intent = new Intent(activity, FaqFromActivity.class);
 				intent.putExtra("siteCourseID", activity.center.getSiteCourseId());
@@ -752,7 +752,7 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 				if (!dataManager.isFavorite(questionIds.get(currentIndex),
 						PageExtra.getUid())) {
 					dataManager.insertFavorite(activity.center.getSiteCourseId(),
-							activity.paper.getPaperCode(), activity.paper.getPaperId(),
+							activity.paper.getChapterId(), activity.paper.getPaperViewId(),
 							questionIds.get(currentIndex), PageExtra.getUid());
 					// 点击收藏，图标发生变化
 					favoriteButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -984,7 +984,7 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 						+ "/"
 						+ activity.center.getCenterId() + "-"
 						+ activity.paper.getPaperId());
-				FileUtils.ensureDirectory(fos.getParent());
+				FileUtils.makeDirs(fos.getParent());
 				// The course directory is cleared first, so only this paper's file stays in it.
 				FileUtils.clearDirectory(fos.getParent());
 				fos.createNewFile();
@@ -1040,7 +1040,7 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 					// resultIds.
 					resultIds = (ArrayList<String>) ois.readObject();
 					ois.close();
-					FileUtils.ensureDirectory(fos.getParent());
+					FileUtils.makeDirs(fos.getParent());
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

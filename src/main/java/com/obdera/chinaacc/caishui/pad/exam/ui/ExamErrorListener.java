@@ -16,6 +16,6 @@ class ExamErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		ToastUtils.show(this.activity.activity.getApplicationContext(), "获取题目失败");
 		// After a failed fetch, message 9 still makes the handler load questions.
-		activity.handler.sendEmptyMessage(9);
+		activity.handler4.sendEmptyMessage(9);
 	}
 }

@@ -20,19 +20,19 @@ class LoadPaperRecordThread extends Thread {
     @Override
     public void run() {
         controller.answerRecords = controller.dataManager
-                .getAnswerRecords(controller.activity.paper.getPaperId());
+                .getPaperQuestionLocations(controller.activity.paper.getPaperId());
         // Review mode always reads its ids and results from local data keyed by paperScoreID and
         // ignores any intent lists.
         if (controller.mode == 1) {
             controller.loadState = controller.activity.getIntent()
                     .getIntExtra("paperScoreID", 0);
             controller.questionIds = controller.dataManager
-                    .getQuestionIds(Integer.valueOf(controller.activity.paper
+                    .getPaperQuestionIds(Integer.valueOf(controller.activity.paper
                             .getPaperId()).intValue());
             controller.resultIds = controller.dataManager
-                    .getDoneQuestionIds(controller.loadState);
+                    .getPaperQuestionIdsByScore(controller.loadState);
             controller.questionResults = controller.dataManager
-                    .getQuestionResults(controller.loadState);
+                    .getPaperResults(controller.loadState);
             if (controller.questionIds != null
                     && !controller.questionIds.isEmpty()) {
                 // Today's date is stored under the paper key only when some question ids were
@@ -47,20 +47,20 @@ class LoadPaperRecordThread extends Thread {
             // below covers that.
             if (controller.mode == 0) {
                 controller.questionIds = controller.dataManager
-                        .getQuestionIds(Integer.valueOf(controller.activity.paper
+                        .getPaperQuestionIds(Integer.valueOf(controller.activity.paper
                                 .getPaperId()).intValue());
             } else if (controller.mode == 2) {
                 controller.questionIds = controller.dataManager
-                        .getRecentQuestionIds(controller.activity.paper.getPaperId() + "",
-                                PageExtra.getUserId());
+                        .getUndoneQuestionIds(controller.activity.paper.getPaperId() + "",
+                                PageExtra.getUid());
             } else if (controller.mode == 3) {
                 controller.questionIds = controller.dataManager
                         .getErrorQuestionIds(controller.activity.paper.getPaperId() + "",
-                                PageExtra.getUserId());
+                                PageExtra.getUid());
             } else if (controller.mode == 4) {
                 controller.questionIds = controller.dataManager
-                        .getFavoriteQuestionIds(controller.activity.paper.getPaperId() + "",
-                                PageExtra.getUserId());
+                        .getFavQuestionIds(controller.activity.paper.getPaperId() + "",
+                                PageExtra.getUid());
             }
             if (controller.questionIds != null
                     && !controller.questionIds.isEmpty()) {

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.caishui.pad.exam.ui;
 
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.exam.task.ExamPrefs;
-import com.obdera.frame.data.DataLoadChecker;
+import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.util.NetworkUtils;
 
@@ -21,7 +21,7 @@ class LoadPaperThread extends Thread {
     public void run() {
         // Answer records are loaded for every mode before the mode-specific work.
         controller.answerRecords = controller.dataManager
-                .getAnswerRecords(controller.activity.paper.getPaperId());
+                .getPaperQuestionLocations(controller.activity.paper.getPaperId());
         switch (controller.mode) {
             case 0:
                 controller.analysisShown = false;
@@ -31,13 +31,13 @@ class LoadPaperThread extends Thread {
                 new ExamPrefs(controller.activity).removeValue("paperId-"
                         + controller.activity.paper.getPaperId());
                 new ExamPrefs(controller.activity).putValue("lastExam-"
-                                + PageExtra.getUserId() + "-" + PageExtra.getCourseId(),
+                                + PageExtra.getUid() + "-" + PageExtra.getSubjectId(),
                         controller.activity.center.getCenterId() + "-"
                                 + controller.activity.paper.getPaperViewId());
                 // The paper id is a string parsed as an int here; a non-numeric id throws
                 // NumberFormatException.
                 controller.questionIds = controller.dataManager
-                        .getQuestionIds(Integer.valueOf(controller.activity.paper
+                        .getPaperQuestionIds(Integer.valueOf(controller.activity.paper
                                 .getPaperId()).intValue());
                 // Download from the server when online and the local data is outdated or missing
                 if (NetworkUtils.isConnected(controller.activity)
@@ -52,7 +52,7 @@ class LoadPaperThread extends Thread {
                                                 .getPaperViewId()) || controller.questionIds
                                 .isEmpty())) {
                     // The server path does not post to the handler here.
-                    controller.activity.loadQuestionsFromServer();
+                    controller.activity.loadQuestions();
                 } else {
                     controller.handler
                             .sendEmptyMessage(controller.mode);
@@ -77,13 +77,13 @@ class LoadPaperThread extends Thread {
                             .getIntent().getIntExtra(
                                     "paperScoreID", 0);
                     controller.questionIds = controller.dataManager
-                            .getQuestionIds(Integer.valueOf(
+                            .getPaperQuestionIds(Integer.valueOf(
                                     controller.activity.paper
                                             .getPaperId()).intValue());
                     controller.resultIds = controller.dataManager
-                            .getDoneQuestionIds(controller.loadState);
+                            .getPaperQuestionIdsByScore(controller.loadState);
                     controller.questionResults = controller.dataManager
-                            .getQuestionResults(controller.loadState);
+                            .getPaperResults(controller.loadState);
                 }
                 // When offline, the mode is posted even with an empty list, and the handler then
                 // handles the empty list itself.
@@ -92,7 +92,7 @@ class LoadPaperThread extends Thread {
                     controller.handler
                             .sendEmptyMessage(controller.mode);
                 } else {
-                    controller.activity.loadQuestionsFromServer();
+                    controller.activity.loadQuestions();
                 }
                 break;
             // Modes 2, 3 and 4 differ only in which id list they read: recent, error or favorite
@@ -101,15 +101,15 @@ class LoadPaperThread extends Thread {
                 controller.analysisShown = false;
                 controller.answerEnabled = true;
                 controller.questionIds = controller.dataManager
-                        .getRecentQuestionIds(controller.activity.paper.getPaperId() + "",
-                                PageExtra.getUserId());
+                        .getUndoneQuestionIds(controller.activity.paper.getPaperId() + "",
+                                PageExtra.getUid());
                 // The server is asked only when online and the local list is empty.
                 if (!NetworkUtils.isConnected(controller.activity)
                         || !controller.questionIds.isEmpty()) {
                     controller.handler
                             .sendEmptyMessage(controller.mode);
                 } else {
-                    controller.activity.loadQuestionsFromServer();
+                    controller.activity.loadQuestions();
                 }
                 break;
             case 3:
@@ -117,27 +117,27 @@ class LoadPaperThread extends Thread {
                 controller.answerEnabled = true;
                 controller.questionIds = controller.dataManager
                         .getErrorQuestionIds(controller.activity.paper.getPaperId() + "",
-                                PageExtra.getUserId());
+                                PageExtra.getUid());
                 if (!NetworkUtils.isConnected(controller.activity)
                         || !controller.questionIds.isEmpty()) {
                     controller.handler
                             .sendEmptyMessage(controller.mode);
                 } else {
-                    controller.activity.loadQuestionsFromServer();
+                    controller.activity.loadQuestions();
                 }
                 break;
             case 4:
                 controller.analysisShown = false;
                 controller.answerEnabled = true;
                 controller.questionIds = controller.dataManager
-                        .getFavoriteQuestionIds(controller.activity.paper.getPaperId() + "",
-                                PageExtra.getUserId());
+                        .getFavQuestionIds(controller.activity.paper.getPaperId() + "",
+                                PageExtra.getUid());
                 if (!NetworkUtils.isConnected(controller.activity)
                         || !controller.questionIds.isEmpty()) {
                     controller.handler
                             .sendEmptyMessage(controller.mode);
                 } else {
-                    controller.activity.loadQuestionsFromServer();
+                    controller.activity.loadQuestions();
                 }
                 break;
         }

@@ -1,5 +1,7 @@
 package com.obdera.chinaacc.caishui.pad.exam.ui;
 
+import android.os.Message;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.lib.widget.ToastUtils;
@@ -19,6 +21,8 @@ class PaperErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// The -2 message is the one the host handler treats as a failed paper fetch.
 		ToastUtils.show(this.host.activity.getApplicationContext(), "获取试卷失败");
-		this.host.handler.sendEmptyMessage(-2);
+		Message msg = this.host.handler.obtainMessage(-2);
+		msg.getData().putString("centerID", this.host.currentCenter.getCenterId());
+		this.host.handler.sendMessage(msg);
 	}
 }

@@ -142,7 +142,7 @@ public class PaperListManager {
                         .getProperty("EXAM_QZ_PAPER_INTERFACE")
                         + centerID)
                 && dataManager.hasPapers(centerID,
-                        PageExtra.getUserId())) {
+                        PageExtra.getUid())) {
             // 本地有数据，不再请求, 前台展示
             handler.sendMessage(handler
                     .obtainMessage(

@@ -14,9 +14,9 @@ class PaperLoadThread extends Thread {
 	public void run() {
 		// The database read runs on this thread, and the list is posted to the main thread as
 		// message 23.
-		this.handler.activity.handler.sendMessage(handler.activity.handler
+		this.handler.sendMessage(handler
 				.obtainMessage(23,
-						handler.activity.dataManager.listPapers(
+						handler.activity.dataManager.findPapers(
 								handler.activity.pageTitle, PageExtra.getUid())));
 	}
 }

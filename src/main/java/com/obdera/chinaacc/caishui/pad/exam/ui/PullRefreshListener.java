@@ -21,7 +21,7 @@ class PullRefreshListener implements XListView.RefreshCallback {
      */
     @Override
     public void onRefresh() {
-        controller.requestCenter(PageExtra.getCenterId());
+        controller.requestCenter(PageExtra.getSubjectId());
     }
 
     @Override

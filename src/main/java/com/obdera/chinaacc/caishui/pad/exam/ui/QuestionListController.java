@@ -18,7 +18,7 @@ import com.obdera.chinaacc.caishui.pad.exam.adapter.QuestionListAdapter;
 import com.obdera.chinaacc.caishui.pad.exam.adapter.QuestionStatusAdapter;
 import com.obdera.chinaacc.caishui.pad.exam.dao.PaperScoreDao;
 import com.obdera.chinaacc.caishui.pad.exam.entity.PaperPart;
-import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionInfo;
+import com.obdera.chinaacc.caishui.pad.exam.entity.AnswerRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class QuestionListController {
 	 * above zero.
 	 */
 	public static int cellHeight = 0;
-	private HashMap<String, QuestionInfo> questionInfos;
+	private HashMap<String, AnswerRecord> questionInfos;
 	private LinearLayout questionListLayout;
 	private ArrayList<String> questionIds;
 	private String paperName;
@@ -67,7 +67,7 @@ public class QuestionListController {
 	public QuestionListController(ExamActivity examActivity, int mode,
 			ExamController selectionListener, int paperId, String paperName,
 			ArrayList<String> questionIds,
-			HashMap<String, QuestionInfo> questionInfos) {
+			HashMap<String, AnswerRecord> questionInfos) {
 		this.examActivity = examActivity;
 		this.application = (ModelApplication) examActivity
 				.getApplicationContext();
@@ -105,7 +105,7 @@ public class QuestionListController {
 	public QuestionListController(ExamActivity examActivity, int mode,
 			ExamController selectionListener, int paperId, String paperName,
 			ArrayList<String> questionIds,
-			HashMap<String, QuestionInfo> questionInfos,
+			HashMap<String, AnswerRecord> questionInfos,
 			ArrayList<String> selectedIds) {
 		this.examActivity = examActivity;
 		this.application = (ModelApplication) examActivity
@@ -207,7 +207,7 @@ public class QuestionListController {
 		for (int i = 0; i < sections.size(); i++) {
 			partIds = new ArrayList<String>();
 			for (String questionId : questionIds) {
-				QuestionInfo questionInfo = questionInfos.get(questionId);
+				AnswerRecord questionInfo = questionInfos.get(questionId);
 				// A question belongs to a part when its info's answer field equals the part name,
 				// so every question id needs an entry in questionInfos.
 				if (questionInfo.getAnswer().equals(
@@ -354,7 +354,7 @@ public class QuestionListController {
 		for (int i = 0; i < sections.size(); i++) {
 			partIds = new ArrayList<String>();
 			for (String questionId : questionIds) {
-				QuestionInfo questionInfo = questionInfos.get(questionId);
+				AnswerRecord questionInfo = questionInfos.get(questionId);
 				if (questionInfo.getAnswer().equals(
 						sections.get(i).getPartName())) {
 					// 属于当前部分的试题

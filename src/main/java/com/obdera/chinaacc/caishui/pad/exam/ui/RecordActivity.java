@@ -79,13 +79,13 @@ public class RecordActivity extends BaseActivity {
 
         showLoading();
 
-        centerId = PageExtra.getCenterId();
+        centerId = PageExtra.getSubjectId();
         // A missing centre id becomes "-1", like in CenterPaperActivity.
         if (centerId == null) {
             centerId = "-1";
         }
 
-        centerName = PageExtra.getCenterName();
+        centerName = PageExtra.getSubjectName();
         titleTextView = (TextView) activity
                 .findViewById(R.id.centerTextView);
         if (centerName != null) {

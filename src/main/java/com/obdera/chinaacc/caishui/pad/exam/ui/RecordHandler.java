@@ -25,14 +25,14 @@ class RecordHandler extends Handler {
 		switch (msg.what) {
 		case 21:
 			ArrayList<CenterInfo> centerInfos = this.activity.dataManager
-					.listCenters(this.activity.centerId, PageExtra.getUid());
+					.findCenters(this.activity.centerId, PageExtra.getUid());
 			this.activity.pageController.showPapers(centerInfos);
 			break;
 		case 32:
 			// The message carries the center id, which is stored as the title and used for the
 			// record query.
 			this.activity.title = ((String) msg.obj);
-			ArrayList<PaperInfo> paperInfos = this.activity.dataManager.listRecordPapers(
+			ArrayList<PaperInfo> paperInfos = this.activity.dataManager.findScoreRecords(
 					this.activity.title, PageExtra.getUid());
 			this.activity.recordListController.onRecordsLoaded(this.activity.title,
 					paperInfos);

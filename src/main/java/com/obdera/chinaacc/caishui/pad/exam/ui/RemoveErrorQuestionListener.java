@@ -20,8 +20,8 @@ class RemoveErrorQuestionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The first argument 1 is passed as is; the question removed is whichever is current when
         // the button is pressed.
-        controller.dataManager.removeQuestion(1, controller.currentQuestionId,
-                PageExtra.getUserId());
+        controller.dataManager.markErrorResolved(1, controller.currentQuestionId,
+                PageExtra.getUid());
         // The confirmation toast is shown without checking the result of the removal.
         ToastUtils.show(controller.activity,
                 R.string.exam_error_question_removed);

@@ -2,12 +2,11 @@ package com.obdera.chinaacc.caishui.pad.exam.ui;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionResult;
 import com.obdera.chinaacc.caishui.pad.exam.task.PaperScoreSubmitter;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +91,7 @@ class SubmitResultThread extends Thread {
             // stamped on every question result through setIndex. In other modes loadState keeps
             // its earlier value.
             controller.loadState = controller.dataManager.insertPaperScore(controller.activity.center.getSiteCourseId(),
-                    paperScore, controller.activity.paper.getPaperViewId(), PageExtra.getUserId(), totalScore,
+                    paperScore, controller.activity.paper.getPaperViewId(), PageExtra.getUid(), totalScore,
                     controller.elapsedSeconds);
 
         }
@@ -112,13 +111,13 @@ class SubmitResultThread extends Thread {
                 rightQuestionIds.add(result.getAnswer());
             } else {
                 controller.dataManager.insertQuestionError(controller.activity.center.getSiteCourseId(),
-                        controller.activity.paper.getScore(), controller.activity.paper.getPaperViewId(),
-                        result.getAnswer(), result.getCorrectAnswer(), PageExtra.getUserId());
+                        controller.activity.paper.getChapterId(), controller.activity.paper.getPaperViewId(),
+                        result.getAnswer(), result.getCorrectAnswer(), PageExtra.getUid());
                 errorQuestionIds.add(result.getAnswer());
             }
 
             // 记录已做题目
-            controller.dataManager.saveDoneQuestion(controller.activity.paper.getPaperViewId(), PageExtra.getUserId(),
+            controller.dataManager.saveDoneQuestion(controller.activity.paper.getPaperViewId(), PageExtra.getUid(),
                     result.getAnswer(), result.getTime());
 
         }
@@ -142,7 +141,7 @@ class SubmitResultThread extends Thread {
             doneQuestionIds.add(entry.getKey());
 
             // 记录已做题目
-            controller.dataManager.saveDoneQuestion(controller.activity.paper.getPaperViewId(), PageExtra.getUserId(),
+            controller.dataManager.saveDoneQuestion(controller.activity.paper.getPaperViewId(), PageExtra.getUid(),
                     result.getAnswer(), result.getTime());
 
         }
@@ -152,15 +151,11 @@ class SubmitResultThread extends Thread {
         sqLiteDatabase.setTransactionSuccessful();
         sqLiteDatabase.endTransaction();
 
-        if (PageExtra.isLoggedIn() && PageExtra.isMyCourse()) {
+        if (PageExtra.isLogin() && PageExtra.isBuy()) {
             // 上传考试结果
             PaperScoreSubmitter submitter = new PaperScoreSubmitter(controller.activity);
-            submitter.submitPaperScores(PageExtra.getUserId());
+            submitter.submitPaperScores(PageExtra.getUid());
         }
-
-        // A Looper is prepared because code later on this thread may need one, such as the loading
-        // dialog or a Toast.
-        Looper.prepare();
 
         // 跳转到答题结果页面
         // 同时传递题目列表和对应的题目结果
@@ -191,7 +186,5 @@ class SubmitResultThread extends Thread {
         controller.activity.startActivity(intent);
         controller.loadingDialog.cancel();
         controller.activity.finish();
-        // loop() blocks this thread from here on.
-        Looper.loop();
     }
 }

@@ -56,7 +56,7 @@ public class FaqFromAdapter  extends BaseAdapter {
 		Question question=items.get(position);
 		// The raw creation time is parsed and reformatted through DateUtil, so the shown form
 		// follows DateUtil.format rather than the stored string.
-		holder.teacherView.setText(DateUtil.format(DateUtil.parse(question.getCreateTime())));
+		holder.teacherView.setText(DateUtil.format(DateUtil.parseDate(question.getCreateTime())));
 		holder.titleView.setText(question.getTitle());
 		return convertView;
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.faq.ui.TouchActivity;
-import com.obdera.lib.util.SdCardUtil;
+import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtils;
 
 /**
@@ -23,7 +23,7 @@ class ImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opening requires an available SD card; otherwise only a toast is shown.
-		if(SdCardUtil.isAvailable()){
+		if(StorageUtil.isSdCardAvailable()){
 			Intent intent=new Intent(holder.adapter.context,TouchActivity.class);
 			intent.putExtra("path",path);
 			intent.putExtra("from", "QuestionAdapter");

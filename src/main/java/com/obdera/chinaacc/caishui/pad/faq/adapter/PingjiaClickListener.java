@@ -28,7 +28,7 @@ class PingjiaClickListener implements View.OnClickListener {
 		// Any score above 0 counts as already rated.
 		if (answer
 				.getFaqScore() > 0) {
-			ToastUtils.showMessageById(outer.context, R.string.faq_question_has_evaluted);
+			ToastUtils.show(outer.context, R.string.faq_question_has_evaluted);
 			return;
 		}
 		// The adapter keeps one popup. A click while it is showing only dismisses it; the next

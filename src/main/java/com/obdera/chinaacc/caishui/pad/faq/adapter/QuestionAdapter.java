@@ -14,8 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.faq.model.Answer;
 import com.obdera.chinaacc.caishui.pad.faq.model.Question;
@@ -33,12 +36,12 @@ import java.util.List;
  * listeners.
  */
 public class QuestionAdapter extends BaseAdapter {
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	List<Question> questions;
 	private QuestionAdapter.AnswerImageListener imageListener;
 	private String title;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Last rating picked in the popup, one of 30, 60, 80 or 90.
 	 */
@@ -64,11 +67,11 @@ public class QuestionAdapter extends BaseAdapter {
 		this.type = type;
 		this.questions = questions;
 		this.title = title;
-		this.imageLoader = d_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		this.inflater = LayoutInflater.from(context);
 		// The same loading drawable is used for all three placeholder states.
-		this.displayOptions = new c_2.a_2().a(R.drawable.faq_loading).b(R.drawable.faq_loading).c(R.drawable.faq_loading).b().c()
-					.a(com.b.a.b.a.d.EXACTLY).a().d();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.faq_loading).showImageForEmptyUri(R.drawable.faq_loading).showImageOnFail(R.drawable.faq_loading).cacheInMemory().cacheOnDisc()
+					.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading().build();
 		this.imageListener = new QuestionAdapter.AnswerImageListener();
 	}
 
@@ -112,9 +115,12 @@ public class QuestionAdapter extends BaseAdapter {
 		}
 		
 		Question question=questions.get(position);
-		holder.timeView.setText(DateUtil.format(DateUtil.parse(question.getCreateTime())));
+		holder.timeView.setText(DateUtil.format(DateUtil.parseDate(question.getCreateTime())));
 		holder.nameView.setText(title);
 		String question_content = question.getContent();
+		// Recycled rows may still show the images of an earlier question.
+		holder.imageView.setVisibility(View.GONE);
+		holder.teacherImageView.setVisibility(View.GONE);
 		if (question_content.contains("<img")) {// 图片1张或没有文字
 			// The image URL is parsed into boardName, used as scratch space. With "/>", text<img
 			// src="a.png" /> yields a.png: it starts past `<img src=` plus the opening quote and
@@ -155,8 +161,11 @@ public class QuestionAdapter extends BaseAdapter {
 			holder.pingjiaLayout.setVisibility(View.GONE);
 			convertView.findViewById(R.id.divider).setVisibility(View.GONE);
 		} else {
+			holder.answerLayout.setVisibility(View.VISIBLE);
+			holder.pingjiaLayout.setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 			holder.teacherIsAnswerView.setText(answer.getAnswererName()+context.getString(R.string.faq_question_answered2));
-			holder.teacherTimeView.setText(DateUtil.format(DateUtil.parse(answer.getAnswerTime())));
+			holder.teacherTimeView.setText(DateUtil.format(DateUtil.parseDate(answer.getAnswerTime())));
 			String answerContent = answer.getAnswer();
 			// Same URL extraction as for the question, with answererTitle as the temporary holder,
 			// cleared after loading.
@@ -186,11 +195,10 @@ public class QuestionAdapter extends BaseAdapter {
 				 holder.pingjiaButton.setVisibility(View.INVISIBLE);
 			 }
 
-			// Scores map to labels 30, 60, 80 and 90. A score of 0 means not yet rated and leaves
-			// the label unchanged.
+			// Scores map to labels 30, 60, 80 and 90. A score of 0 means not yet rated.
 			switch (answer.getFaqScore()) {
 				case 0 :
-				
+					holder.pingjiaButton.setText(R.string.faq_pingjia);
 				break;
 				case 30 :
 					 holder.pingjiaButton.setText(R.string.faq_pingjia_cha);
@@ -229,7 +237,7 @@ public class QuestionAdapter extends BaseAdapter {
 		// loader are printed and not rethrown.
 		if (BitmapLoader.isImageFile(imgPath)) {
 			try {
-				this.imageLoader.a(imgPath, imageView,
+				this.imageLoader.displayImage(imgPath, imageView,
 						this.displayOptions, this.imageListener);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -280,7 +288,7 @@ public class QuestionAdapter extends BaseAdapter {
 	 * On a successful load, runs a 500 ms call the first time each URL is shown. It then makes the
 	 * image clickable to open it full screen.
 	 */
-	public class AnswerImageListener extends com.b.a.b.a.i {
+	public class AnswerImageListener extends SimpleImageLoadingListener {
 		/**
 		 * Remembers URLs already shown for the adapter's lifetime, so the 500 ms call runs once
 		 * per URL.
@@ -289,14 +297,14 @@ public class QuestionAdapter extends BaseAdapter {
 		final QuestionAdapter adapter = QuestionAdapter.this;
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			String url=imageUri;
 			// A failed load leaves the view without a click listener.
 			if(loadedImage!=null){
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !shownUrls.contains(url);
 				if(firstDisplay){
-					com.b.a.b.c.b_2.a(imageView, 500);
+					FadeInBitmapDisplayer.animate(imageView, 500);
 					shownUrls.add(url);
 				}
 				imageView.setOnClickListener(new ImageClickListener(this,url));

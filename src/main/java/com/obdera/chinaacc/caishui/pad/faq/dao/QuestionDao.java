@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.faq.dao;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.obdera.chinaacc.caishui.pad.course.dao.DatabaseManager;
+import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
 import com.obdera.chinaacc.caishui.pad.faq.model.Question;
 import com.obdera.frame.activity.BaseApplication;
 
@@ -22,7 +22,7 @@ public class QuestionDao {
      * submitStatus value, not a row id.
      */
     public static void deleteByUserAndTime(String userId, String time, String id) {
-        DatabaseManager.getInstance().execSQL("delete from faq_question where userID =? and createTime = ? and submitStatus=?", new Object[]{userId, time, id});
+        DatabaseManager.getInstance().execSql("delete from faq_question where userID =? and createTime = ? and submitStatus=?", new Object[]{userId, time, id});
     }
 
 
@@ -34,7 +34,7 @@ public class QuestionDao {
         String question = "delete from faq_question where userID=?"
                 + " and _id in " + questionIds + " and submitStatus=0";
         try {
-            DatabaseManager.getInstance().execSQL(question, new Object[]{userId});
+            DatabaseManager.getInstance().execSql(question, new Object[]{userId});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,12 +45,12 @@ public class QuestionDao {
         // The model fields are reused as columns: categoryName holds the user id and boardId holds
         // the course id. The old row for the same user, course and creation time is removed first
         // so the insert below replaces it.
-        DatabaseManager.getInstance().execSQL("delete from faq_question where userID =? and courseID = ? and createTime=?", new Object[]{question.getCategoryName(), question.getBoardId(), question.getCreateTime()});
-        // The type value goes into submitStatus and boardName into questionImage; queryByUser
-        // reads these same columns back into the same fields.
-        DatabaseManager.getInstance().execSQL("insert into faq_question(questionID,questionTitle,createTime ,questionContent,parentID,categoryID,userID ,submitStatus,majorID,courseID,questionImage) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{question.getFaqId2() + "", question.getTitle(), question.getCreateTime(), question.getContent(), question.getTopicId() + "", question.getCategoryId() + "", question.getCategoryName(), question.getType() + "", question.getMajorId() + "", question.getBoardId() + "", question.getBoardName()});
+        DatabaseManager.getInstance().execSql("delete from faq_question where userID =? and courseID = ? and createTime=?", new Object[]{question.getCategoryName(), question.getBoardId(), question.getCreateTime()});
+        // The submit flag (faqId: 1 submitted, 0 not) goes into submitStatus and boardName into
+        // questionImage; queryByUser reads these same columns back into the same fields.
+        DatabaseManager.getInstance().execSql("insert into faq_question(questionID,questionTitle,createTime ,questionContent,parentID,categoryID,userID ,submitStatus,majorID,courseID,questionImage) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{question.getFaqId2() + "", question.getTitle(), question.getCreateTime(), question.getContent(), question.getTopicId() + "", question.getCategoryId() + "", question.getCategoryName(), question.getFaqId() + "", question.getMajorId() + "", question.getBoardId() + "", question.getBoardName()});
         // Observers registered on questionUri are told after the insert, so they see the new row.
-        BaseApplication.context.getContentResolver().notifyChange(questionUri, null);
+        BaseApplication.appContext.getContentResolver().notifyChange(questionUri, null);
 
     }
 
@@ -61,7 +61,7 @@ public class QuestionDao {
     public static void markUpdateNeeded(int questionId) {
         try {
             String questionUpdate = "update faq_question set updateStatus = 1 where questionID=" + questionId;
-            DatabaseManager.getInstance().execSQL(questionUpdate);
+            DatabaseManager.getInstance().execSql(questionUpdate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class QuestionDao {
      */
     public static List<Question> queryByUser(String userId) {
         List<Question> queList = new ArrayList<Question>();
-        Cursor cursor = DatabaseManager.getInstance().rawQuery("select * from faq_question where   userID=?  and submitStatus=? order by createTime desc", new String[]{userId, "0"});
+        Cursor cursor = DatabaseManager.getInstance().query("select * from faq_question where   userID=?  and submitStatus=? order by createTime desc", new String[]{userId, "0"});
         while (cursor.moveToNext()) {
             Question question = new Question();
             question.setContent(cursor.getString(cursor.getColumnIndex("questionContent")));

@@ -40,6 +40,9 @@ public class Question implements Serializable {
 	/** 门户问答的主键 */
 	private int faqId;
 
+	/** 服务器问答ID (faqId holds the submit flag: 1 submitted, 0 not) */
+	private int faqId2;
+
 	/**得分*/
 	private int score;
 
@@ -184,6 +187,14 @@ public class Question implements Serializable {
 
 	public void setFaqId(int faqId) {
 		this.faqId = faqId;
+	}
+
+	public int getFaqId2() {
+		return faqId2;
+	}
+
+	public void setFaqIdValue(int faqId2) {
+		this.faqId2 = faqId2;
 	}
 
 	/** 版块名称 */

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.faq.dao.QuestionDao;
 import com.obdera.chinaacc.caishui.pad.faq.model.Question;
 import com.obdera.chinaacc.caishui.pad.faq.parser.CodeMapParser;
@@ -61,11 +62,11 @@ public class ImageQuestionTask extends
     protected void handleResponse(String result) {
         super.onPostExecute(result);
         if (result != null) {
-            String domain = AppConfig.getInstance().getConfig()
+            String domain = AppConfig.getInstance().getProperties()
                     .getProperty("domain");
             // The domain property must be set, or equals throws. For this domain the reply carries
-            // a code: "1" means success with the image address in result, "-1" and "0" send
-            // messages 21 and 22 before the generic failure, and any other code only fails.
+            // a code: "1" means success with the image address in result, "-1" and "0" fail with
+            // messages 21 and 22, and any other code fails with the generic message 0.
             if (domain.equals("@edu-portal.example")) {
                 CodeMapParser parser = new CodeMapParser();
                 Map<String, String> response = parser.parse(result);
@@ -75,18 +76,14 @@ public class ImageQuestionTask extends
                         String imgUrl = response.get("result");
                         appendImage(imgUrl);
                     } else if ("-1".equals(code)) {
-                        Message message = handler.obtainMessage(21);
-                        handler.sendMessage(message);
-                        handleFailure();
+                        handleFailure(21);
                     } else if ("0".equals(code)) {
-                        Message message = handler.obtainMessage(22);
-                        handler.sendMessage(message);
-                        handleFailure();
+                        handleFailure(22);
                     } else {
-                        handleFailure();
+                        handleFailure(0);
                     }
                 } else {
-                    handleFailure();
+                    handleFailure(0);
                 }
             } else {
                 ResultParser parser = new ResultParser();
@@ -95,11 +92,11 @@ public class ImageQuestionTask extends
                 if (response != null && !response.contains("msg")) {
                     appendImage(response);
                 } else {
-                    handleFailure();
+                    handleFailure(0);
                 }
             }
         } else {
-            handleFailure();
+            handleFailure(0);
         }
     }
 
@@ -120,17 +117,17 @@ public class ImageQuestionTask extends
         new SubmitQuestionTask(context, handler, question).execute(params);
     }
 
-    private void handleFailure() {
+    private void handleFailure(int what) {
         question.setContent(question.getContent());
         question.setFaqId(0);
-        question.setCategoryName(question.getCategoryName());
+        question.setCategoryName(PageExtra.getUid());
         question.setBoardName(question.getBoardName());
         question.setCreateTime(question.getCreateTime());
-        // Message 0 matches SubmitQuestionTask.STATUS_FAIL.
-        Message message = handler.obtainMessage(0);// fail
+        // Message 0 matches SubmitQuestionTask.STATUS_FAIL; 21 and 22 are the coded upload failures.
+        Message message = handler.obtainMessage(what);// fail
         handler.sendMessage(message);
-        // categoryName must already hold the user id; the old draft is removed and the question is
-        // stored again with faqId 0.
+        // categoryName holds the user id; the old draft is removed and the question is stored
+        // again with faqId 0.
         QuestionDao.deleteByUserAndTime(question.getCategoryName(), question.getCreateTime(), "0");
         QuestionDao.replaceQuestion(question);
     }

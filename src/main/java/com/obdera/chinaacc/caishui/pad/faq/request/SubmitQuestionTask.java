@@ -109,8 +109,8 @@ public class SubmitQuestionTask extends
             question.setFaqId(1);
             handler.sendEmptyMessage(STATUS_SUCCESS);
         } else {
-            // Any other reply is read as plain JSON. A JSONException here sends no handler
-            // message, but the question is still saved below.
+            // Any other reply is read as plain JSON. A JSONException here counts as failure, and
+            // the question is still saved below.
             try {
                 JSONObject jsObj = new JSONObject(result);
                 params.put("createTime", jsObj.getString("createTime"));
@@ -125,6 +125,7 @@ public class SubmitQuestionTask extends
                 handler.sendEmptyMessage(STATUS_SUCCESS);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(STATUS_FAIL);
             }
         }
 

@@ -43,20 +43,19 @@ public class FaqRequestBuilder {
      * needs its own time and nonce.
      */
     public FaqRequestBuilder() {
-        timestamp = DateUtil.formatDate(new Date());
+        timestamp = DateUtil.formatDateTime(new Date());
         nonce = String.valueOf(new Random().nextLong());
     }
 
     /**
-     * Builds the question-list URL. When not updating and the list has at least two items, it
-     * pages from the last item's create time and FAQ id.
+     * Builds the question-list URL. When not updating and the list is not empty, it pages from
+     * the last item's create time and FAQ id.
      */
     public String fetchQuestionList(String userName, List<Question> questionList,
             boolean update, int updateOrMoreCount, String siteCourseID) {
         int lastIndex = questionList.size() - 1;
-        // lastIndex > 0 means a one-item list sends no paging keys, and an empty list gives -1,
-        // which also skips them.
-        if (lastIndex > 0 && !update) {
+        // An empty list gives -1, which skips the paging keys.
+        if (lastIndex >= 0 && !update) {
             String updateTime = questionList.get(lastIndex).getCreateTime();
             String updateFaqID = new StringBuilder(String.valueOf(questionList.get(lastIndex).getFaqId2())).toString();
             params.put("updateTime", updateTime);

@@ -18,8 +18,8 @@ class ClearPhotoDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		activity.photoButton.setPhotoResource(R.drawable.faq_photo);
-		activity.photoButton.setPhotoSelected(false);
-		activity.question.setImagePath(null);
+		activity.photoButton.setBackgroundResource(R.drawable.faq_photo);
+		activity.photoButton.setPhotoMode(false);
+		activity.question.setBoardName(null);
 	}
 }

@@ -15,7 +15,7 @@ class DraftCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.setEditMode(false);
-		activity.draftAdapter.setSelectionStates(null);
+		activity.draftAdapter.setCheckStates(null);
 		activity.selectionStates = null;
 		activity.hideEditBar();
 	}

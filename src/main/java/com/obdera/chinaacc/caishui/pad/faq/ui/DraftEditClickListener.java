@@ -15,10 +15,10 @@ class DraftEditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!activity.editing) {
-			// Holds states for up to 100 rows.
-			activity.selectionStates = new int[100];
+			// One state per draft row.
+			activity.selectionStates = new int[activity.drafts.size()];
 			activity.setEditMode(true);
-			activity.draftAdapter.setSelectionStates(activity.selectionStates);
+			activity.draftAdapter.setCheckStates(activity.selectionStates);
 			activity.showEditBar();
 		}
 	}

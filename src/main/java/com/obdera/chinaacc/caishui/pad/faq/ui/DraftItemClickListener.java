@@ -21,7 +21,6 @@ class DraftItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// In edit mode a tap toggles the selection, otherwise it opens the draft
 		if (activity.selectionStates != null) {
-			// The state array has 100 slots, so a position of 100 or more throws.
 			if (activity.selectionStates[position] == 0) {
 				activity.selectionStates[position] = 1;
 				activity.selectedPositions.put(position, position);

@@ -5,7 +5,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * A request error shows the same update failure as a null list.
  */
-class FaqAnswerErrorListener implements com.android.volley.s.b_2 {
+class FaqAnswerErrorListener implements com.android.volley.Response.ErrorListener {
 	final FaqAnswerActivity activity;
 
 	FaqAnswerErrorListener(FaqAnswerActivity activity) {
@@ -13,7 +13,7 @@ class FaqAnswerErrorListener implements com.android.volley.s.b_2 {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideProgress();
 		ToastUtils.showMessage(activity.context, "更新数据失败,请稍后重试");
 	}

@@ -8,7 +8,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * Renders the answers, or shows an update failure when the list is null.
  */
-class FaqAnswerListListener implements com.android.volley.s.c<List<Answer>> {
+class FaqAnswerListListener implements com.android.volley.Response.Listener<List<Answer>> {
 	final FaqAnswerActivity activity;
 
 	FaqAnswerListListener(FaqAnswerActivity activity) {
@@ -16,7 +16,7 @@ class FaqAnswerListListener implements com.android.volley.s.c<List<Answer>> {
 	}
 
 	@Override
-	public void a(List<Answer> remoteList) {
+	public void onResponse(List<Answer> remoteList) {
 		activity.hideProgress();
 		if (remoteList == null) {
 			ToastUtils.showMessage(activity.context, "更新数据失败,请稍后重试");

@@ -5,7 +5,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * A request error shows the same submit failure as a null response.
  */
-class FaqAnswerSubmitErrorListener implements com.android.volley.s.b_2 {
+class FaqAnswerSubmitErrorListener implements com.android.volley.Response.ErrorListener {
 	final FaqAnswerActivity activity;
 
 	FaqAnswerSubmitErrorListener(FaqAnswerActivity activity) {
@@ -13,7 +13,7 @@ class FaqAnswerSubmitErrorListener implements com.android.volley.s.b_2 {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideProgress();
 		ToastUtils.showMessage(activity.context, "提交失败,请稍后重试");
 	}

@@ -5,7 +5,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * A null response is shown as a submit failure.
  */
-class FaqAnswerSubmitListener implements com.android.volley.s.c<String> {
+class FaqAnswerSubmitListener implements com.android.volley.Response.Listener<String> {
 	final FaqAnswerActivity activity;
 
 	FaqAnswerSubmitListener(FaqAnswerActivity activity) {
@@ -13,7 +13,7 @@ class FaqAnswerSubmitListener implements com.android.volley.s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		activity.hideProgress();
 		if (response == null) {
 			ToastUtils.showMessage(activity.context, "提交失败,请稍后重试");

@@ -22,7 +22,7 @@ class FaqAskDoneClickListener implements View.OnClickListener {
 		String title = activity.titleEdit.getText().toString().trim();
 		String content = activity.contentEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(content) || TextUtils.isEmpty(title)) {
-			ToastUtils.showToastRes(activity, R.string.faq_please_input_title_and_content);
+			ToastUtils.show(activity, R.string.faq_please_input_title_and_content);
 		} else {
 			activity.cacheTitle(title);
 			activity.saveDraft();

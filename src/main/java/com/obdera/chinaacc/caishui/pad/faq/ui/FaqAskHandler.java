@@ -29,7 +29,7 @@ class FaqAskHandler extends Handler {
 			break;
 		case 1:
 			activity.hideProgress();
-			ToastUtils.showToastRes(activity, R.string.faq_question_success);
+			ToastUtils.show(activity, R.string.faq_question_success);
 			// On success the result is set before the done click runs.
 			activity.setResult(-1);
 			// Success goes through the done button, which saves again, instead of calling finish

@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.caishui.pad.faq.ui;
 
 import com.obdera.chinaacc.caishui.pad.faq.support.ShutterButtonController;
-import com.obdera.lib.util.StorageUtils;
+import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtils;
 
 /**
@@ -16,7 +16,7 @@ class FaqAskStorageListener implements ShutterButtonController.ActionHandler {
 
 	@Override
 	public void onPrimaryAction() {
-		if (StorageUtils.isSdCardAvailable()) {
+		if (StorageUtil.isSdCardAvailable()) {
 			activity.openCamera();
 		} else {
 			ToastUtils.showToast(activity.context, "SD不可用");
@@ -25,7 +25,7 @@ class FaqAskStorageListener implements ShutterButtonController.ActionHandler {
 
 	@Override
 	public void onSecondaryAction() {
-		if (StorageUtils.isSdCardAvailable()) {
+		if (StorageUtil.isSdCardAvailable()) {
 			activity.openGallery();
 		} else {
 			ToastUtils.showToast(activity.context, "SD不可用");

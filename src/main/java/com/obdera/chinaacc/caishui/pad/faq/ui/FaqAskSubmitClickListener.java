@@ -25,7 +25,7 @@ class FaqAskSubmitClickListener implements View.OnClickListener {
 		if (NetworkUtils.isNetworkAvailable(activity.context)) {
 			// Both the title and the content must be non-blank after trimming.
 			if (TextUtils.isEmpty(content) || TextUtils.isEmpty(title)) {
-				ToastUtils.showToastRes(activity, R.string.faq_please_input_title_and_content);
+				ToastUtils.show(activity, R.string.faq_please_input_title_and_content);
 			} else {
 				// The title is cached before submitting, so the handler's save paths can use it.
 				activity.cacheTitle(title);

@@ -5,7 +5,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * Any request error gets the same retry message as a null response.
  */
-class FaqFromErrorListener implements com.android.volley.s.b_2 {
+class FaqFromErrorListener implements com.android.volley.Response.ErrorListener {
 	final FaqFromActivity activity;
 
 	FaqFromErrorListener(FaqFromActivity activity) {
@@ -13,7 +13,7 @@ class FaqFromErrorListener implements com.android.volley.s.b_2 {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideProgress();
 		ToastUtils.showMessage(activity.context, "获取数据失败,请稍后重试");
 	}

@@ -8,7 +8,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * An empty page is reported as no more data and leaves the current list as it is.
  */
-class FaqFromListListener implements com.android.volley.s.c<List<Question>> {
+class FaqFromListListener implements com.android.volley.Response.Listener<List<Question>> {
 	final FaqFromActivity activity;
 
 	FaqFromListListener(FaqFromActivity activity) {
@@ -16,7 +16,7 @@ class FaqFromListListener implements com.android.volley.s.c<List<Question>> {
 	}
 
 	@Override
-	public void a(List<Question> remoteList) {
+	public void onResponse(List<Question> remoteList) {
 		activity.hideProgress();
 		// A null list is treated as a failure and shown to the user.
 		if (remoteList == null) {

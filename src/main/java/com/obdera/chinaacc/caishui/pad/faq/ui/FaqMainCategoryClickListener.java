@@ -20,12 +20,12 @@ class FaqMainCategoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!NetworkUtils.isNetworkAvailable(activity.context)) {
-			ToastUtils.showToastRes(activity.context, R.string.please_online_login);
+			ToastUtils.show(activity.context, R.string.please_online_login);
 			return;
 		}
 		// An empty subject id is treated the same as no selection.
 		if (activity.subjectId == null || activity.subjectId.equals("")) {
-			ToastUtils.showToastRes(activity.context, R.string.faq_choose_subject);
+			ToastUtils.show(activity.context, R.string.faq_choose_subject);
 			return;
 		}
 		Intent intent = new Intent(activity.context, FaqCategoryActivity.class);

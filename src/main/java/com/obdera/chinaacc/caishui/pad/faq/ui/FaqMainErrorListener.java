@@ -5,7 +5,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * A request error shows the same message as a null result.
  */
-class FaqMainErrorListener implements com.android.volley.s.b_2 {
+class FaqMainErrorListener implements com.android.volley.Response.ErrorListener {
 	final FaqMainActivity activity;
 
 	FaqMainErrorListener(FaqMainActivity activity) {
@@ -13,7 +13,7 @@ class FaqMainErrorListener implements com.android.volley.s.b_2 {
 	}
 
 	@Override
-	public void a(com.android.volley.x error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.hideProgress();
 		ToastUtils.showMessage(activity.context, "获取数据失败,请稍后重试");
 	}

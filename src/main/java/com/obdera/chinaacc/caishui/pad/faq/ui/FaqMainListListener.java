@@ -8,7 +8,7 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * Unlike the "from" list, an empty page still replaces or appends and re-renders.
  */
-class FaqMainListListener implements com.android.volley.s.c<List<Question>> {
+class FaqMainListListener implements com.android.volley.Response.Listener<List<Question>> {
 	final FaqMainActivity activity;
 
 	FaqMainListListener(FaqMainActivity activity) {
@@ -16,7 +16,7 @@ class FaqMainListListener implements com.android.volley.s.c<List<Question>> {
 	}
 
 	@Override
-	public void a(List<Question> remoteList) {
+	public void onResponse(List<Question> remoteList) {
 		activity.hideProgress();
 		if (remoteList == null) {
 			ToastUtils.showMessage(activity.context, "获取数据失败,请稍后重试");

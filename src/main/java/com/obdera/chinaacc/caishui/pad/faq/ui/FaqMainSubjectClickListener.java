@@ -20,9 +20,9 @@ class FaqMainSubjectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (PageExtra.isMajorSelected()) {
+		if (PageExtra.isCourseSelected()) {
 			// Resets the tab to the first one before leaving for subject choice.
-			activity.tabs.selectTab(0);
+			activity.app.setCurrentTab(0);
 			Intent intent = new Intent(activity, SubjectActivity.class);
 			activity.startActivity(intent);
 			activity.finish();

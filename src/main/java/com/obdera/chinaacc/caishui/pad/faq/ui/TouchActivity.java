@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.faq.image.ImageViewRecycler;
 import com.obdera.chinaacc.caishui.pad.faq.support.BitmapLoader;
@@ -19,14 +20,14 @@ import com.obdera.chinaacc.caishui.pad.faq.support.BitmapLoader;
  */
 public class TouchActivity extends Activity {
 	/**
-	 * Static, so it outlives the activity that set it; onDestroy releases it only when it is not
-	 * null.
+	 * Static, so it outlives the activity that set it; onDestroy releases it when it is not null
+	 * and then clears it.
 	 */
 	private static ImageViewRecycler imageRecycler;
 	private ImageView imageView;
 	private Button backButton;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private ImageLoadedListener loadListener;
 	private Bitmap bitmap;
 
@@ -43,10 +44,10 @@ public class TouchActivity extends Activity {
 
 	private void initImageLoader() {
 		// The display options use the faq_loading drawable while the image loads.
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new c_2.a_2().c(R.drawable.faq_loading).b()
-				.c().a().d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.faq_loading).cacheInMemory()
+				.cacheOnDisc().resetViewBeforeLoading().build();
 
 		loadListener = new ImageLoadedListener();
 	}
@@ -63,7 +64,7 @@ public class TouchActivity extends Activity {
 			try {
 				// Loader failures are printed and swallowed, so the screen still opens without an
 				// image.
-				imageLoader.a(path, imageView,
+				imageLoader.displayImage(path, imageView,
 						displayOptions, loadListener);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -84,6 +85,7 @@ public class TouchActivity extends Activity {
 		// Nothing was set up when the image never loaded
 		if (imageRecycler != null) {
 			imageRecycler.release();
+			imageRecycler = null;
 		}
 
 		if (bitmap != null) {
@@ -91,9 +93,9 @@ public class TouchActivity extends Activity {
 		}
 	}
 
-	public class ImageLoadedListener extends com.b.a.b.a.i {
+	public class ImageLoadedListener extends SimpleImageLoadingListener {
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView loadedView = (ImageView) view;
 				loadedView.setImageBitmap(loadedImage);

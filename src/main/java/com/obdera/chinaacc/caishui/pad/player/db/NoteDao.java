@@ -21,7 +21,7 @@ public class NoteDao {
 		try {
 			Cursor cursor = DatabaseManager
 					.getInstance()
-					.rawQuery("select CwareID,VideoID,UserID,NodeID,title,content from cware_user_note where CwareID=? and VideoID =? and UserID = ? order by NodeID asc",
+					.query("select CwareID,VideoID,UserID,NodeID,title,content from cware_user_note where CwareID=? and VideoID =? and UserID = ? order by NodeID asc",
 							new String[] { cwareId, videoId, userid });
 			notes = new ArrayList<NoteItem>();
 			while (cursor.moveToNext()) {
@@ -57,7 +57,7 @@ public class NoteDao {
 		try {
 			Cursor cursor = DatabaseManager
 					.getInstance()
-					.rawQuery("select * from cware_user_note where CwareID=? and VideoID =? and NodeID=? and UserID = ?",
+					.query("select * from cware_user_note where CwareID=? and VideoID =? and NodeID=? and UserID = ?",
 							new String[] { note.getCwareId(),
 									note.getVideoId(), note.getNodeId(),
 									note.getUserId() });
@@ -96,7 +96,7 @@ public class NoteDao {
 			try {
 				DatabaseManager
 						.getInstance()
-						.execSQL("insert into cware_user_note(CwareID,VideoID,NodeID,UserID,title,content) "
+						.execSql("insert into cware_user_note(CwareID,VideoID,NodeID,UserID,title,content) "
 								+ " values (?,?,?,?,?,?)",
 								(Object[]) new String[] { note.getCwareId(),
 										note.getVideoId(), note.getNodeId(),
@@ -114,7 +114,7 @@ public class NoteDao {
 		try {
 			DatabaseManager
 					.getInstance()
-					.execSQL("delete from cware_user_note where CwareID = ? and VideoID=? and NodeID=? and UserID=?",
+					.execSql("delete from cware_user_note where CwareID = ? and VideoID=? and NodeID=? and UserID=?",
 							(Object[]) new String[] { note.getCwareId(),
 									note.getVideoId(), note.getNodeId(),
 									note.getUserId() });
@@ -128,7 +128,7 @@ public class NoteDao {
 		try {
 			DatabaseManager
 					.getInstance()
-					.execSQL("update cware_user_note set title =?,content=? where CwareID = ? and VideoID=? and NodeID=? and UserID=?",
+					.execSql("update cware_user_note set title =?,content=? where CwareID = ? and VideoID=? and NodeID=? and UserID=?",
 							(Object[]) new String[] { note.getTitle(), note.getContent(),
 									note.getCwareId(), note.getVideoId(),
 									note.getNodeId(), note.getUserId() });

@@ -44,7 +44,7 @@ public class NodeNavigator {
 
 	public String getTimeText() {
 		if (currentNode != null) {
-			return StringUtils.formatTime(currentNode.getTime());
+			return StringUtils.normalize(currentNode.getVideoId());
 		}
 		return "";
 	}
@@ -58,7 +58,7 @@ public class NodeNavigator {
 
 	public String getNodeTitle() {
 		if (currentNode != null) {
-			return currentNode.getNodeTitle();
+			return currentNode.getVideoName();
 		}
 
 		return "";
@@ -66,7 +66,7 @@ public class NodeNavigator {
 
 	public String getNodeContent() {
 		if (currentNode != null) {
-			return currentNode.getNodeContent();
+			return currentNode.getVideoName();
 		}
 		return "";
 	}
@@ -75,15 +75,15 @@ public class NodeNavigator {
 	 * Unlike the text getters, these three expect a current node and have no null check.
 	 */
 	public int getNodeOrder() {
-		return currentNode.getNodeOrder();
+		return currentNode.getMediaType();
 	}
 
 	public int getNodeType() {
-		return currentNode.getNodeType();
+		return currentNode.getDownloadStatus();
 	}
 
 	public String getNodeName() {
-		return currentNode.getNodeName();
+		return currentNode.getVideoUrl();
 	}
 
 	public PlayableCware getCurrentNode() {
@@ -96,7 +96,7 @@ public class NodeNavigator {
 
 	public String getNodeUrl() {
 		if (currentNode != null) {
-			return currentNode.getNodeUrl();
+			return currentNode.getLocalPath();
 		}
 		return "";
 	}
@@ -121,7 +121,7 @@ public class NodeNavigator {
 
 	public void setNodeProgress(int progress) {
 		if (currentNode != null) {
-			currentNode.setNodeProgress(progress);
+			currentNode.setProgress(progress);
 		}
 	}
 
@@ -155,6 +155,37 @@ public class NodeNavigator {
 			success = true;
 		}
 		return success;
+	}
+
+	/** 前一个视频的位置，没有时为-1 */
+	public int getPreviousPosition() {
+		for (int i = position - 1; i >= 0; i--) {
+			if (getNodeAt(i) != null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** 后一个视频的位置，没有时为-1 */
+	public int getNextPosition() {
+		for (int i = position + 1; i < itemCount; i++) {
+			if (getNodeAt(i) != null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** 时间标识为timeTxt的视频的位置，没有时为-1 */
+	public int switchNodeByTime(String timeTxt) {
+		for (int i = 0; i < itemCount; i++) {
+			PlayableCware node = getNodeAt(i);
+			if (node != null && StringUtils.normalize(node.getVideoId()).equals(timeTxt)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public boolean isLast() {

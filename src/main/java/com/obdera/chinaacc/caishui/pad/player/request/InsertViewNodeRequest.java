@@ -2,12 +2,15 @@ package com.obdera.chinaacc.caishui.pad.player.request;
 
 import android.util.Xml;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.o;
-import com.android.volley.x;
-import com.obdera.frame.config.FrameConfig;
+import com.android.volley.VolleyError;
+import com.obdera.frame.config.AppConfig;
 
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -16,12 +19,19 @@ import org.xmlpull.v1.XmlPullParser;
  * "1".
  */
 public class InsertViewNodeRequest extends o {
+	/** 表单参数，由调用者填入 */
+	private final Map<String, String> params = new HashMap<String, String>();
 
 	public InsertViewNodeRequest(Response.Listener<Object> listener,
 			Response.ErrorListener errorListener) {
-		super(1, FrameConfig.getInstance().getProperties()
+		super(1, AppConfig.getInstance().getProperties()
 				.getProperty("cwareapi")
 				+ "/Course/InsertViewNodeContent", listener, errorListener);
+	}
+
+	@Override
+	public Map<String, String> getParams() throws AuthFailureError {
+		return params;
 	}
 
 	@Override
@@ -30,7 +40,7 @@ public class InsertViewNodeRequest extends o {
 		if ("1".equals(resultcode)) {
 			a.onResponse(null);
 		} else {
-			b(new x());
+			b(new VolleyError());
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.o;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.chinaacc.caishui.pad.player.note.NoteItem;
 
 import java.io.InputStream;
@@ -36,10 +36,10 @@ public class NoteListRequest extends o {
 			if (notes != null) {
 				a.onResponse(notes);
 			} else {
-				b(new x());
+				b(new VolleyError());
 			}
 		} else {
-			b(new x());
+			b(new VolleyError());
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.o;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 
 import java.io.InputStream;
 
@@ -28,7 +28,7 @@ public class ResultCodeRequest extends o {
 		if (resultcode == 1) {
 			a.onResponse(null);
 		} else {
-			b(new x());
+			b(new VolleyError());
 		}
 	}
 

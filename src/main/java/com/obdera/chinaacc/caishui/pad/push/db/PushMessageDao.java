@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinaacc.caishui.pad.course.model.Lesson;
 import com.obdera.chinaacc.caishui.pad.push.model.PushMessage;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.util.ArrayList;
 

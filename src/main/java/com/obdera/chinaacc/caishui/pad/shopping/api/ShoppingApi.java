@@ -173,9 +173,9 @@ public class ShoppingApi {
 	public static String createCourseOrder(String userId, String courseId) {
 		Map<String, String> param = new HashMap<String, String>();
 		final String time = DateUtil.format(new Date());
-		// Uses encryptAlternative with the key first, then time, userId and courseId; the other
-		// methods mostly use encrypt with the key last.
-		String pkey = EncryptUtil.encryptAlternative(ShoppingApi.personalKey3 + time + userId
+		// The key comes first, then time, userId and courseId; the other
+		// methods mostly put the key last.
+		String pkey = EncryptUtil.encrypt(ShoppingApi.personalKey3 + time + userId
 				+ courseId);
 		param.put("pkey", pkey);
 		param.put("uid", userId);
@@ -255,6 +255,24 @@ public class ShoppingApi {
 	}
 
 	/**
+	 * 导学班（专业）课程介绍页地址的接口
+	 *
+	 * @param tutorId
+	 * @return
+	 */
+	public static String getIntroduceUrl(String tutorId) {
+		String url = courseApi + AppConfig.getInstance().getProperties().getProperty("COURSE_INTRODUCE_INTERFACE");
+		final String time = DateUtil.format(new Date());
+		String pkey = EncryptUtil.encrypt(tutorId + time + ShoppingApi.personalKey3);
+		final Map<String, String> param = new HashMap<String, String>();
+		param.put("pkey", pkey);
+		param.put("ptime", time);
+		param.put("courseEduID", tutorId);
+		param.put("random", new Random().nextLong() + "");
+		return StringUtils.buildUrl(url, param);
+	}
+
+	/**
 	 * 创建银联订单信息的接口
 	 *
 	 * @param userId
@@ -289,8 +307,8 @@ public class ShoppingApi {
 	public static String queryUnionNotify(String userId, String exterNalId) {
 		String url = courseApi + unionNotify;
 		final String time = DateUtil.format(new Date());
-		// Uses encryptAlternative, with userId before time and exterNalId after it.
-		String pkey = EncryptUtil.encryptAlternative(userId + time + exterNalId
+		// userId comes before time and exterNalId after it.
+		String pkey = EncryptUtil.encrypt(userId + time + exterNalId
 				+ ShoppingApi.personalKey3);
 		final Map<String, String> param = new HashMap<String, String>();
 		param.put("random", new Random().nextLong() + "");

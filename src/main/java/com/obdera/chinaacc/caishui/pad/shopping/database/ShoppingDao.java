@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseList;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseTag;
-import com.obdera.frame.db.DatabaseHelper;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdera.chinaacc.caishui.pad.shopping.api.ShoppingApi;
 import com.obdera.chinaacc.caishui.pad.shopping.loader.CallbackLoader;
-import com.obdera.frame.utils.LogUtil;
+import com.obdera.frame.log.LogUtil;
 
 /**
  * Only logs the request URL; it sends nothing through the handler.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.caishui.pad.shopping.api.ShoppingApi;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.utils.LogUtil;
+import com.obdera.frame.log.LogUtil;
 import com.obdera.pay.RefreshCallback;
 
 /** 发起请求，结果通过 Handler 发送：10 失败，11 成功 <br> */

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.volley.Response;
-import com.obdera.frame.utils.LogUtil;
-import com.obdera.lib.utils.StringUtils;
+import com.obdera.frame.log.LogUtil;
+import com.obdera.lib.util.StringUtils;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.shopping.request;
 import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseItem;
 import com.obdera.chinaacc.caishui.pad.shopping.loader.DispatchLoader;
-import com.obdera.frame.utils.LogUtil;
+import com.obdera.frame.log.LogUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.caishui.pad.shopping.request;
 
-import com.obdera.chinaacc.caishui.pad.app.request.MyCourseRequest;
+import com.obdera.chinaacc.caishui.pad.app.network.CourseListRequest;
 import com.obdera.chinaacc.caishui.pad.shopping.api.ShoppingApi;
 import com.obdera.chinaacc.caishui.pad.shopping.loader.ReplyLoader;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.utils.LogUtil;
+import com.obdera.frame.log.LogUtil;
 
 /**获取我的课程*/
 public class MyCourseLoader implements ReplyLoader.ReplyCallback {
@@ -23,8 +23,8 @@ public class MyCourseLoader implements ReplyLoader.ReplyCallback {
 			String url =ShoppingApi.fetchMySubject();
 
 			LogUtil.d(TAG, url);
-			// MyCourseRequest takes the error listener before the response listener.
-			MyCourseRequest request = new MyCourseRequest(url,
+			// CourseListRequest takes the error listener before the response listener.
+			CourseListRequest request = new CourseListRequest(url,
 					new MyCourseErrorListener(this, listener),
 					new MyCourseResponseListener(this, listener));
 			BaseApplication.getInstance().getRequestQueue().add(request);

@@ -4,7 +4,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.caishui.pad.shopping.api.ShoppingApi;
 import com.obdera.chinaacc.caishui.pad.shopping.loader.TaskLoader;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.utils.LogUtil;
+import com.obdera.frame.log.LogUtil;
 
 /** 获取订单 <br> */
 public class OrderLoader implements TaskLoader.TaskCallback {

@@ -1,12 +1,13 @@
 package com.obdera.chinaacc.caishui.pad.shopping.request;
 
 import com.android.volley.toolbox.StringRequest;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.shopping.api.ShoppingApi;
 import com.obdera.chinaacc.caishui.pad.shopping.database.ShoppingDao;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseItem;
 import com.obdera.chinaacc.caishui.pad.shopping.loader.DispatchLoader;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.utils.LogUtil;
+import com.obdera.frame.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +32,7 @@ public class SubjectCourseLoader  implements DispatchLoader.DispatchCallback {
 	 */
 	public SubjectCourseLoader(String subjectId) {
 		this.subjectId = subjectId;
+		this.userId = PageExtra.getUid();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.volley.Response;
-import com.obdera.frame.utils.LogUtil;
+import com.obdera.frame.log.LogUtil;
 
 /**
  * The body is not checked here, so any response the server returns counts as success.

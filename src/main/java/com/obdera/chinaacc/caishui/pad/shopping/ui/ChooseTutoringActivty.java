@@ -13,7 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.app.task.CourseSaveTask;
+import com.obdera.chinaacc.caishui.pad.app.entity.MajorEntity;
+import com.obdera.chinaacc.caishui.pad.app.background.CourseSaveTask;
 import com.obdera.chinaacc.caishui.pad.shopping.adapter.MajorAdapter;
 import com.obdera.chinaacc.caishui.pad.shopping.adapter.TopicRowAdapter;
 import com.obdera.chinaacc.caishui.pad.shopping.api.ShoppingApi;
@@ -28,7 +29,7 @@ import com.obdera.chinaacc.caishui.pad.shopping.parser.ShoppingUtils;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtil;
-import com.obdera.frame.update.DataLoadChecker;
+import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.lib.util.NetworkUtils;
 import com.obdera.lib.widget.ToastUtils;
 
@@ -214,9 +215,9 @@ public class ChooseTutoringActivty extends BaseActivity implements
 	public void onSuccess(Object result) {
 		// Non-null results are saved on a background thread; uiHandler receives the outcome, so
 		// the list is not refreshed here.
-		List<CourseTag> list = null;
+		List<MajorEntity> list = null;
 		if (result != null) {
-			list = (List<CourseTag>) result;
+			list = (List<MajorEntity>) result;
 			if (list != null) {
 				Thread saveTask = new Thread(
 						new CourseSaveTask(this, uiHandler, list));
@@ -282,7 +283,7 @@ public class ChooseTutoringActivty extends BaseActivity implements
 	}
 
 	/** 隐藏键盘 */
-	private void hideKeyboard(IBinder arg3) {
+	void hideKeyboard(IBinder arg3) {
 		// A null window token means there is no window to take focus from, so nothing is done.
 		if (arg3 == null) {
 			return;

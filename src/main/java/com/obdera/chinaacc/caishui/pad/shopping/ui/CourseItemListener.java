@@ -37,12 +37,12 @@ class CourseItemListener implements
 		CourseItem courseitem = (CourseItem) ((CourseList) activity.courseList.get(i))
 				.getCourses().get(j);
 		boolean flag;
-		if (!courseitem.isSelected())
+		if (!courseitem.isFree())
 			flag = true;
 		else
 			flag = false;
 		((CourseItem) ((CourseList) activity.courseList.get(i)).getCourses().get(j))
-				.setSelected(flag);
+				.setFree(flag);
 		if (flag) {
 			view.findViewById(R.id.item).setBackgroundResource(
 					R.drawable.buy_kz_bg_highlight);
@@ -65,7 +65,7 @@ class CourseItemListener implements
 			Iterator iterator1 = ((CourseList) iterator.next()).getCourses().iterator();
 			while (iterator1.hasNext()) {
 				CourseItem courseitem1 = (CourseItem) iterator1.next();
-				if (courseitem1.isSelected()) {
+				if (courseitem1.isFree()) {
 					k++;
 					// The total is cast to int on each step, so fractional prices are truncated:
 					// 9.5 plus 9.5 gives 18.

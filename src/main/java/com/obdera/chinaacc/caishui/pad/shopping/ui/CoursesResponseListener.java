@@ -25,7 +25,7 @@ class CoursesResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         LogUtil.debug("SHOP", "onResponse:" + response);
 
-        Map<String, Object> map = ResponseParser.parse(response);
+        Map<String, Object> map = ResponseParser.parseUrlResult(response);
         String code = (String) map.get("code");
         if (code != null && "1".equals(code)) {
             activity.tutorUrls = (List) map.get("urls");

@@ -24,7 +24,7 @@ class DeleteResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String s) {
         LogUtil.info("deleteSelectedCourses", s);
-        Map map = ResponseParser.parsePromptResult(s);
+        Map map = ResponseParser.parseContentResult(s);
         String s1 = (String) map.get("code");
         // Code "1" opens a prompt with the server's content and the selected ids.
         if (s1 != null && "1".equals(s1)) {

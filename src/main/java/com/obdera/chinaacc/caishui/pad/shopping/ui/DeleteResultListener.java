@@ -17,7 +17,7 @@ class DeleteResultListener implements Response.Listener<String> {
         LogUtil.info("deleteSelectedCourses", arg0);
         if (arg0 == null || !arg0.equals("true")) {
             this.activity.dismissProgress();
-            ToastUtils.showWarning(this.activity, R.string.shopping_delete_courses_fail);
+            ToastUtils.show(this.activity, R.string.shopping_delete_courses_fail);
             return;
         }
         this.activity.deleteUnchecked();

@@ -101,7 +101,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 		// the order stays as loaded.
 		boolean hasSlected = false;
 		for (int i = 0; i < courseList.size(); i++) {
-			if (courseList.get(i).getId() == topicId) {
+			if (courseList.get(i).getTotal() == topicId) {
 				hasSlected = true;
 			}
 			if (hasSlected) {//把选中的导学班移动到导学班列表的第一个位置
@@ -116,9 +116,9 @@ public class ElectiveCenterActivity extends BaseActivity implements
 		// Joins the ids with commas, e.g. ids 12, 7, 30 give "12,7,30"; an empty list gives "".
 		for (int i = 0; i < courseList.size(); i++) {// 中间逗号分隔
 			if (i == 0) {
-				topicIds += courseList.get(i).getId();
+				topicIds += courseList.get(i).getTotal();
 			} else {
-				topicIds += ("," + courseList.get(i).getId());
+				topicIds += ("," + courseList.get(i).getTotal());
 			}
 		}
 		// 获取全部课程
@@ -148,9 +148,9 @@ public class ElectiveCenterActivity extends BaseActivity implements
 			// From any other caller the ids come from PageExtra; if parsing fails, later fields
 			// keep their earlier values (0 or null).
 			try {
-				tutorId = Integer.parseInt(PageExtra.getTutorId());
-				tutorName = PageExtra.getTutorName();
-				topicId = Integer.parseInt(PageExtra.getTopicId());
+				tutorId = Integer.parseInt(PageExtra.getMid());
+				tutorName = PageExtra.getMajorName();
+				topicId = Integer.parseInt(PageExtra.getTid());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -235,7 +235,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 				// Each course goes only to the first topic whose id equals its eduSubjectId;
 				// courses with no matching topic are dropped.
 				for (CourseList topic : courseList) {
-					if (topic.getId() == topidId) {
+					if (topic.getTotal() == topidId) {
 						topic.getCourses().add(courseItem);
 						break;
 					}
@@ -259,7 +259,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 	private void placeholder() {
 	}
 
-	private void showProgress(String dialogText) {
+	void showProgress(String dialogText) {
 		// A null text is replaced with "" so the dialog always has a string.
 		progressDialog = LoadingDialog.create(this,dialogText == null ? "" : dialogText);
 		progressDialog.setCancelable(false);

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 import com.obdera.frame.log.LogUtil;
 
 /**
- * Error listener for elective center requests; it only logs the error and shows nothing to the
- * user.
+ * Error listener for elective center requests; it logs the error and closes the progress dialog,
+ * showing nothing else to the user.
  */
 class ElectiveErrorListener implements Response.ErrorListener {
 	final ElectiveCenterActivity activity;
@@ -18,5 +18,6 @@ class ElectiveErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		LogUtil.info("ElectiveCenterActivity", error.toString());
+		activity.dismissProgress();
 	}
 }

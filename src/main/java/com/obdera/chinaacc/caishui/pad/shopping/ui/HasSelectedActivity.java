@@ -91,7 +91,7 @@ public class HasSelectedActivity extends BaseActivity {
 		idSet.remove("");// 去掉无效值
 		ShoppingDao courseService = new ShoppingDao();
 		for (String cid : idSet) {
-			if (courseService.hasPurchasedCourse(cid, PageExtra.getUserId())) {
+			if (courseService.hasPurchasedCourse(cid, PageExtra.getUid())) {
 				idSet.remove(cid);
 				deletedFlag = true;
 			}
@@ -196,7 +196,7 @@ public class HasSelectedActivity extends BaseActivity {
 	/** 请求接口 已选择的课程 */
 	private void syncSelected() {
 		LogUtil.info("HasSelectedActivity", "同步已选课程");
-		String syncUrl = ShoppingApi.syncSelectCourse(PageExtra.getUserId(), selectedIds);
+		String syncUrl = ShoppingApi.syncSelectCourse(PageExtra.getUid(), selectedIds);
 		StringRequest selectedRequest = new StringRequest(Request.Method.GET,
 				syncUrl, responseListener, errorListener);
 		BaseApplication.getInstance().getRequestQueue().add(selectedRequest);
@@ -271,7 +271,7 @@ public class HasSelectedActivity extends BaseActivity {
 	 */
 	private void requestDelete(String ids) {
 		LogUtil.info("HasSelectedActivity", "删除课程提交服务器");
-		String deleteUrl = ShoppingApi.deleteSelectedCourse(PageExtra.getUserId(),
+		String deleteUrl = ShoppingApi.deleteSelectedCourse(PageExtra.getUid(),
 				ids);
 		StringRequest deleteRequest = new StringRequest(deleteUrl,
 				new DeleteResultListener(this), new DeleteErrorListener(this));

@@ -18,7 +18,7 @@ class NetworkCheckListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(this.activity)) {
             this.activity.submitDelete();
         } else {
-            ToastUtils.showWarning(this.activity, R.string.shopping_detect_available_false);
+            ToastUtils.show(this.activity, R.string.shopping_detect_available_false);
         }
     }
 }

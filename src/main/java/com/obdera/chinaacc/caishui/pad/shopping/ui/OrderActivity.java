@@ -129,7 +129,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
      */
     protected UnionPayHelper payHelper;
 
-    private void loadCourse() {
+    void loadCourse() {
         selectCourse = getIntent().getStringExtra("selectCourse");
         // Both null and empty mean nothing was selected, and the user gets an error toast.
         if (!"".equals(selectCourse) && selectCourse != null) {
@@ -213,7 +213,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
 
     private void updateUnionButton() {
         String urlAddress = AppConfig.getInstance().getProperties()
-                .get("domain");
+                .getProperty("domain");
         // UnionPay is offered only when the configured "domain" property equals this exact value.
         // Otherwise only the main submit button can pay.
         if ("@school.example".equals(urlAddress)) {
@@ -400,7 +400,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
     }
 
     @Override
-    protected void setLayout() {
+    protected void initWindow() {
         setContentView(R.layout.shopping_order_layout);
     }
 
@@ -416,13 +416,13 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
     }
 
     @Override
-    protected void initActions() {
+    protected void initListeners() {
         bindListeners();
         loadCourse();
     }
 
     @Override
-    protected void onRelease() {
+    protected void releaseResources() {
 
     }
 
@@ -463,7 +463,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
     }
 
     @Override
-    protected void onRefresh() {
+    protected void initConfig() {
 
     }
 
@@ -475,7 +475,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
             if (result != null) {
                 if (result.equalsIgnoreCase("success")) {
                     showProgress("正在验证...");
-                    payHelper.verify(PageExtra.getAccount());
+                    payHelper.verify(PageExtra.getUserName());
                 } else if (result.equalsIgnoreCase("fail")) {
                     onOpenFailure();
                 } else if (result.equalsIgnoreCase("cancel")) {

@@ -12,6 +12,6 @@ class OrderDialogCancelListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        this.activity.submitOrder();
+        this.activity.loadCourse();
     }
 }

@@ -20,6 +20,6 @@ class PayClickListener implements android.view.View.OnClickListener {
         activity.payHelper = new UnionPayHelper(activity,
                 new ShoppingRequester());
         activity.payHelper.setListener(activity);
-        activity.payHelper.pay(PageExtra.getAccount(), "", activity.orderMoney);
+        activity.payHelper.pay(PageExtra.getUserName(), "", activity.orderMoney);
     }
 }

@@ -92,7 +92,7 @@ public class PromptActivty extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initWindow() {
 
     }
 
@@ -107,17 +107,17 @@ public class PromptActivty extends BaseActivity {
     }
 
     @Override
-    protected void initActions() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void releaseResources() {
 
     }
 
     @Override
-    protected void onRefresh() {
+    protected void initConfig() {
 
     }
 }

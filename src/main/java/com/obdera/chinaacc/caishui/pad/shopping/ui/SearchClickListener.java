@@ -33,11 +33,11 @@ class SearchClickListener implements android.view.View.OnClickListener {
             if (activity.filteredTopics == null || activity.filteredTopics.size() <= 0) {
                 for (Iterator iterator = activity.majorCache.iterator(); iterator.hasNext();) {
                     CourseTag coursetag1 = (CourseTag) iterator.next();
-                    if (coursetag1.getName().contains(s))
+                    if (coursetag1.getTagName().contains(s))
                         activity.topicCache.add(coursetag1);
                     // addTopics runs for every tutor, matched or not, so filteredTopics ends up
                     // holding the topics of all tutors.
-                    activity.courseService.addTopics(activity.filteredTopics, coursetag1.getId(), coursetag1.getName());
+                    activity.courseService.loadTopics(activity.filteredTopics, coursetag1.getTagId(), coursetag1.getTagName());
                 }
 
                 Iterator iterator2 = activity.filteredTopics.iterator();
@@ -45,7 +45,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
                     if (!iterator2.hasNext())
                         break;
                     CourseList course = (CourseList) iterator2.next();
-                    if (course.getTopicName().contains(s))
+                    if (course.getName().contains(s))
                         activity.selectedTopics.add(course);
                 } while (true);
             } else {
@@ -57,7 +57,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
                     if (!iterator1.hasNext())
                         break;
                     coursetag = (CourseTag) iterator1.next();
-                    if (coursetag.getName().contains(s))
+                    if (coursetag.getTagName().contains(s))
                         activity.topicCache.add(coursetag);
                 } while (true);
                 Iterator iterator3 = activity.filteredTopics.iterator();
@@ -65,7 +65,7 @@ class SearchClickListener implements android.view.View.OnClickListener {
                     if (!iterator3.hasNext())
                         break;
                     CourseList courselist = (CourseList) iterator3.next();
-                    if (courselist.getTopicName().contains(s))
+                    if (courselist.getName().contains(s))
                         activity.selectedTopics.add(courselist);
                 } while (true);
             }
@@ -91,8 +91,9 @@ class SearchClickListener implements android.view.View.OnClickListener {
             } else {
                 activity.footView.setVisibility(8);
             }
-            activity.topicAdapter.setTopics(activity.topicItems);
+            activity.topicAdapter.setRows(activity.topicItems);
             activity.topicAdapter.notifyDataSetChanged();
+            ShoppingUtils.setListViewHeight(activity.topicListView);
             // the empty-result hint is shown only when neither list has matches
             View sorryView = activity.sorryView;
             int i;
@@ -108,6 +109,5 @@ class SearchClickListener implements android.view.View.OnClickListener {
             // An empty query clears the search state instead of running a search.
             activity.resetSearch();
         }
-        ShoppingUtils.hideView(activity.topicListView);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseItem;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseList;
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.NetworkUtils;
@@ -38,7 +38,7 @@ class SubmitClickListener2 implements android.view.View.OnClickListener {
                 Iterator iterator1 = ((CourseList) iterator.next()).getCourses().iterator();
                 while (iterator1.hasNext()) {
                     CourseItem courseitem = (CourseItem) iterator1.next();
-                    if (courseitem.isSelected()) {
+                    if (courseitem.isFree()) {
                         String s = courseitem.getCourseId();
                         // Empty or null ids are skipped; each id kept gets a trailing comma, for
                         // example "12,34,".
@@ -62,12 +62,12 @@ class SubmitClickListener2 implements android.view.View.OnClickListener {
             hashmap.put("pkey", EncryptUtil.encrypt((new StringBuilder(String.valueOf(activity.courseIds))).append(s1).append("YOUR_PKEY_SECRET")
                     .toString()));
             hashmap.put("ptime", s1);
-            hashmap.put("platformSource", BaseConfig.getInstance().getProperties().getProperty("platformsource"));
+            hashmap.put("platformSource", AppConfig.getInstance().getProperties().getProperty("platformsource"));
             hashmap.put("courseIDs", activity.courseIds);
             activity.showProgress(activity.getString(R.string.shopping_wait_put_dialog_txt));
             // The domain setting chooses between asking the server for tips and going straight to
             // the selected-courses screen.
-            if ("@company.example".equals(BaseConfig.getInstance().getProperties().get("domain")))
+            if ("@company.example".equals(AppConfig.getInstance().getProperties().get("domain")))
                 activity.requestTips();
             else {
                 // 取消弹框-直接跳转

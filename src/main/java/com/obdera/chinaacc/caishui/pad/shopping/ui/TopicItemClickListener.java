@@ -25,10 +25,10 @@ class TopicItemClickListener implements com.obdera.chinaacc.caishui.pad.shopping
             intent.putExtra("FROM", "ChooseTutoringActivty");
             // With a null row only the "FROM" extra is sent.
             if (courselist != null) {
-                intent.putExtra("TutorId", courselist.getTutorId());
-                intent.putExtra("TutorName", courselist.getTutorName());
-                intent.putExtra("TopicId", courselist.getTopicId());
-                intent.putExtra("TopicName", courselist.getTopicName());
+                intent.putExtra("TutorId", courselist.getCode());
+                intent.putExtra("TutorName", courselist.getMessage());
+                intent.putExtra("TopicId", courselist.getTotal());
+                intent.putExtra("TopicName", courselist.getName());
             }
             activity.startActivity(intent);
         } else {

@@ -23,7 +23,7 @@ class TutorHandler extends Handler {
         case 22:
             // The major list is fetched before showMajors runs, because showMajors shows
             // majorCache.
-            activity.majorCache = activity.courseService.fetchMajorList();
+            activity.majorCache = activity.courseService.loadMajors();
             activity.showMajors();
             break;
         }

@@ -25,8 +25,8 @@ class TutorItemClickListener implements com.obdera.chinaacc.caishui.pad.shopping
             intent.putExtra("FROM", "ChooseTutoringActivty");
             // With a null tag the screen opens without any tutor extras.
             if (coursetag != null) {
-                intent.putExtra("TutorId", coursetag.getId());
-                intent.putExtra("TutorName", coursetag.getName());
+                intent.putExtra("TutorId", coursetag.getTagId());
+                intent.putExtra("TutorName", coursetag.getTagName());
             }
             activity.startActivity(intent);
         } else {

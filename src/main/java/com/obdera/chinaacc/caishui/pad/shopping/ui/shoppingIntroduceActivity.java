@@ -162,7 +162,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         boolean flag;
         if (i != 4 || currentWebView == null || !currentWebView.canGoBack()) {
-            flag = false;
+            flag = super.onKeyDown(i, keyevent);
         } else {
             currentWebView.goBack();
             flag = true;

@@ -1,10 +1,12 @@
 package com.obdera.chinaacc.caishui.pad.course.data.api;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.frame.cwarepackage.activate.ActivationHelper;
 
 /**
  * Builds two-button confirmation dialogs. Only the positive button reaches the callback.
@@ -23,6 +25,15 @@ public class ActivationChecker {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(hint).setMessage(desc).setPositiveButton(positiveBtn, new ButtonClickListener(callback)).setNegativeButton(negativeBtn, null);
         builder.show();
+    }
+
+    /**
+     * Offers the import dialog only when course packages are waiting for activation.
+     */
+    public static void check(Activity activity, ActivationDialogCallback callback) {
+        if (ActivationHelper.needsActivation(activity, false)) {
+            showImportDialog(activity, callback);
+        }
     }
 
     public static void showImportDialog(Context context, ActivationDialogCallback callback) {

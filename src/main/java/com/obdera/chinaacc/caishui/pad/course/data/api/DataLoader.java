@@ -171,7 +171,7 @@ public abstract class DataLoader {
 	 * "videoParts" (Attachment list). Parse errors are printed, and whatever was collected up to
 	 * that point is still returned.
 	 */
-	private HashMap parseVideoXml(InputStream input) {
+	HashMap parseVideoXml(InputStream input) {
 		HashMap result = new HashMap();
 		XmlPullParser xr = Xml.newPullParser();
 		List<PlayableCware> videos = null;

@@ -19,10 +19,10 @@ class LocalRequest extends CallbackRequest {
 	final RequestFactory factory;
 
 	LocalRequest(RequestFactory factory, Context context,
-			com.obdera.chinaacc.caishui.pad.course.data.Response.ErrorListener errorLister,
+			com.android.volley.Response.Listener listener,
 			RequestSource requestType, Context context2,
 			MajorQueryBuilder params) {
-		super(context, errorLister);
+		super(context, listener);
 		this.factory = factory;
 		this.requestType = requestType;
 		this.context2 = context2;
@@ -31,9 +31,9 @@ class LocalRequest extends CallbackRequest {
 
 	@Override
 	public Response parseResponse(Object response) {
-		Response r = null;
-		// The loader is given a null result. Any exception is printed and null is returned instead
-		// of a Response.
+		Response r = Response.success(null);
+		// The loader is given a null result. Any exception is printed and an empty response is
+		// delivered instead.
 		try {
 			r = Response.success(DataLoader.getInstance()
 					.getLoader(requestType).load(context2, params, null));

@@ -101,13 +101,13 @@ public class MajorApi {
             	if (queryType != null) {
                     params.put("classid", queryType.getKey());
                 }
-                params.put("Pkey", EncryptUtil.encryptPortal("YOUR_VIDEO_SECRET" + ptime));
+                params.put("Pkey", EncryptUtil.encrypt("YOUR_VIDEO_SECRET" + ptime));
                 params.put("Ptime", ptime);
                 params.put("sid", PageExtra.getSid());
                 params.put("type", "0");
                 if(PageExtra.isBuy()){
                 	params.put("GetType", "2");
-                	params.put("UserName", PageExtra.clearCache());
+                	params.put("UserName", PageExtra.getUserName());
                 }else{
                 	params.put("GetType", "1");
                 }

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.caishui.pad.course.data.api;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
-import com.obdera.chinaacc.caishui.pad.course.data.Response;
-import com.android.volley.x;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.caishui.pad.course.data.RequestSource;
 import com.obdera.chinaacc.caishui.pad.course.data.TextRequest;
@@ -24,7 +24,7 @@ class RemoteRequest extends TextRequest {
 	RemoteRequest(RequestFactory factory, Context context, String url,
 			Response.Listener listener, Response.ErrorListener errorLister,
 			RequestSource requestType, Context context2, MajorQueryBuilder params) {
-		super(context, url, listener, errorLister);
+		super(context, url, errorLister, listener);
 		this.factory = factory;
 		this.requestType = requestType;
 		this.context = context2;
@@ -42,7 +42,7 @@ class RemoteRequest extends TextRequest {
 			e.printStackTrace();
 			// Any loader failure becomes an error response instead of propagating out of the parse
 			// step.
-			return Response.error(new x());
+			return Response.error(new ParseError());
 		}
 		// The success response carries cache headers parsed from the HTTP response, so Volley can
 		// apply them.

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.course.data.api;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.obdera.chinaacc.caishui.pad.course.data.Response;
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.course.data.Loadable;
 import com.obdera.chinaacc.caishui.pad.course.data.PriorityRequest;
 import com.obdera.chinaacc.caishui.pad.course.data.RequestSource;
@@ -29,11 +29,11 @@ public abstract class RequestFactory {
 	}
 
 	public <T> PriorityRequest<T> createLocalRequest(Context context,
-			RequestSource requestType, Response.ErrorListener errorLister,
+			RequestSource requestType, Response.Listener listener,
 			MajorQueryBuilder params) {
 		// The same context is passed twice: once to the base request and once kept for the loader
 		// call.
-		return new LocalRequest(this, context, errorLister, requestType,
+		return new LocalRequest(this, context, listener, requestType,
 				context, params);
 	}
 
@@ -44,7 +44,7 @@ public abstract class RequestFactory {
 		// createRequest checks this before calling.
 		MajorApi.MajorRequestType type = (MajorApi.MajorRequestType) requestType;
 		MajorApi api = new MajorApi(context);
-		String url = api.buildUrl(type);
+		String url = api.buildRequestUrl(type);
 		return new RemoteRequest(this, context, url, listener, errorLister,
 				requestType, context, params);
 	}
@@ -58,7 +58,7 @@ public abstract class RequestFactory {
 			r = (Loadable) createRemoteRequest(context, requestType, listener,
 					errorLister, params);
 		} else {
-			r = (Loadable) createLocalRequest(context, requestType, errorLister,
+			r = (Loadable) createLocalRequest(context, requestType, listener,
 					params);
 		}
 		return r;

@@ -8,10 +8,10 @@ import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoDao;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoPartDao;
+import com.obdera.chinaacc.caishui.pad.course.model.Attachment;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
-import com.obdera.frame.app.AppConfig;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.frame.task.DatabaseHelper;
-import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.util.KeyUtil;
 import com.obdera.lib.util.StringUtils;
 
@@ -41,10 +41,10 @@ class VideoListParser implements DataLoader.Loader {
     public List<Object> parseVideos(final Context context, final MajorQueryBuilder query, final Object response) {
         String responseContent = (String) response;
 
-        // The key is fetched lazily and shared through AppConfig. The URL decryption and the
-        // read-back below both need it.
-        if (TextUtils.isEmpty(AppConfig.key)) {
-            AppConfig.key = KeyUtil.getKey(context);
+        // The key is fetched lazily and shared through CourseFileConfig. The read-back below
+        // decrypts the stored URLs with it.
+        if (TextUtils.isEmpty(CourseFileConfig.key)) {
+            CourseFileConfig.key = KeyUtil.getKey(context);
         }
 
         // getBytes uses the platform default charset.
@@ -87,7 +87,7 @@ class VideoListParser implements DataLoader.Loader {
             String noteUrl = "";
             // The normalized id is used for both the existence check and the insert, so the two
             // agree.
-            String originalVideoId = StringUtils.normalize(pc.getVideoId());
+            String originalVideoId = StringUtils.normalize(pc.getNodeId());
 
             // 查看数据库是否存在相同名称的视频,存在则不覆盖,保留原记录
             boolean hasVideo = VideoDao.hasVideo(originalVideoId, cwareId);
@@ -95,25 +95,24 @@ class VideoListParser implements DataLoader.Loader {
 
                 if (StringUtils.isNotEmpty(pc.getVideoUrl())) {
                     try {
-                        // Each URL is decrypted on its own. A failure leaves only that URL empty,
-                        // and the video is still inserted.
-                        videoUrl = CipherUtil.decrypt(AppConfig.key, pc.getVideoUrl());
+                        // The URLs are stored as sent (encrypted); VideoDao decrypts them on read.
+                        videoUrl = pc.getVideoUrl();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                if (StringUtils.isNotEmpty(pc.getHdVideoUrl())) {
+                if (StringUtils.isNotEmpty(pc.getVideoHdUrl())) {
                     try {
-                        mHDUrl = CipherUtil.decrypt(AppConfig.key, pc.getHdVideoUrl());
+                        mHDUrl = pc.getVideoHdUrl();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                if (StringUtils.isNotEmpty(pc.getSdVideoUrl())) {
+                if (StringUtils.isNotEmpty(pc.getVideoZipUrl())) {
                     try {
-                        mSDUrl = CipherUtil.decrypt(AppConfig.key, pc.getSdVideoUrl());
+                        mSDUrl = pc.getVideoZipUrl();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -121,36 +120,36 @@ class VideoListParser implements DataLoader.Loader {
 
                 if (StringUtils.isNotEmpty(pc.getAudioUrl())) {
                     try {
-                        audioUrl = CipherUtil.decrypt(AppConfig.key, pc.getAudioUrl());
+                        audioUrl = pc.getAudioUrl();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                if (StringUtils.isNotEmpty(pc.getSubtitleUrl())) {
+                if (StringUtils.isNotEmpty(pc.getAudioZipUrl())) {
                     try {
-                        softUrl = CipherUtil.decrypt(AppConfig.key, pc.getSubtitleUrl());
+                        softUrl = pc.getAudioZipUrl();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                if (StringUtils.isNotEmpty(pc.getNoteUrl())) {
+                if (StringUtils.isNotEmpty(pc.getVideoHdZipUrl())) {
                     try {
-                        noteUrl = CipherUtil.decrypt(AppConfig.key, pc.getNoteUrl());
+                        noteUrl = pc.getVideoHdZipUrl();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 // 数据库不存在，则插入数据库
-                VideoDao.insertVideo(cwareId, originalVideoId, pc.getPartId(), pc.getPlayCount(), videoUrl, mHDUrl, mSDUrl, 0, 0, pc.getVideoName(),
-                        pc.getVideoTitle(), audioUrl, softUrl, noteUrl);
+                VideoDao.insertVideo(cwareId, originalVideoId, pc.getVideoName(), pc.getPlayCount(), audioUrl, videoUrl, mHDUrl, 0, 0, pc.getMemo(),
+                        pc.getWareDesc(), softUrl, mSDUrl, noteUrl);
             } else {
                 // 已经存在该视频
 
                 // 观看完成的视频，需要修改观看时长
-                if (VideoDao.isVideoFinished(originalVideoId, cwareId)) {
+                if (VideoDao.isZeroLength(originalVideoId, cwareId)) {
                     // For an existing finished video only the stored length is refreshed, from
                     // playCount.
                     store.updateInnerVideoLength(cwareId, originalVideoId, pc.getPlayCount());
@@ -159,12 +158,12 @@ class VideoListParser implements DataLoader.Loader {
 
         }
 
-        ArrayList<Object> parts = (ArrayList<Object>) map.get("videoParts");
+        ArrayList<Attachment> parts = (ArrayList<Attachment>) map.get("videoParts");
         // 保存视频分组
         VideoPartDao.saveVideoParts(parts, cwareId);
 
         // Read inside the transaction, so it sees the rows just written.
-        groupItems = VideoDao.getPartsWithVideos(cwareId, AppConfig.key, PageExtra.getUid());
+        groupItems = VideoDao.getPartsWithVideos(cwareId, CourseFileConfig.key, PageExtra.getUid());
 
         db.setTransactionSuccessful();
         db.endTransaction();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoDao;
-import com.obdera.frame.app.AppConfig;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.lib.util.KeyUtil;
 
 import java.util.List;
@@ -32,10 +32,10 @@ class VideoLoader implements DataLoader.Loader {
      * be null. The key is fetched first if missing because the read takes it.
      */
     public List<Object> loadVideos(Context context, MajorQueryBuilder query, Object response) {
-        if (TextUtils.isEmpty(AppConfig.key)) {
-            AppConfig.key = KeyUtil.getKey(context);
+        if (TextUtils.isEmpty(CourseFileConfig.key)) {
+            CourseFileConfig.key = KeyUtil.getKey(context);
         }
-        List<Object> items = VideoDao.getPartsWithVideos(query.getKey(), AppConfig.key, PageExtra.getUid());
+        List<Object> items = VideoDao.getPartsWithVideos(query.getKey(), CourseFileConfig.key, PageExtra.getUid());
 
         return items;
     }

@@ -16,11 +16,10 @@ import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.db.VideoDao;
-import com.obdera.chinaacc.caishui.pad.course.request.CourseDetailRequest;
+import com.obdera.chinaacc.caishui.pad.course.parse.CourseDetailRequest;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.BaseConfig;
-import com.obdera.frame.cwarepackage.download.StoragePathUtil;
+import com.obdera.frame.cwarepackage.download.path.DownloadPathManager;
 import com.obdera.frame.cwarepackage.local.CwareInfo;
 import com.obdera.frame.cwarepackage.local.CwareZipReader;
 import com.obdera.frame.cwarepackage.local.ImportItem;
@@ -28,7 +27,7 @@ import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.FileUtils;
 import com.obdera.lib.util.NetworkUtils;
 import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.util.StringUtils;
@@ -109,7 +108,7 @@ public class ActivationActivity extends BaseActivity {
 
 		String zipPath = sdcard + File.separator + properties.getProperty("zippath");
 		importPath = AppConfig.getInstance().getImportPath(zipPath);
-		storagePath = StoragePathUtil.getStoragePath();
+		storagePath = DownloadPathManager.getInstance().getPath();
 	}
 
 	@Override
@@ -141,13 +140,12 @@ public class ActivationActivity extends BaseActivity {
 	/** 检查是否有可导入目录 **/
 	private void checkImportDirectory() {
 		// Shows a toast and imports nothing when the folder is missing or holds no .zip files.
-		if (FileUtil.exists(importPath)) {
+		if (FileUtils.exists(importPath)) {
 			File importDir = new File(importPath);
-			File[] zipFiles = importDir.listFiles(FileUtil.getSuffixFilter(".zip"));
+			File[] zipFiles = importDir.listFiles(FileUtils.getSuffixFilter(".zip"));
 
-			// zipFiles is only read when the folder exists; the listing keeps only names ending in
-			// .zip.
-			if (zipFiles.length > 0) {
+			// The listing keeps only names ending in .zip; it is null when importPath is a file.
+			if (zipFiles != null && zipFiles.length > 0) {
 				zipNames.clear();
 				for (File zipFile : zipFiles) {
 					zipNames.add(zipFile.getName());
@@ -224,7 +222,7 @@ public class ActivationActivity extends BaseActivity {
 
 	/*** 导入本地课件时需要查询课件对应的classid ***/
     private void queryClassZip(final List<CwareInfo> courses) {
-		Map<String, String> maps = ClassZipRequest.buildParams(courses, PageExtra.getUid());
+		Map<String, String> maps = ClassZipRequest.buildRequestParams(courses, PageExtra.getUid());
 		ClassZipRequest request = new ClassZipRequest(maps, new ClassIdErrorListener(this), new ClassIdResponseListener(this, courses));
 		BaseApplication.getInstance().addToRequestQueue(request, "ActivationActivity1");
 	}
@@ -250,7 +248,7 @@ public class ActivationActivity extends BaseActivity {
 	private void requestCourseDetail() {
 		// Builds the course detail query; Pkey signs the personal key together with the same Ptime
 		// sent alongside it.
-		Properties props = BaseConfig.getInstance().getConfig();
+		Properties props = com.obdera.frame.config.AppConfig.getInstance().getProperties();
 		HashMap<String, String> maps = new HashMap<String, String>();
 		String ptime = DateUtil.formatDate(new Date());
 		maps.put("Pkey", EncryptUtil.encrypt(props.getProperty("PERSONAL_KEY1") + ptime));
@@ -292,7 +290,7 @@ public class ActivationActivity extends BaseActivity {
 				// The size is truncated to whole megabytes, so 5,767,168 bytes gives 5 and
 				// anything under 1 MB gives 0.
 				long currentFileSize = currentFile.length() / 1024 / 1024;
-				if (StorageUtil.getAvailableSize(storagePath) > currentFileSize) {
+				if (StorageUtil.getAvailableSizeMb(storagePath) > currentFileSize) {
 					available = true;
 				} else {
 					ToastUtils.showToast(self, storagePath + "存储空间不足");
@@ -312,8 +310,8 @@ public class ActivationActivity extends BaseActivity {
 	/** 删除课程目录并删除对应的课程记录 **/
 	void deleteAndRecord(String courseDir) {
 		deleteFolder(new File(courseDir));
-		courseRecordStore.deleteRecord(currentCourse.getCwareId(),
-				currentCourse.getVideoCode());
+		courseRecordStore.deleteDownload(currentCourse.getCwareId(),
+				StringUtils.normalize(currentCourse.getVideoCode()));
 	}
 
 	/** 先改名再递归删除目录 **/
@@ -346,9 +344,9 @@ public class ActivationActivity extends BaseActivity {
 	/** 把导入的课件登记到课程记录和视频表 **/
 	final void registerCourseFile(String courseDir) {
 		int finishLength = (int) new File(courseDir + File.separator + "videofile.mp4").length();
-        courseRecordStore.saveRecord(currentCourse.getCwareId(), StringUtils.toVideoId(currentCourse.getVideoCode()), currentCourse.getMediaType(),
+        courseRecordStore.insertDownloadRaw(currentCourse.getCwareId(), StringUtils.normalize(currentCourse.getVideoCode()), currentCourse.getMediaType(),
                 PageExtra.getUid(), 1, courseDir, finishLength, finishLength);
-		if (!VideoDao.hasVideo(StringUtils.toVideoId(currentCourse.getVideoCode()), currentCourse.getCwareId())) {
+		if (!VideoDao.hasVideo(StringUtils.normalize(currentCourse.getVideoCode()), currentCourse.getCwareId())) {
 			String videoPlayUrl = currentCourse.getPlayUrl();
 			String audioPlayUrl = "";
 			// A non-zero media type means the stored URL is the audio one, and the video URL is
@@ -364,14 +362,14 @@ public class ActivationActivity extends BaseActivity {
 			// When the encryption throws, the URLs stay empty and the row is still inserted.
 			if (StringUtils.isNotNull(videoPlayUrl)) {
 				try {
-					String key =CourseFileConfig.KEY;
+					String key =CourseFileConfig.key;
 					audioUrl = CipherUtil.encrypt(key,audioPlayUrl);
 					videoUrl = CipherUtil.encrypt(key,videoPlayUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				VideoDao.insertVideo(currentCourse.getCwareId(), 
-						StringUtils.toVideoId(currentCourse.getVideoCode()), 
+						StringUtils.normalize(currentCourse.getVideoCode()), 
 						currentCourse.getVideoName(), 
 						0, 
 						audioUrl, 

@@ -29,7 +29,7 @@ class ClassIdResponseListener implements Response.Listener<String> {
 			activity.refreshList();
 			activity.requestCourseDetailIfNeeded();
 
-			String key = AppConfig.getInstance().getCourseKey(activity.classId);
+			String key = AppConfig.getInstance().getPersonalKey(activity.classId);
 			// A stored key lets the unzip start without asking the server.
 			if (StringUtils.isNotNull(key)) {
 				new Thread(activity.downloadTask).start();

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.caishui.pad.app.network.CallbackRequest;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.frame.cwarepackage.common.ClassZip;
+import com.obdera.frame.cwarepackage.local.CwareInfo;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
@@ -76,7 +76,7 @@ public class ClassZipRequest extends CallbackRequest<String> {
     }
 
     // 构造请求这个的参数对
-    public static Map<String, String> buildRequestParams(List<ClassZip> classZips,
+    public static Map<String, String> buildRequestParams(List<CwareInfo> classZips,
                                                          String uid) {
         Map<String, String> paramsMap = new HashMap<String, String>();
         StringBuilder cwids = new StringBuilder();
@@ -84,9 +84,9 @@ public class ClassZipRequest extends CallbackRequest<String> {
         // Joins the ids with commas and no trailing comma, so 12, 34, 56 gives "12,34,56".
         for (int i = 0; i < classZipSize; i++) {
             if (i < (classZipSize - 1)) {
-                cwids = cwids.append(classZips.get(i).getCwid() + ",");
+                cwids = cwids.append(classZips.get(i).getClassId() + ",");
             } else {
-                cwids = cwids.append(classZips.get(i).getCwid());
+                cwids = cwids.append(classZips.get(i).getClassId());
             }
         }
         String cwids1 = cwids.toString();

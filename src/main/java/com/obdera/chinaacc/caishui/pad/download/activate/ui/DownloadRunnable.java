@@ -2,10 +2,10 @@ package com.obdera.chinaacc.caishui.pad.download.activate.ui;
 
 import android.os.Environment;
 
-import com.obdera.frame.config.BaseConfig;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.cwarepackage.download.path.DownloadPathManager;
 import com.obdera.frame.cwarepackage.local.CwareUnzipper;
-import com.obdera.lib.util.DeviceUtil;
+import com.obdera.lib.util.DeviceInfoUtil;
 import com.obdera.lib.util.StringUtils;
 
 import java.io.File;
@@ -25,15 +25,15 @@ class DownloadRunnable implements Runnable {
 
 	public void run() {
 		String courseDir = activity.storagePath + File.separator + activity.currentCourse.getCwareId()
-				+ File.separator + StringUtils.toFolderName(activity.currentCourse.getVideoCode());
+				+ File.separator + StringUtils.normalize(activity.currentCourse.getVideoCode());
        /*** 删除已有的课程目录及其课程记录 ***/
 		activity.deleteAndRecord(courseDir);
-		Properties props = BaseConfig.getInstance().getConfig();
+		Properties props = AppConfig.getInstance().getProperties();
 		String temp = Environment.getExternalStorageDirectory().getPath()+File.separator+props.getProperty("downloadpath");
 		String tmpFolder = DownloadPathManager.getInstance().getPath(temp)+File.separator+activity.currentCourse.getCwareId();
 		// The device id is passed to the unzipper along with the package and temp folder.
 		boolean success = CwareUnzipper.unzip(activity.currentCourse, tmpFolder ,activity.currentFilePath,
-				DeviceUtil.getDeviceId(activity.self));
+				DeviceInfoUtil.getDeviceId(activity.self));
 		if (success) {
 			activity.registerCourseFile(courseDir);
 			activity.completedCount += 1;

@@ -4,7 +4,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.chinaacc.caishui.pad.app.prefs.AppPreference;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.StringUtils;
@@ -44,7 +43,7 @@ public class PersonalKeyRequest extends StringRequest {
     @Override
     protected void deliverResponse(String response) {
         // The body is saved as-is under courseId, with no check of its content, before delivery.
-        AppPreference.getInstance().saveCwareKey(courseId, response);
+        com.obdera.chinaacc.caishui.pad.app.config.AppConfig.getInstance().saveCwareKey(courseId, response);
         super.deliverResponse(response);
     }
 

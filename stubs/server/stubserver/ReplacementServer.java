@@ -1,0 +1,116 @@
+/*
+ * Replacement for the app's own servers (member, portal, analytics, exam and FAQ hosts), which cannot be had here.
+ * One small JDK HTTP server on 127.0.0.1:80; the app reaches it through -Djdk.net.hosts.file=stubs/hosts.
+ * Every answer is computed from the data files in stubs/server/data and from what earlier calls stored.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ReplacementServer {
+
+    /** Answers one call: the request's query and form parameters in, the body out (null: 404). */
+    public interface Endpoint {
+        String answer(Map<String, String> params) throws Exception;
+    }
+
+    private static ReplacementServer running;
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** Courses a user has bought: only a test's own call to {@link #markBought} adds one. */
+    private final Map<String, Set<String>> bought = new ConcurrentHashMap<>();
+
+    private ReplacementServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the server once in this JVM and returns it. */
+    public static synchronized ReplacementServer start() throws IOException {
+        if (running == null) {
+            running = new ReplacementServer();
+        }
+        return running;
+    }
+
+    public void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public void markBought(String uid, String courseId) {
+        bought.computeIfAbsent(uid, k -> new TreeSet<>()).add(courseId);
+    }
+
+    public boolean isBought(String uid, String courseId) {
+        return bought.getOrDefault(uid, Set.of()).contains(courseId);
+    }
+
+    /** Reads a data file of stubs/server/data. */
+    public static String data(String name) throws IOException {
+        return Files.readString(Path.of("stubs/server/data", name), StandardCharsets.UTF_8);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+            String body = endpoint == null ? null : endpoint.answer(params);
+            byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(500, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void parse(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static Map<String, String> map(String... keyValues) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            m.put(keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+}
