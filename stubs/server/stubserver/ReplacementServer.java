@@ -17,8 +17,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -48,6 +49,9 @@ public final class ReplacementServer {
     public static synchronized ReplacementServer start() throws IOException {
         if (running == null) {
             running = new ReplacementServer();
+            new Member(running);
+            new Courses(running);
+            new Analytics(running);
         }
         return running;
     }
@@ -64,9 +68,41 @@ public final class ReplacementServer {
         return bought.getOrDefault(uid, Set.of()).contains(courseId);
     }
 
-    /** Reads a data file of stubs/server/data. */
-    public static String data(String name) throws IOException {
-        return Files.readString(Path.of("stubs/server/data", name), StandardCharsets.UTF_8);
+    /** The rows of a tab-separated data file of stubs/server/data, comment lines left out. */
+    static List<String[]> rows(String name) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(Path.of("stubs/server/data", name), StandardCharsets.UTF_8)) {
+            if (!line.isBlank() && !line.startsWith("#")) {
+                rows.add(line.split("\t", -1));
+            }
+        }
+        return rows;
+    }
+
+    /** A JSON object of string values from key, value pairs. */
+    static String json(String... keyValues) {
+        StringBuilder out = new StringBuilder("{");
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            out.append(i == 0 ? "" : ",").append(quote(keyValues[i])).append(':').append(quote(keyValues[i + 1]));
+        }
+        return out.append('}').toString();
+    }
+
+    /** The same with a last member holding raw JSON (an array or object). */
+    static String json(String[] keyValues, String key, String raw) {
+        String head = json(keyValues);
+        return head.substring(0, head.length() - 1) + (keyValues.length > 0 ? "," : "") + quote(key) + ":" + raw + "}";
+    }
+
+    static String quote(String text) {
+        StringBuilder out = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                out.append('\\');
+            }
+            out.append(c < 0x20 ? ' ' : c);
+        }
+        return out.append('"').toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -77,7 +113,7 @@ public final class ReplacementServer {
             Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
             String body = endpoint == null ? null : endpoint.answer(params);
             byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -104,13 +140,5 @@ public final class ReplacementServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
-    }
-
-    static Map<String, String> map(String... keyValues) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            m.put(keyValues[i], keyValues[i + 1]);
-        }
-        return m;
     }
 }
