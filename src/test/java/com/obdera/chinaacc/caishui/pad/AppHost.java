@@ -3,14 +3,27 @@ package com.obdera.chinaacc.caishui.pad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.app.ui.SplashActivity;
+import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
+import com.obdera.frame.common.AppPreference;
+import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
+import com.obdera.frame.task.DatabaseHelper;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,7 +31,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.ReplacementServer;
 
@@ -30,7 +45,49 @@ public final class AppHost {
 
     public static ReplacementServer server() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric's ActivityThread has no system context, which the SDK 35 launch path of LocalActivityManager
+        // (the tabs of MainGroupActivity) reads when the SDK-sandbox activity flag is on: turn that flag off.
+        Field flags = field(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS");
+        FakeFeatureFlagsImpl fake = new FakeFeatureFlagsImpl((FeatureFlags) flags.get(null));
+        fake.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        flags.set(null, fake);
         return ReplacementServer.start();
+    }
+
+    /**
+     * Forgets the process-wide state that a real start of the app begins without: the singletons that hold the
+     * previous test's context, and the session held in PageExtra's fields.
+     */
+    public static void reset() throws Exception {
+        DatabaseHelper helper = (DatabaseHelper) field(DatabaseHelper.class, "instance").get(null);
+        if (helper != null) {
+            helper.close();
+        }
+        for (Class<?> type : new Class<?>[] {DatabaseHelper.class, DatabaseManager.class, AppConfig.class,
+                com.obdera.frame.config.AppConfig.class, AppPreference.class, DownloadPrefs.class}) {
+            field(type, "instance").set(null, null);
+        }
+        for (Field f : PageExtra.class.getFields()) {
+            if (f.getType() == String.class) {
+                f.set(null, "");
+            } else if (f.getType() == boolean.class) {
+                f.set(null, false);
+            }
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Turns the network off (null) or on with a connection of this type (ConnectivityManager.TYPE_*). */
+    public static void network(Integer type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type == null ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Lets the main looper run, with the network threads, until the condition holds (at most 15 s). */

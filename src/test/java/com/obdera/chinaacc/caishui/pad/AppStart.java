@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost.server();
         Activity screen = AppHost.startApp();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains("注册会计师"));

@@ -38,14 +38,12 @@ public class PageExtra implements Parcelable {
 
 	public static boolean buy = false;
 
-	public static boolean courseSelected = false;
-
 	public static final Parcelable.Creator<PageExtra> CREATOR = ParcelableCompat.newCreator(new PageExtraCreator());
 
 	public PageExtra(Parcel parcel) {
-		// Eleven strings are read in exactly the order writeToParcel writes them. Adding a field
+		// Nine strings are read in exactly the order writeToParcel writes them. Adding a field
 		// means changing the array size and both orders together.
-		String[] strings = new String[11];
+		String[] strings = new String[9];
 		parcel.readStringArray(strings);
 		uid = strings[0];
 		sid = strings[1];
@@ -56,16 +54,13 @@ public class PageExtra implements Parcelable {
 		mid = strings[6];
 		pageKey = strings[7];
 		pageToken = strings[8];
-		userName = strings[9];
-		majorName = strings[10];
 
 		// The booleans are read after the strings because they were written after them. Reading in
 		// another order would misread the parcel.
-		boolean[] bools = new boolean[3];
+		boolean[] bools = new boolean[2];
 		parcel.readBooleanArray(bools);
 		login = bools[0];
 		buy = bools[1];
-		courseSelected = bools[2];
 	}
 
 	@Override
@@ -75,8 +70,8 @@ public class PageExtra implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {
-		parcel.writeStringArray(new String[]{uid, sid, subjectId, subjectName, bid, tid, mid, pageKey, pageToken, userName, majorName});
-		parcel.writeBooleanArray(new boolean[]{login, buy, courseSelected});
+		parcel.writeStringArray(new String[]{uid, sid, subjectId, subjectName, bid, tid, mid, pageKey, pageToken});
+		parcel.writeBooleanArray(new boolean[]{login, buy});
 	}
 
 	/**
@@ -220,17 +215,5 @@ public class PageExtra implements Parcelable {
 	public static void setMajorName(String majorName) {
 		PageExtra.majorName = majorName;
 		AppConfig.getInstance().writeString("extra-major-name", majorName);
-	}
-
-	/**
-	 * 是否从已购课程列表进入了课程
-	 */
-	public static boolean isCourseSelected() {
-		return AppConfig.getInstance().readBoolean("extra-course-selected", courseSelected);
-	}
-
-	public static void setCourseSelected(boolean courseSelected) {
-		PageExtra.courseSelected = courseSelected;
-		AppConfig.getInstance().writeBoolean("extra-course-selected", courseSelected);
 	}
 }

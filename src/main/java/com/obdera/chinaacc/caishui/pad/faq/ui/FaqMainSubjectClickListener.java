@@ -20,7 +20,7 @@ class FaqMainSubjectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (PageExtra.isCourseSelected()) {
+		if (PageExtra.isBuy()) {
 			// Resets the tab to the first one before leaving for subject choice.
 			activity.app.setCurrentTab(0);
 			Intent intent = new Intent(activity, SubjectActivity.class);

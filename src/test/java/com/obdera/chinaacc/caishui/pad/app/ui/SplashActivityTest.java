@@ -1,0 +1,98 @@
+package com.obdera.chinaacc.caishui.pad.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.caishui.pad.AppHost;
+import com.obdera.chinaacc.caishui.pad.AppTest;
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
+import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
+import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
+import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
+import com.obdera.lib.crypto.CipherUtil;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SplashActivityTest extends AppTest {
+
+    /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */
+    private String storedAccount(String name, String password) throws Exception {
+        String body = "userName=" + name + "&password=" + password;
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://member.example/mobile/classroom/register.shtm"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        String uid = new JSONObject(answer.body()).getString("uid");
+        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, password));
+        PageExtra.setUid(uid);
+        return uid;
+    }
+
+    @Test
+    public void showsVersionThenOpensMajorBrowserWithoutStoredAccount() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("版本号 1.0", ((TextView) splash.findViewById(R.id.appcode)).getText().toString());
+        Activity screen = AppHost.follow(splash);
+        assertTrue(screen instanceof NewMajorActivity);
+        AppHost.waitUntil(() -> AppHost.texts(screen).containsAll(java.util.List.of("注册会计师", "税务师", "初级会计")));
+        AppHost.click(screen, "税务师");
+        AppHost.waitUntil(() -> AppHost.texts(screen).containsAll(java.util.List.of("税法一", "涉税服务实务")));
+    }
+
+    @Test
+    public void storedAccountLogsInAndOpensMyCourses() throws Exception {
+        String uid = storedAccount("splash_a", "secret1");
+        server.markBought(uid, "101");
+        Activity screen = AppHost.startApp();
+        assertTrue(screen instanceof SubjectActivity);
+        assertTrue(PageExtra.isLogin());
+        assertEquals("splash_a", PageExtra.getUserName());
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("注会课程系列"));
+        AppHost.click(screen, "注会课程系列");
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("会计精讲班"));
+        AppHost.click(screen, "会计精讲班");
+        assertTrue(AppHost.follow(screen) instanceof MainGroupActivity);
+        // The next start finds the last course recorded and opens the main screen.
+        assertTrue(AppHost.startApp() instanceof MainGroupActivity);
+        assertEquals("101", PageExtra.getSubjectId());
+        assertTrue(PageExtra.isBuy());
+    }
+
+    @Test
+    public void refusedAutomaticLoginOpensMajorBrowser() throws Exception {
+        String uid = storedAccount("splash_b", "secret2");
+        UserDao.updateUserPassword(uid, CipherUtil.encrypt(CourseFileConfig.key, "changed"));
+        assertTrue(AppHost.startApp() instanceof NewMajorActivity);
+        assertTrue(!PageExtra.isLogin());
+    }
+
+    @Test
+    public void offlineStartUsesStoredSession() throws Exception {
+        storedAccount("splash_c", "secret3");
+        AppHost.network(null);
+        Activity screen = AppHost.startApp();
+        assertTrue(screen instanceof SubjectActivity);
+        assertTrue(PageExtra.isLogin());
+        assertEquals("splash_c", PageExtra.getUserName());
+    }
+
+    @Test
+    public void offlineStartWithoutStoredAccountOpensMajorBrowser() throws Exception {
+        AppHost.network(null);
+        assertTrue(AppHost.startApp() instanceof NewMajorActivity);
+    }
+}
