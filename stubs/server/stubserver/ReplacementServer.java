@@ -36,6 +36,7 @@ public final class ReplacementServer {
 
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, Endpoint> defaults = new ConcurrentHashMap<>();
     /** Courses a user has bought: only a test's own call to {@link #markBought} adds one. */
     private final Map<String, Set<String>> bought = new ConcurrentHashMap<>();
 
@@ -52,12 +53,18 @@ public final class ReplacementServer {
             new Member(running);
             new Courses(running);
             new Analytics(running);
+            running.defaults.putAll(running.endpoints);
         }
         return running;
     }
 
     public void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Puts back the endpoints that a test replaced with register. */
+    public void restore() {
+        endpoints.putAll(defaults);
     }
 
     public void markBought(String uid, String courseId) {

@@ -86,8 +86,7 @@ public abstract class BaseApplication extends Application {
 	}
 
 	public <T> void addToRequestQueue(Request<T> request) {
-		request.setTag(TAG);
-		getRequestQueue().add(request);
+		addToRequestQueue(request, TAG);
 	}
 
 	/**

@@ -7,8 +7,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.obdera.frame.app.AppService;
 import com.obdera.frame.common.AppPreference;
-import com.obdera.frame.common.BackgroundTask;
-import com.obdera.frame.common.TaskRunner;
+import com.obdera.frame.task.CenterLoadCallback;
+import com.obdera.frame.task.TaskRunnable;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DeviceInfoUtil;
 
@@ -87,12 +87,12 @@ public abstract class BaseSplashActivity extends BaseActivity {
 	 * @param e
 	 *            传入处理的类
 	 */
-	public void executeInBackground(BackgroundTask e) {
+	public void executeInBackground(CenterLoadCallback e) {
 		// A null task is ignored; anything else runs on a new thread each time.
 		if (e == null) {
 			return;
 		}
-		TaskRunner worker = new TaskRunner(e);
+		TaskRunnable worker = new TaskRunnable(e);
 		new Thread(worker).start();
 	}
 

@@ -27,7 +27,6 @@ public abstract class Cware implements Serializable {
     private String audioZipUrl; // 音频压缩包地址
     private String videoHdZipUrl; // 高清视频压缩包地址
     private boolean watched; // 是否看过
-    private boolean lastPlayed; // 是否最近播放
     private int lastPlayPosition; // 上次播放位置（毫秒）
     private int favorite; // 是否收藏
     private double playProgress; // 播放进度（百分比）
@@ -191,14 +190,6 @@ public abstract class Cware implements Serializable {
         return watched;
     }
 
-    public void setWatched(boolean watched) {
-        this.watched = watched;
-    }
-
-    public void setLastPlayed(boolean lastPlayed) {
-        this.lastPlayed = lastPlayed;
-    }
-
     public int getLastPlayPosition() {
         return lastPlayPosition;
     }
@@ -209,10 +200,6 @@ public abstract class Cware implements Serializable {
 
     public void setFavorite(int favorite) {
         this.favorite = favorite;
-    }
-
-    public double getPlayProgress() {
-        return playProgress;
     }
 
     public void setPlayProgress(double playProgress) {

@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				dbFile = new File(Environment.getExternalStorageDirectory(), dbPath + File.separator + DB_NAME);
 				dbFile.getParentFile().mkdirs();
 			} else {
-				dbFile = context.getDatabasePath(DB_NAME);
+				dbFile = new File(context.getFilesDir(), DB_NAME);
 			}
 			instance = new DatabaseHelper(context, dbFile);
 		}

@@ -1,9 +1,9 @@
 package com.obdera.frame.cwarepackage.util;
 
 import android.app.Activity;
-import android.os.Environment;
 
 import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.lib.util.StorageUtil;
 import com.obdera.lib.widget.ToastUtils;
 
 /**
@@ -15,7 +15,7 @@ public class SdcardChecker {
      * @param showTip 不可用时是否提示插入存储卡
      */
     public static boolean check(Activity activity, boolean showTip) {
-        boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        boolean mounted = StorageUtil.isSdCardAvailable();
         if (!mounted && showTip) {
             ToastUtils.showToast(activity, R.string.global_please_insert_sdcard);
         }

@@ -100,10 +100,9 @@ public class DownloadInfo implements Serializable {
         this.url = url;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
+    /**
+     * Status has no getter in this class. When a setter is called twice, the later call wins.
+     */
     public void setStatus(int status) {
         this.status = status;
     }
@@ -122,10 +121,6 @@ public class DownloadInfo implements Serializable {
 
     public void setVideoId(String videoId) {
         this.videoId = videoId;
-    }
-
-    public int getTotalSize() {
-        return totalSize;
     }
 
     /**

@@ -2,12 +2,12 @@ package com.obdera.chinaacc.caishui.pad.app.service;
 
 import android.content.Context;
 
-import com.obdera.frame.common.BackgroundTask;
+import com.obdera.frame.task.CenterLoadCallback;
 
 /**
  * 启动时在后台执行的初始化：升级本地数据库表结构并恢复下载记录
  */
-public class AppInitService implements BackgroundTask {
+public class AppInitService implements CenterLoadCallback {
 
 	private Context context;
 
@@ -16,7 +16,7 @@ public class AppInitService implements BackgroundTask {
 	}
 
 	@Override
-	public void execute() {
+	public void load() {
 		try {
 			new DatabaseMigrator(context).upgradeAll();
 		} catch (Exception e) {

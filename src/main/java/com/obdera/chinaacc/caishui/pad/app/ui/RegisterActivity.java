@@ -116,12 +116,12 @@ public class RegisterActivity extends BaseActivity {
 		phoneEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
 		realNameEdit.setOnFocusChangeListener(new RegisterRepeatFocusListener(this));
 		backButton.setOnClickListener(new RegisterBackClickListener(this));
-		phoneEdit.addTextChangedListener(new RegisterPhoneTextWatcher(this));
+		phoneEdit.addTextChangedListener(new RegisterTextWatcher(this, phoneIcon));
 		userNameIcon.setOnClickListener(new RegisterUsernameClearListener(this));
 		phoneIcon.setOnClickListener(new RegisterPasswordClearListener(this));
 		
-		realNameEdit.addTextChangedListener(new RegisterRealNameTextWatcher(this));
-		userNameEdit.addTextChangedListener(new RegisterUsernameTextWatcher(this));
+		realNameEdit.addTextChangedListener(new RegisterTextWatcher(this, realNameIcon));
+		userNameEdit.addTextChangedListener(new RegisterTextWatcher(this, userNameIcon));
 		realNameIcon.setOnClickListener(new RegisterRealNameClearListener(this));
 		
 		registerButton.setOnClickListener(new RegisterSubmitClickListener(this));

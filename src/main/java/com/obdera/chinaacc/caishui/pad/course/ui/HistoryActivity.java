@@ -246,8 +246,8 @@ public class HistoryActivity extends BaseActivity {
     }
 
     /**
-     * Seconds are only shown when the total is under a minute, and hours start at 60 minutes. So
-     * 3600 s shows as 1 hour, and 75 s shows as 1 minute.
+     * Seconds are only shown when the total is under a minute, and hours only start above 60
+     * minutes. So 3600 s shows as 60 minutes, and 75 s shows as 1 minute.
      */
     private String formatDuration(int seconds) {
         StringBuffer sb = new StringBuffer();
@@ -260,7 +260,7 @@ public class HistoryActivity extends BaseActivity {
             second = second % 60;
         }
         // 分钟到小时
-        if (min >= 60) {
+        if (min > 60) {
             hour = min / 60;
             min = min % 60;
         }

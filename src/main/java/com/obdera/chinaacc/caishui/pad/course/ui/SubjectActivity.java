@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.app.service.CourseAccessService;
 import com.obdera.chinaacc.caishui.pad.course.adapter.CourseChapterExpandableAdapter;
 import com.obdera.chinaacc.caishui.pad.course.data.api.ActivationChecker;
 import com.obdera.chinaacc.caishui.pad.course.data.api.MajorApi;
@@ -75,7 +76,7 @@ public class SubjectActivity extends BaseUiActivity {
 	public void enterCourse(Chapter chapter) {
 		// The chapter is passed through PageExtra rather than the Intent, so these values must be
 		// set before openMainGroup starts the next screen.
-		PageExtra.setBuy(true);
+		PageExtra.setBuy(CourseAccessService.hasCourse(chapter.getChapterId(), PageExtra.getUid()));
 		PageExtra.setSubjectId(chapter.getChapterId());
 		PageExtra.setBid(chapter.getLessonCount());
 		PageExtra.setSubjectName(chapter.getChapterName());

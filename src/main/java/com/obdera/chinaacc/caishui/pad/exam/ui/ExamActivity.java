@@ -199,13 +199,14 @@ public class ExamActivity extends BaseActivity {
         int second = time;
         StringBuffer sb = new StringBuffer();
 
-        // Exactly 60 seconds gives "1分" and 60 minutes "1小时". Zero or less gives an empty string.
-        if (time >= 60) {
+        // A strict > leaves exactly 60 seconds as "60秒", and 60 minutes likewise stays "60分". Zero
+        // or less gives an empty string.
+        if (time > 60) {
             minute = time / 60;
             second = time % 60;
         }
 
-        if (minute >= 60) {
+        if (minute > 60) {
             hour = minute / 60;
             minute = minute % 60;
         }

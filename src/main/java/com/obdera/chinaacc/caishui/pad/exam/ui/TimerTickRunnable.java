@@ -15,8 +15,8 @@ class TimerTickRunnable implements Runnable {
         controller.elapsedSeconds += 1;
         controller.useTimeView
                 .setText(ExamActivity.formatClock(controller.elapsedSeconds));
-        // Reposting every 1000 ms keeps the clock running until the activity is finishing.
-        if (!controller.activity.isFinishing())
-            controller.timerHandler.postDelayed(this, 1000);
+        // Reposting every 1000 ms keeps the clock running until the callback is removed from
+        // timerHandler.
+        controller.timerHandler.postDelayed(this, 1000);
     }
 }

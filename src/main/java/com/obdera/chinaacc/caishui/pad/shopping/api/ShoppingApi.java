@@ -255,24 +255,6 @@ public class ShoppingApi {
 	}
 
 	/**
-	 * 导学班（专业）课程介绍页地址的接口
-	 *
-	 * @param tutorId
-	 * @return
-	 */
-	public static String getIntroduceUrl(String tutorId) {
-		String url = courseApi + AppConfig.getInstance().getProperties().getProperty("COURSE_INTRODUCE_INTERFACE");
-		final String time = DateUtil.format(new Date());
-		String pkey = EncryptUtil.encrypt(tutorId + time + ShoppingApi.personalKey3);
-		final Map<String, String> param = new HashMap<String, String>();
-		param.put("pkey", pkey);
-		param.put("ptime", time);
-		param.put("courseEduID", tutorId);
-		param.put("random", new Random().nextLong() + "");
-		return StringUtils.buildUrl(url, param);
-	}
-
-	/**
 	 * 创建银联订单信息的接口
 	 *
 	 * @param userId

@@ -84,7 +84,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
 
     private void requestIntroduction() {
         LogUtil.info("SHOP", "获取课程介绍");
-        String s = ShoppingApi.getIntroduceUrl((new StringBuilder()).append(tutorId).toString());
+        String s = ShoppingApi.fetchRecruitPlan((new StringBuilder()).append(tutorId).toString());
         LogUtil.debug("SHOP", (new StringBuilder("huoqu kecheng jieshao,url:")).append(s).toString());
         // Method 0 is a GET request.
         Request request = new StringRequest(0, s, responseListener, errorListener);

@@ -2,6 +2,7 @@ package com.obdera.chinaacc.caishui.pad.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
+import com.obdera.frame.app.AppService;
 import com.obdera.lib.crypto.CipherUtil;
 
 import java.net.URI;
@@ -46,6 +48,8 @@ public class SplashActivityTest extends AppTest {
     public void showsVersionThenOpensMajorBrowserWithoutStoredAccount() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("版本号 1.0", ((TextView) splash.findViewById(R.id.appcode)).getText().toString());
+        assertEquals(AppService.class.getName(),
+                shadowOf(splash).getNextStartedService().getComponent().getClassName());
         Activity screen = AppHost.follow(splash);
         assertTrue(screen instanceof NewMajorActivity);
         AppHost.waitUntil(() -> AppHost.texts(screen).containsAll(java.util.List.of("注册会计师", "税务师", "初级会计")));
@@ -78,6 +82,19 @@ public class SplashActivityTest extends AppTest {
         UserDao.updateUserPassword(uid, CipherUtil.encrypt(CourseFileConfig.key, "changed"));
         assertTrue(AppHost.startApp() instanceof NewMajorActivity);
         assertTrue(!PageExtra.isLogin());
+    }
+
+    @Test
+    public void unreachableLoginServerFallsBackToStoredChoice() throws Exception {
+        storedAccount("splash_d", "secret4");
+        server.register("/mobile/classroom/login.shtm", p -> {
+            throw new IllegalStateException("login server down");
+        });
+        try {
+            assertTrue(AppHost.startApp() instanceof SubjectActivity);
+        } finally {
+            server.restore();
+        }
     }
 
     @Test

@@ -3,17 +3,22 @@ package com.obdera.chinaacc.caishui.pad.app.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ImageView;
 
 /**
- * 注册界面手机号输入框的内容变化：清除图标随内容显示或隐藏，并隐藏错误提示
+ * 注册界面输入框（用户名、手机号、姓名）的内容变化：清除图标随内容显示或隐藏，并隐藏错误提示
  */
-class RegisterPhoneTextWatcher implements TextWatcher {
+class RegisterTextWatcher implements TextWatcher {
 
 	// 需要调用Activity的引用
 	private final RegisterActivity activity;
 
-	RegisterPhoneTextWatcher(RegisterActivity context) {
+	// 该输入框的"清除内容图标"
+	private final ImageView icon;
+
+	RegisterTextWatcher(RegisterActivity context, ImageView icon) {
 		activity = context;
+		this.icon = icon;
 	}
 
 	@Override
@@ -28,13 +33,13 @@ class RegisterPhoneTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.length() == 0) {
 			// 隐藏"清除内容图标"
-			if (activity.phoneIcon.isShown()) {
-				activity.phoneIcon.setVisibility(View.INVISIBLE);
+			if (icon.isShown()) {
+				icon.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			// 显示"清除内容图标"
-			if (!activity.phoneIcon.isShown()) {
-				activity.phoneIcon.setVisibility(View.VISIBLE);
+			if (!icon.isShown()) {
+				icon.setVisibility(View.VISIBLE);
 			}
 		}
 		activity.errorLayout.setVisibility(View.INVISIBLE);
