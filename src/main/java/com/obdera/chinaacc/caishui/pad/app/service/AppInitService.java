@@ -3,24 +3,18 @@ package com.obdera.chinaacc.caishui.pad.app.service;
 import android.content.Context;
 
 import com.obdera.frame.task.CenterLoadCallback;
+import com.obdera.frame.task.DatabaseHelper;
 
 /**
- * 启动时在后台执行的初始化：升级本地数据库表结构并恢复下载记录
+ * 启动时在后台执行的初始化：打开本地数据库，新建时建表，版本升高时由DatabaseMigrator升级
  */
 public class AppInitService implements CenterLoadCallback {
 
-	private Context context;
-
 	public AppInitService(Context context) {
-		this.context = context;
 	}
 
 	@Override
 	public void load() {
-		try {
-			new DatabaseMigrator(context).upgradeAll();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		DatabaseHelper.getInstance().getDatabase();
 	}
 }
