@@ -1623,7 +1623,9 @@ public class PlayController extends BasePlayer {
 	public class LoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
+			// getAction() can be null, and calling toString on null throws before the isNotNull
+			// check runs.
+			String action = intent.getAction().toString();
 			if (StringUtils.isNotNull(action)
 					&& action
 							.equalsIgnoreCase("com.obdera.chinaacc.caishui.pad.Login")) {

@@ -21,7 +21,7 @@ class PlayFinishListener implements PlayerListener.OnCompletionListener {
 		if (controller.playData.isLast()) {
 			ToastUtils.show(controller.self, R.string.player_last_video);
 		} else if (controller.playData.moveToNext()) {
-			// If the next item cannot be played, the selection is stepped back with hasPrevious().
+			// If the next item cannot be played, the selection is stepped back with moveToPrevious().
 			if (!controller.switchCourseItem(controller.playData.getPosition())) controller.playData.moveToPrevious();
 		}
 	}

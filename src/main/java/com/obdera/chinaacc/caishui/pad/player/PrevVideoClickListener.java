@@ -26,7 +26,7 @@ class PrevVideoClickListener implements View.OnClickListener {
          } else {
              if (controller.playData.moveToPrevious()) {
                  // If the previous item cannot be played, the selection is stepped forward again
-                 // with hasNext().
+                 // with moveToNext().
                  if (!controller.switchCourseItem(controller.playData.getPosition())) controller.playData.moveToNext();
              }
          }

@@ -90,7 +90,7 @@ class SpeedToggleListener implements View.OnClickListener
 			{
 				// cycle through 1.0X -> 1.2X -> 1.5X -> 1.8X (1.8X only when the CPU supports it)
 				Button btn = ( Button ) this.controller.speedButton;
-				// speedIndex and the saved speed mode are always set to the same value, so the
+				// playSpeed and the saved speed mode are always set to the same value, so the
 				// stored mode matches the button label. At index 3, a CPU without checkFeature()
 				// wraps back to 1.0X. An index outside 1–4 changes nothing.
 				if ( this.controller.playSpeed == 1 )

@@ -451,8 +451,11 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	}
 
 	private void startAnimations() {
-		// 给leftOutAnimation添加动画监听，滑出结束后关闭设置
+		// 给leftInAnimation和leftOutAnimation添加动画监听
+		leftInAnimation.setAnimationListener(new LeftInAnimationListener(this));
 		leftOutAnimation.setAnimationListener(new LeftOutAnimationListener(this));
+		// The listeners must be attached before startNow, so that the start and end callbacks of
+		// this run are not missed.
 		leftInAnimation.startNow();
 	}
 

@@ -57,7 +57,8 @@ public class MainGroupActivity extends ActivityGroup implements
 	private ExitGuard exitGuard;
 
 	/**
-	 * Mirrors the download flag kept on the application; true only while the download tab is shown.
+	 * Mirrors the download flag kept on the application; every show method except showCourse
+	 * resets both, so leaving download for course keeps this field true.
 	 */
 	public boolean downloadTabActive = false;
 	private TextView msgCountView;
@@ -307,7 +308,6 @@ public class MainGroupActivity extends ActivityGroup implements
 		highlightCourse();
 		loadCourseTab();
 		currentTab = 1;
-		downloadTabActive = false;
 	}
 
 	/**

@@ -108,12 +108,13 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 						PageExtra.getSubjectId(), PageExtra.getUid());
 				int totalMinutes = VideoDao.getSubjectStudyMinutes(
 						PageExtra.getSubjectId(), PageExtra.getUid());
-				// Each text is shown only when its own value is not negative.
-				if (totalMinutes >= 0) {
+				// Each text is guarded by the other value's check, so a negative total can still
+				// leave today's minutes shown and a negative today value blocks the total.
+				if (toadyTotalMinutes >= 0) {
 					totalStudyTime.setText(new StringBuilder(String
 							.valueOf(totalMinutes)).toString());
 				}
-				if (toadyTotalMinutes >= 0) {
+				if (totalMinutes >= 0) {
 					todayStudyTime.setText(new StringBuilder(String
 							.valueOf(toadyTotalMinutes)).toString());
 				}
@@ -163,7 +164,7 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 			String new_cwid = controlState.course.getVideoId();
 			// Throws a NullPointerException if the course is null, because course is dereferenced
 			// above without a check.
-			if (!lastCwareId.equals(new_cwid)) {
+			if (!TextUtils.equals(lastCwareId, new_cwid)) {
 				lastCwareId = new_cwid;
 				loadHistoryImage(controlState.course);
 			}

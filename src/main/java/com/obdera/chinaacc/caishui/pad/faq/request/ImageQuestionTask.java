@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.faq.dao.QuestionDao;
 import com.obdera.chinaacc.caishui.pad.faq.model.Question;
 import com.obdera.chinaacc.caishui.pad.faq.parser.CodeMapParser;
@@ -65,8 +64,8 @@ public class ImageQuestionTask extends
             String domain = AppConfig.getInstance().getProperties()
                     .getProperty("domain");
             // The domain property must be set, or equals throws. For this domain the reply carries
-            // a code: "1" means success with the image address in result, "-1" and "0" fail with
-            // messages 21 and 22, and any other code fails with the generic message 0.
+            // a code: "1" means success with the image address in result, "-1" and "0" send
+            // messages 21 and 22 before the generic failure, and any other code only fails.
             if (domain.equals("@edu-portal.example")) {
                 CodeMapParser parser = new CodeMapParser();
                 Map<String, String> response = parser.parse(result);
@@ -76,14 +75,18 @@ public class ImageQuestionTask extends
                         String imgUrl = response.get("result");
                         appendImage(imgUrl);
                     } else if ("-1".equals(code)) {
-                        handleFailure(21);
+                        Message message = handler.obtainMessage(21);
+                        handler.sendMessage(message);
+                        handleFailure();
                     } else if ("0".equals(code)) {
-                        handleFailure(22);
+                        Message message = handler.obtainMessage(22);
+                        handler.sendMessage(message);
+                        handleFailure();
                     } else {
-                        handleFailure(0);
+                        handleFailure();
                     }
                 } else {
-                    handleFailure(0);
+                    handleFailure();
                 }
             } else {
                 ResultParser parser = new ResultParser();
@@ -92,11 +95,11 @@ public class ImageQuestionTask extends
                 if (response != null && !response.contains("msg")) {
                     appendImage(response);
                 } else {
-                    handleFailure(0);
+                    handleFailure();
                 }
             }
         } else {
-            handleFailure(0);
+            handleFailure();
         }
     }
 
@@ -117,17 +120,17 @@ public class ImageQuestionTask extends
         new SubmitQuestionTask(context, handler, question).execute(params);
     }
 
-    private void handleFailure(int what) {
+    private void handleFailure() {
         question.setContent(question.getContent());
         question.setFaqId(0);
-        question.setCategoryName(PageExtra.getUid());
+        question.setCategoryName(question.getCategoryName());
         question.setBoardName(question.getBoardName());
         question.setCreateTime(question.getCreateTime());
-        // Message 0 matches SubmitQuestionTask.STATUS_FAIL; 21 and 22 are the coded upload failures.
-        Message message = handler.obtainMessage(what);// fail
+        // Message 0 matches SubmitQuestionTask.STATUS_FAIL.
+        Message message = handler.obtainMessage(0);// fail
         handler.sendMessage(message);
-        // categoryName holds the user id; the old draft is removed and the question is stored
-        // again with faqId 0.
+        // categoryName must already hold the user id; the old draft is removed and the question is
+        // stored again with faqId 0.
         QuestionDao.deleteByUserAndTime(question.getCategoryName(), question.getCreateTime(), "0");
         QuestionDao.replaceQuestion(question);
     }

@@ -20,8 +20,8 @@ import com.obdera.chinaacc.caishui.pad.faq.support.BitmapLoader;
  */
 public class TouchActivity extends Activity {
 	/**
-	 * Static, so it outlives the activity that set it; onDestroy releases it when it is not null
-	 * and then clears it.
+	 * Static, so it outlives the activity that set it; onDestroy releases it only when it is not
+	 * null.
 	 */
 	private static ImageViewRecycler imageRecycler;
 	private ImageView imageView;
@@ -85,7 +85,6 @@ public class TouchActivity extends Activity {
 		// Nothing was set up when the image never loaded
 		if (imageRecycler != null) {
 			imageRecycler.release();
-			imageRecycler = null;
 		}
 
 		if (bitmap != null) {
