@@ -5,9 +5,6 @@ import android.content.Context;
 
 import com.android.volley.Response;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 请求给手机号发送短信验证码，结果为返回的code
  */
@@ -15,13 +12,7 @@ public class CodeRequest extends MemberRequest<String> {
 
 	public CodeRequest(Context context, String phone, Response.ErrorListener errorListener,
 			Response.Listener<String> listener) {
-		super("sendCode.shtm", buildParams(phone), errorListener, listener);
-	}
-
-	private static Map<String, String> buildParams(String phone) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("phone", phone);
-		return params;
+		super("sendCode.shtm", params("phone", phone), errorListener, listener);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -30,6 +31,17 @@ abstract class MemberRequest<T> extends Request<T> {
 		super(Method.POST, HOST + path, errorListener);
 		this.params = params;
 		this.listener = listener;
+	}
+
+	/**
+	 * 由键、值依次排列的参数表
+	 */
+	static Map<String, String> params(String... keyValues) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		return params;
 	}
 
 	@Override

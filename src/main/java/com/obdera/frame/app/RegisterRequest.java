@@ -5,9 +5,6 @@ import android.content.Context;
 
 import com.android.volley.Response;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 注册请求，结果中code为"0"时表示成功，并带有uid
  */
@@ -15,16 +12,7 @@ public class RegisterRequest extends MemberRequest<ContentValues> {
 
 	public RegisterRequest(Context context, String userName, String password, String phone, String realName,
 			Response.ErrorListener errorListener, Response.Listener<ContentValues> listener) {
-		super("register.shtm", buildParams(userName, password, phone, realName), errorListener, listener);
-	}
-
-	private static Map<String, String> buildParams(String userName, String password, String phone, String realName) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("userName", userName);
-		params.put("password", password);
-		params.put("phone", phone);
-		params.put("realName", realName);
-		return params;
+		super("register.shtm", params("userName", userName, "password", password, "phone", phone, "realName", realName), errorListener, listener);
 	}
 
 	@Override
