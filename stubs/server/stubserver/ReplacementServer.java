@@ -27,10 +27,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ReplacementServer {
 
-    /** Answers one call: the request's query and form parameters in, the body out (null: 404). */
+    /**
+     * Answers one call: the request's query and form parameters in (the request path under {@link #PATH}), the body
+     * out: a String as UTF-8 text, a byte[] as it is, null for 404.
+     */
     public interface Endpoint {
-        String answer(Map<String, String> params) throws Exception;
+        Object answer(Map<String, String> params) throws Exception;
     }
+
+    /** The parameter that holds the request's path, for endpoints registered under a folder ("/media/"). */
+    public static final String PATH = ":path";
 
     private static ReplacementServer running;
 
@@ -117,9 +123,16 @@ public final class ReplacementServer {
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
-            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
-            String body = endpoint == null ? null : endpoint.answer(params);
-            byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            params.put(PATH, path);
+            Endpoint endpoint = endpoints.get(path);
+            for (String folder = path; endpoint == null && folder.lastIndexOf('/') > 0; ) {
+                folder = folder.substring(0, folder.lastIndexOf('/'));
+                endpoint = endpoints.get(folder + "/");
+            }
+            Object body = endpoint == null ? null : endpoint.answer(params);
+            byte[] bytes = body instanceof byte[] ? (byte[]) body
+                    : String.valueOf(body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
