@@ -8,6 +8,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
+    /** The broadcast action of a received custom message, which carries the extras below. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
