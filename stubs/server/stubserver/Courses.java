@@ -1,7 +1,8 @@
 /*
  * Replacement for the course catalogue of the member server: the major list and a user's bought courses, both
  * from data/courses.tsv (majorId, majorName, topicId, topicName, courseId, courseTitle, boardId, subjectId,
- * subjectName, squence, dateEnd, downLoad); a course counts as bought only after a test's markBought call.
+ * subjectName, squence, dateEnd, downLoad); the major list names each topic once, with its first row's course as
+ * the topic's default course. A course counts as bought only after a test's markBought call.
  */
 package stubserver;
 
@@ -24,17 +25,17 @@ final class Courses {
     }
 
     private String majors() throws IOException {
-        Map<String, List<String>> topics = new LinkedHashMap<>();
+        Map<String, Map<String, String>> topics = new LinkedHashMap<>();
         Map<String, String> names = new LinkedHashMap<>();
         for (String[] r : ReplacementServer.rows("courses.tsv")) {
             names.put(r[0], r[1]);
-            topics.computeIfAbsent(r[0], k -> new ArrayList<>()).add(ReplacementServer.json(
+            topics.computeIfAbsent(r[0], k -> new LinkedHashMap<>()).putIfAbsent(r[2], ReplacementServer.json(
                     "courseID", r[4], "eduSubjectID", r[2], "eduSubjectName", r[3], "mobileTitle", r[5]));
         }
         List<String> majors = new ArrayList<>();
         for (Map.Entry<String, String> major : names.entrySet()) {
             majors.add(ReplacementServer.json(new String[] {"courseEduID", major.getKey(), "courseEduName", major.getValue()},
-                    "subjectList", "[" + String.join(",", topics.get(major.getKey())) + "]"));
+                    "subjectList", "[" + String.join(",", topics.get(major.getKey()).values()) + "]"));
         }
         return ReplacementServer.json(new String[0], "coursesMsg", "[" + String.join(",", majors) + "]");
     }

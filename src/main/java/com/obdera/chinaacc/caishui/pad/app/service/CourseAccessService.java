@@ -85,7 +85,7 @@ public class CourseAccessService {
 				if (cursor.moveToFirst()) {
 					ids = new ArrayList<String>();
 					do {
-						ids.add(cursor.getString(cursor.getColumnIndex("courseId")));
+						ids.add(cursor.getString(cursor.getColumnIndex("courseid")));
 					} while (cursor.moveToNext());
 				}
 			}

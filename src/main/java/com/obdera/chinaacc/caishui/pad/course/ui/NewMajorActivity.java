@@ -198,10 +198,23 @@ public class NewMajorActivity extends BaseUiActivity {
 	}
 
 	/**
+	 * 按名称搜索主题（专业名称无结果时）
+	 */
+	void queryTopics(String keyword) {
+		majorAdapter = new CourseMajorExpandableAdapter(this,
+				MajorApi.MajorQueryType.Query_Topic);
+		majorAdapter.registerObserver(new MajorDataCallback(this,
+				new TopicSearchCallback(this, keyword)));
+		majorAdapter.setParams(new MajorQueryBuilder().setKey(keyword));
+		majorAdapter.reload();
+	}
+
+	/**
 	 * 自动选中，只有一条数据的时候
 	 */
 	void autoSelectSingle(List<MajorEntity> majors) {
 		if (majors != null && majors.size() == 1) {
+			CourseMajorExpandableAdapter.pageIndex = 0;
 			toggleGroup(0, majors.get(0));
 		}
 	}

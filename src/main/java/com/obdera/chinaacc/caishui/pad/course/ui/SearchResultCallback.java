@@ -34,6 +34,9 @@ class SearchResultCallback implements NewMajorActivity.ResultCallback<List<Major
 
 			activity.majorList.getMajorListView().setAdapter(activity.majorAdapter);
 			activity.autoSelectSingle(db_majors);
+		} else if (fromSearch && !(activity.majorAdapter instanceof MajorPagerAdapter)) {
+			// No major has the name: the topics are searched next (TopicSearchCallback).
+			activity.queryTopics(keyword);
 		} else {
 			// When there are no results, the toast appears only for a search, but the empty tip
 			// view is shown in both cases.
