@@ -46,18 +46,14 @@ public class NewMajorActivityTest extends AppTest {
         AppHost.click(screen, "初级会计实务");
         assertTrue(AppHost.follow(screen) instanceof MainGroupActivity);
         assertEquals("301", PageExtra.getSubjectId());
+        assertFalse(PageExtra.isBuy());
     }
 
     @Test
-    public void choosingTopicOpensDefaultBoughtOrMyCourses() throws Exception {
+    public void loggedInUserChoosingTopicOpensBoughtCourseOrMyCoursesOrDefaultCourse() throws Exception {
+        // The majors were fetched on an earlier start, before this user logged in.
         Activity browser = AppHost.startApp();
         AppHost.waitUntil(() -> AppHost.texts(browser).contains("税务师"));
-        AppHost.click(browser, "税务师");
-        AppHost.click(browser, "税法一");
-        assertTrue(AppHost.follow(browser) instanceof MainGroupActivity);
-        assertEquals("201", PageExtra.getSubjectId());
-        assertFalse(PageExtra.isBuy());
-
         SubjectActivityTest.storedAccount(server, "major_a", "101", "103", "201");
         Activity subjects = AppHost.startApp();
         AppHost.waitUntil(() -> AppHost.texts(subjects).contains("注会课程系列"));
