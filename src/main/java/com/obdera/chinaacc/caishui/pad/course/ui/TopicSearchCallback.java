@@ -23,6 +23,7 @@ class TopicSearchCallback implements NewMajorActivity.ResultCallback<List<Lesson
 		List<MajorEntity> found = new ArrayList<MajorEntity>();
 		if (topics != null && !topics.isEmpty()) {
 			MajorEntity group = new MajorEntity();
+			// 不属于某一专业：选中的主题不带专业id
 			group.setName("");
 			group.setCode(keyword);
 			group.setItems(topics);
