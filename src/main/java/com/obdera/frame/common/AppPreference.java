@@ -34,8 +34,15 @@ public class AppPreference extends AppConfig {
 		preferences.edit().putString("launchrecord", record).commit();
 	}
 
+	public String getLaunchRecord() {
+		return preferences.getString("launchrecord", "");
+	}
+
+	/**
+	 * 联盟ID待上传：只有上传成功后才清除，之前一直为true
+	 */
 	public boolean isMemberLevelPending() {
-		return preferences.getBoolean("memberlevelpending", false);
+		return preferences.getBoolean("memberlevelpending", true);
 	}
 
 	public void setMemberLevelPending(boolean pending) {
