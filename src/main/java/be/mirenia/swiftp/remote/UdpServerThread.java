@@ -41,14 +41,16 @@ public class UdpServerThread extends Thread {
 
 	/**
 	 * @param receiver 已注册的 FTPServer 广播接收器，停止时取消注册
+	 * @param expectedUid 配对时PC端须发来的用户标记
 	 */
 	public UdpServerThread(Context context, Handler handler, DatagramSocket socket,
-			BroadcastReceiver receiver, String expectedCaptcha, String serverInfo) {
+			BroadcastReceiver receiver, String expectedCaptcha, String expectedUid, String serverInfo) {
 		this.context = context;
 		this.handler = handler;
 		this.socket = socket;
 		this.receiver = receiver;
 		this.expectedCaptcha = expectedCaptcha;
+		UdpServerThread.expectedUid = expectedUid;
 		this.serverInfo = serverInfo;
 		this.running = true;
 	}
@@ -58,7 +60,10 @@ public class UdpServerThread extends Thread {
 		/*
 		 * 取消广播监听
 		 */
-		this.context.unregisterReceiver(receiver);
+		if (receiver != null) {
+			this.context.unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 
 	private void startFtpServer() {
