@@ -11,7 +11,7 @@ final class Analytics {
     Analytics(ReplacementServer server) {
         server.register(BASE + "checkSign.shtm", p -> ReplacementServer.json("code", "0", "downloadpath", "http://help.example/download.html"));
         for (String path : new String[] {"uploadLaunchLog.shtm", "uploadUseTime.shtm", "updateAppMemberLevel.shtm",
-                "uploadFeedback.shtm", "user/insertUser.shtm", "channel/insertChannel.shtm"}) {
+                "user/insertUser.shtm", "channel/insertChannel.shtm"}) {
             server.register(BASE + path, p -> ReplacementServer.json("code", "1"));
         }
     }

@@ -114,9 +114,9 @@ public class PathActivity extends BaseActivity {
 	}
 
 	public void selectFolder(String folderName) {
-		// For example, currentPath "/mnt/sdcard" and folder "abc" save "/mnt/sdcard/abc". The
-		// caller receives result code 1.
-		AppConfig.getInstance().setSavedPath(currentPath + File.separator + folderName);
+		// For example, currentPath "/mnt/sdcard" and folder "abc" save "/mnt/sdcard/abc"; at level 0
+		// the name is already a full root path. The caller receives result code 1.
+		AppConfig.getInstance().setSavedPath(level == 0 ? folderName : currentPath + File.separator + folderName);
 		Intent intent = new Intent();
 		setResult(1, intent);
 		finish();

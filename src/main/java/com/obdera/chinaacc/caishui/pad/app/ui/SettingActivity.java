@@ -454,6 +454,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		// 给leftInAnimation和leftOutAnimation添加动画监听
 		leftInAnimation.setAnimationListener(new LeftInAnimationListener(this));
 		leftOutAnimation.setAnimationListener(new LeftOutAnimationListener(this));
+		rightLayout.setAnimation(leftInAnimation);
 		// The listeners must be attached before startNow, so that the start and end callbacks of
 		// this run are not missed.
 		leftInAnimation.startNow();
