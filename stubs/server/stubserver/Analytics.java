@@ -19,7 +19,7 @@ public final class Analytics {
     Analytics(ReplacementServer server) {
         server.register(BASE + "checkSign.shtm", p -> ReplacementServer.json("code", "0", "downloadpath", "http://help.example/download.html"));
         for (String path : new String[] {"uploadLaunchLog.shtm", "uploadUseTime.shtm", "updateAppMemberLevel.shtm",
-                "batchUploadBaseInfo.shtm", "uploadToken.shtm", "uploadFeedback.shtm", "user/insertUser.shtm",
+                "batchUploadBaseInfo.shtm", "uploadToken.shtm", "user/insertUser.shtm",
                 "channel/insertChannel.shtm"}) {
             server.register(BASE + path, p -> {
                 reports(path).add(p);
