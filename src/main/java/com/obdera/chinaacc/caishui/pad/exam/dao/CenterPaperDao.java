@@ -50,7 +50,7 @@ public class CenterPaperDao {
 	 * extra queries per row.
 	 */
 	public ArrayList<PaperInfo> findPapers(String centerId, String userId) {
-		String sql = "select paperid,papername,paperviewid,paperviewname,quesnum from qz_paper  where paperOpenStatus = 1 and centerid = ?"
+		String sql = "select paperid,papername,paperviewid,paperviewname,quesnum,chapterid from qz_paper  where paperOpenStatus = 1 and centerid = ?"
 				+ " order by sequence";
 		String[] sqlParams = { String.valueOf(centerId) };
 		Cursor cursor = this.database.rawQuery(sql, sqlParams);
@@ -64,6 +64,7 @@ public class CenterPaperDao {
 			pi.setPaperViewName(cursor.getString(3));
 			int quesNum = cursor.getInt(4);
 			pi.setQuesNum(quesNum);
+			pi.setChapterId(cursor.getInt(5));
 			// This stores quesNum minus the distinct questions already done, so 20 questions with
 			// 5 done gives 15; it goes below zero if more distinct ids are recorded than quesNum.
 			pi.setDoneCount(quesNum
@@ -196,7 +197,7 @@ public class CenterPaperDao {
 	 * Returns an empty PaperInfo with paperId 0 when the paper is missing or not open.
 	 */
 	public PaperInfo findPaper(String centerId, String paperViewId) {
-		String sql = "select paperid,papername,paperviewid,paperviewname,quesnum from qz_paper  where paperOpenStatus = 1 and centerid = ?"
+		String sql = "select paperid,papername,paperviewid,paperviewname,quesnum,chapterid from qz_paper  where paperOpenStatus = 1 and centerid = ?"
 				+ " and paperviewid = ? order by sequence";
 		String[] sqlParams = { String.valueOf(centerId), String.valueOf(paperViewId) };
 		Cursor cursor = this.database.rawQuery(sql, sqlParams);
@@ -207,6 +208,7 @@ public class CenterPaperDao {
 			pi.setPaperViewId(cursor.getString(2));
 			pi.setPaperViewName(cursor.getString(3));
 			pi.setQuesNum(cursor.getInt(4));
+			pi.setChapterId(cursor.getInt(5));
 		}
 		cursor.close();
 		return pi;

@@ -47,4 +47,8 @@ public class TopicInfo {
 	public String getUpdateTime() {
 		return this.updateTime;
 	}
+
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
+	}
 }

@@ -17,6 +17,8 @@ import com.obdera.lib.net.ImageDownloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -150,6 +152,7 @@ public class ExamDataImporter {
 
                     String quesValue = sub.getString("quesValue");
                     optEntity.setTypeId(quesValue);
+                    optEntity.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
                     ExamDbWriter.saveQuestionOption(db, optEntity);
                 }

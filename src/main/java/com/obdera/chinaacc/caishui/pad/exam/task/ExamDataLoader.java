@@ -336,6 +336,7 @@ public class ExamDataLoader {
 					}
 					option.setTitle(obj.getString("sequence"));
 					option.setTypeId(obj.getString("quesValue"));
+					option.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 					writer.saveQuestionOption(database, option);
 				}
 				JSONArray rqArr = jsonObj.getJSONArray("paperQuestionList");

@@ -145,12 +145,11 @@ public class UpdateService extends Service {
 						}
 					}
 				}
-				// Message 1 is sent on success and on failure, so the service always stops at the
-				// end.
-				handler.sendEmptyMessage(1);
+				// Message 1 reports success, -1 a failed centre list; either way the service stops.
+				handler.sendEmptyMessage(centers != null ? 1 : -1);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(-1);
 			}
 		}
 
@@ -165,6 +164,7 @@ public class UpdateService extends Service {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
+			case -1:
 			case 1:
 				// Stops any worker loop still running before the service stops itself.
 				cancelled = true;

@@ -226,15 +226,15 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 					new ExamRenewDialog(activity).checkPurchase(false);
 				} else {
 					if (NetworkUtils.isNetworkAvailable(activity)) {
-						// Only one UpdateService runs at a time. A second press while it runs only
-						// shows a message, one for the current course and another for a different
-						// course.
+						// Only one UpdateService runs at a time. A second press while it runs stops it
+						// for the current course and shows a message for a different course.
 						boolean running = isServiceRunning(UpdateService.class.getName());
 						if (!running) {
 							startUpdateService();
 						} else {
 							if (PageExtra.getSubjectId().equals(UpdateService.centerId)) {
-								ToastUtils.showMessage(activity, "正在更新，请稍候");
+								// A second press while this course is downloading stops the download.
+								sendUpdatingBroadcast();
 							} else {
 								ToastUtils.showMessage(activity, R.string.exam_updateing_question);
 							}
@@ -296,8 +296,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 
 	private void sendUpdatingBroadcast() {
 		Intent it = new Intent();
-		// This sends cmd 0 on the "updatingPaper" action, not the "updatePaper" action this
-		// controller listens to.
+		// cmd 0 on "updatingPaper" tells UpdateService to stop; it answers cmd -1 on "updatePaper".
 		it.putExtra("cmd", 0);
 		it.setAction("updatingPaper");
 		activity.sendBroadcast(it);
@@ -329,11 +328,10 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 			// holding the course id being updated.
 			boolean isUpdatingCurrentCenter = PageExtra.getSubjectId().equals(UpdateService.centerId);
 			if (isUpdatingCurrentCenter) {
-				// A missing cmd defaults to -1, which is treated the same as a cancelled update.
+				// A missing cmd defaults to -1, which is treated the same as a stopped or failed update.
 				int cmd = intent.getIntExtra("cmd", -1);
 				switch (cmd) {
 					case -1:
-						sendUpdatingBroadcast();
 						Toast.makeText(paramContext, R.string.exam_cancel_update, Toast.LENGTH_SHORT).show();
 					break;
 					case 1:

@@ -2,7 +2,6 @@ package com.obdera.chinaacc.caishui.pad.exam.ui;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.exam.entity.QuestionResult;
@@ -158,10 +157,6 @@ class SubmitResultThread extends Thread {
             submitter.submitPaperScores(PageExtra.getUid());
         }
 
-        // A Looper is prepared because code later on this thread may need one, such as the loading
-        // dialog or a Toast.
-        Looper.prepare();
-
         // 跳转到答题结果页面
         // 同时传递题目列表和对应的题目结果
         Intent intent = new Intent(controller.activity, ExamActivity.class);
@@ -191,7 +186,5 @@ class SubmitResultThread extends Thread {
         controller.activity.startActivity(intent);
         controller.loadingDialog.cancel();
         controller.activity.finish();
-        // loop() blocks this thread from here on.
-        Looper.loop();
     }
 }

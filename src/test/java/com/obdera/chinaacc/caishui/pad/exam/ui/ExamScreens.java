@@ -1,0 +1,159 @@
+package com.obdera.chinaacc.caishui.pad.exam.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.caishui.pad.AppHost;
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
+import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
+import com.obdera.frame.task.DatabaseHelper;
+import com.obdera.lib.crypto.CipherUtil;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.ReplacementServer;
+
+/** Drives the exam tab as a user does, from the app's start with a stored account. */
+final class ExamScreens {
+
+    private ExamScreens() {
+    }
+
+    /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */
+    static String storedAccount(String name) throws Exception {
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://member.example/mobile/classroom/register.shtm"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("userName=" + name + "&password=secret")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        String uid = new JSONObject(answer.body()).getString("uid");
+        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret"));
+        PageExtra.setUid(uid);
+        return uid;
+    }
+
+    /** Starts the app with a stored account that bought course 101, opens the course and its exam tab. */
+    static CenterPaperActivity openExamTab(ReplacementServer server, String name) throws Exception {
+        server.markBought(storedAccount(name), "101");
+        Activity screen = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("注会课程系列"));
+        AppHost.click(screen, "注会课程系列");
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("会计精讲班"));
+        AppHost.click(screen, "会计精讲班");
+        return examTab((MainGroupActivity) AppHost.follow(screen));
+    }
+
+    /** Taps the exam tab of the main screen and waits for the papers of the first centre. */
+    static CenterPaperActivity examTab(MainGroupActivity main) throws Exception {
+        main.findViewById(R.id.main_nav_exam_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CenterPaperActivity home = (CenterPaperActivity) main.getLocalActivityManager().getActivity("exam");
+        AppHost.waitUntil(() -> AppHost.texts(home).contains("总论同步练习"));
+        return home;
+    }
+
+    /** Opens a paper of the exam home in a mode: its row, then the count ("全部", "未做", "错题", "收藏"). */
+    static ExamActivity openPaper(CenterPaperActivity home, String paper, String count) throws Exception {
+        tap(home, paper);
+        tap(home, count);
+        return shown((ExamActivity) AppHost.follow(home));
+    }
+
+    /** Waits until the exam screen has loaded its questions. */
+    static ExamActivity shown(ExamActivity exam) throws InterruptedException {
+        AppHost.waitUntil(() -> exam.findViewById(R.id.loading_dialog).getVisibility() == View.GONE);
+        return exam;
+    }
+
+    /** Taps the shown text: the tap goes to its list row, or else to the nearest clickable view that holds it. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap: " + text + " in " + AppHost.texts(activity));
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last. */
+    static void answerDialog(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.reset();
+    }
+
+    /** Answers the paper 总论同步练习: right, right, wrong (AB for AC), wrong (对 for 错), then the fill-in. */
+    static void answerPaper(ExamActivity exam) {
+        tap(exam, "A.监督");
+        tap(exam, "下一题");
+        tap(exam, "A.应收账款");
+        tap(exam, "下一题");
+        tap(exam, "A.可靠性");
+        tap(exam, "B.盈利性");
+        tap(exam, "下一题");
+        tap(exam, "A.对");
+        tap(exam, "下一题");
+        ((TextView) exam.findViewById(R.id.inputAnswerEditText)).setText("货币");
+    }
+
+    /** Submits: 交卷, confirmed; returns the result screen once it shows. */
+    static ExamActivity submit(ExamActivity exam) throws Exception {
+        tap(exam, "交卷");
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        return shown((ExamActivity) AppHost.follow(exam));
+    }
+
+    /** The first column of each row of a query on the app's database. */
+    static java.util.List<String> column(String sql, String... args) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        try (Cursor cursor = DatabaseHelper.getInstance().getDatabase().rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                out.add(cursor.getString(0));
+            }
+        }
+        return out;
+    }
+}
