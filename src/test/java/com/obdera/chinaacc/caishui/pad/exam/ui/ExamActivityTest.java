@@ -4,6 +4,7 @@ import static com.obdera.chinaacc.caishui.pad.exam.ui.ExamScreens.answerDialog;
 import static com.obdera.chinaacc.caishui.pad.exam.ui.ExamScreens.column;
 import static com.obdera.chinaacc.caishui.pad.exam.ui.ExamScreens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.AppTest;
 import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.chinaacc.caishui.pad.exam.task.ExamView;
 import com.obdera.chinaacc.caishui.pad.faq.ui.FaqFromActivity;
 import com.obdera.lib.util.EscapeUtil;
@@ -60,6 +64,7 @@ public class ExamActivityTest extends AppTest {
         assertTrue(AppHost.texts(exam).containsAll(List.of("总论同步练习(第一章 总论)", "一、单项选择题",
                 "1.会计的基本职能是核算和什么？", "A.监督", "D.分析", "/7", "一、单项选择题(2题，每题2.0分)",
                 "二、多项选择题(1题，每题3.0分)", "五、综合题(2题，每题2.0分)")));
+        assertEquals(List.of("15"), column("select count(updatetime) from qz_question_option"));
         // Single choice: a second option replaces the first.
         tap(exam, "A.监督");
         tap(exam, "B.预测");
@@ -167,7 +172,7 @@ public class ExamActivityTest extends AppTest {
                 + " order by questionid"));
         assertEquals(List.of("1", "1", "0", "0", "2"), column("select result from qz_member_done_question order by questionid"));
         // The score went to the server, which answered with its own id for the local row.
-        String uid = com.obdera.chinaacc.caishui.pad.app.entity.PageExtra.getUid();
+        String uid = PageExtra.getUid();
         assertTrue(Exam.SCORES.get(uid).get(0).contains("\"paperViewID\":\"9501\""));
         assertTrue(Integer.parseInt(column("select synstatus from qz_member_paper_score").get(0)) > 80000);
         // The thread that graded the paper has ended.
@@ -183,7 +188,7 @@ public class ExamActivityTest extends AppTest {
         ViewGroup grids = result.findViewById(R.id.questionListLayout);
         List<Integer> cells = new ArrayList<>();
         for (int i = 0; i < grids.getChildCount(); i++) {
-            if (grids.getChildAt(i) instanceof android.widget.GridView) {
+            if (grids.getChildAt(i) instanceof GridView) {
                 View cell = ((ViewGroup) grids.getChildAt(i)).getChildAt(0).findViewById(R.id.itemDoneImage);
                 cells.add(shadowOf(cell.getBackground()).getCreatedFromResId());
             }
@@ -208,5 +213,26 @@ public class ExamActivityTest extends AppTest {
         assertEquals("101", ask.getStringExtra("siteCourseID"));
         assertEquals("70001", ask.getStringExtra("QNo"));
         assertEquals(1, ask.getIntExtra("type", 0));
+    }
+
+    private static final String NOT_BOUGHT = "此功能仅对购买课程的学员开放，请先登录";
+
+    @Test
+    public void withoutPurchaseOnlyTheFirstPaperOpensAndAskingPromptsToLogIn() throws Exception {
+        Activity majors = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(majors).contains("注册会计师"));
+        AppHost.click(majors, "注册会计师");
+        AppHost.waitUntil(() -> AppHost.texts(majors).contains("会计"));
+        AppHost.click(majors, "会计");
+        CenterPaperActivity home = ExamScreens.examTab((MainGroupActivity) AppHost.follow(majors));
+        // The second paper of the centre stays locked.
+        tap(home, "总论模拟测试");
+        assertEquals(NOT_BOUGHT, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(AppHost.texts(home).contains("全部"));
+        ShadowAlertDialog.reset();
+        ExamActivity exam = ExamScreens.openPaper(home, "总论同步练习", "全部");
+        tap(exam, "提问");
+        assertEquals(NOT_BOUGHT, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(exam).getNextStartedActivity());
     }
 }
