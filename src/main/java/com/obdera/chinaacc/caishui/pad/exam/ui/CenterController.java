@@ -233,7 +233,6 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 							startUpdateService();
 						} else {
 							if (PageExtra.getSubjectId().equals(UpdateService.centerId)) {
-								// A second press while this course is downloading stops the download.
 								sendUpdatingBroadcast();
 							} else {
 								ToastUtils.showMessage(activity, R.string.exam_updateing_question);
