@@ -60,6 +60,7 @@ public final class ReplacementServer {
             new Courses(running);
             new Analytics(running);
             new Settings(running);
+            new Exam(running);
             running.defaults.putAll(running.endpoints);
         }
         return running;
