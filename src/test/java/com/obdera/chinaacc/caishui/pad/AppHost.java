@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.app.ui.SplashActivity;
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
+import com.obdera.chinaacc.caishui.pad.course.data.RequestDispatcher;
 import com.obdera.frame.common.AppPreference;
 import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
 import com.obdera.frame.task.DatabaseHelper;
@@ -59,6 +62,7 @@ public final class AppHost {
      * previous test's context, and the session held in PageExtra's fields.
      */
     public static void reset() throws Exception {
+        settle();
         DatabaseHelper helper = (DatabaseHelper) field(DatabaseHelper.class, "instance").get(null);
         if (helper != null) {
             helper.close();
@@ -164,6 +168,19 @@ public final class AppHost {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Waits (at most 10 s) until the app's request threads have finished the requests they took, so that no answer
+     * to this test is parsed into the next test's database.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
+                (t instanceof NetworkDispatcher || t instanceof CacheDispatcher || t instanceof RequestDispatcher)
+                        && t.getState() != Thread.State.WAITING)) {
+            Thread.sleep(20);
         }
     }
 }

@@ -145,9 +145,9 @@ public class CourseWareService {
 			courseware.setTitle(cwareName);
 			courseware.setStatus(mobileOpen);
 			courseware.setImageUrl(teacherName);
-			courseware.setRemark(ClassName);
+			courseware.setRemark(cursor.getString(8));
 			courseware.setDuration(boardid);
-			courseware.setNextBeginTime(siteCourseid);
+			courseware.setNextBeginTime(cwareName);
 			courseware.setLastSyncTime(cwareImg);
 			courseware.setPlayCount(playcount);
 			
@@ -192,9 +192,9 @@ public class CourseWareService {
 			courseware.setTitle(cwareName);
 			courseware.setStatus(mobileOpen);
 			courseware.setImageUrl(teacherName);
-			courseware.setRemark(ClassName);
+			courseware.setRemark(cursor.getString(8));
 			courseware.setDuration(boardid);
-			courseware.setNextBeginTime(siteCourseid);
+			courseware.setNextBeginTime(cwareName);
 			courseware.setLastSyncTime(cwareImg);
 			courseware.setPlayCount(playcount);
 			coursewareList.add(courseware);
@@ -239,9 +239,9 @@ public class CourseWareService {
 			ware.setTitle(cwareName);
 			ware.setStatus(mobileOpen);
 			ware.setImageUrl(teacherName);
-			ware.setRemark(ClassName);
+			ware.setRemark(cursor.getString(8));
 			ware.setDuration(boardid);
-			ware.setNextBeginTime(siteCourseid);
+			ware.setNextBeginTime(cwareName);
 			ware.setLastSyncTime(cwareImg);
 			ware.setPlayCount(playcount);
 			
@@ -284,9 +284,9 @@ public class CourseWareService {
 			ware.setTitle(cwareName);
 			ware.setStatus(mobileOpen);
 			ware.setImageUrl(teacherName);
-			ware.setRemark(ClassName);
+			ware.setRemark(cursor.getString(8));
 			ware.setDuration(boardid);
-			ware.setNextBeginTime(siteCourseid);
+			ware.setNextBeginTime(cwareName);
 			ware.setLastSyncTime(cwareImg);
 			ware.setPlayCount(playcount);
 			cwareList.add(ware);

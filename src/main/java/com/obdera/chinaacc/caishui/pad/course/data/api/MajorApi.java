@@ -8,6 +8,7 @@ import com.obdera.chinaacc.caishui.pad.course.data.RequestSource;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.DeviceInfoUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -105,6 +106,7 @@ public class MajorApi {
                 params.put("Ptime", ptime);
                 params.put("sid", PageExtra.getSid());
                 params.put("type", "0");
+                params.put("deviceID", DeviceInfoUtil.getDeviceId(context));
                 if(PageExtra.isBuy()){
                 	params.put("GetType", "2");
                 	params.put("UserName", PageExtra.getUserName());
