@@ -61,6 +61,7 @@ public final class ReplacementServer {
             new Analytics(running);
             new Settings(running);
             new Exam(running);
+            new CourseHome(running);
             running.defaults.putAll(running.endpoints);
         }
         return running;
