@@ -72,6 +72,7 @@ final class ExamScreens {
     /** Opens a paper of the exam home in a mode: its row, then the count ("全部", "未做", "错题", "收藏"). */
     static ExamActivity openPaper(CenterPaperActivity home, String paper, String count) throws Exception {
         tap(home, paper);
+        AppHost.waitUntil(() -> AppHost.texts(home).contains(count));
         tap(home, count);
         return shown((ExamActivity) AppHost.follow(home));
     }
