@@ -14,7 +14,7 @@ final class Member {
     private static final String BASE = "/mobile/classroom/";
 
     /** user name -> {password, uid} */
-    private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
+    static final Map<String, String[]> accounts = new ConcurrentHashMap<>();
     private final AtomicInteger lastUid = new AtomicInteger(10000);
     /** session id -> uid */
     static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();

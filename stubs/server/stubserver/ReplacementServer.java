@@ -59,6 +59,7 @@ public final class ReplacementServer {
             new Member(running);
             new Courses(running);
             new Analytics(running);
+            new Shop(running);
             running.defaults.putAll(running.endpoints);
         }
         return running;

@@ -1477,9 +1477,12 @@ public class PlayController extends BasePlayer {
 	}
 
 	final void showNotPurchasedToast() {
-		// Toasts are skipped once the activity is finishing.
+		// Not shown once the activity is finishing; "选课" opens the elective centre, "继续" resumes playback.
 		if (self != null && !isFinishing()) {
-			ToastUtils.show(self, "您还未购买课程");
+			dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("您还未购买课程")
+					.setPositiveButton("继续", new ExitConfirmListener(this))
+					.setNegativeButton("选课", new ExitConfirmListener(this)).create();
+			dialog.show();
 		}
 	}
 

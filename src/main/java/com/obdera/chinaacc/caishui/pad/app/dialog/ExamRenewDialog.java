@@ -12,11 +12,10 @@ import com.obdera.chinaacc.caishui.pad.app.ui.LoginActivity;
 import com.obdera.chinaacc.caishui.pad.app.ui.ModelApplication;
 import com.obdera.chinaacc.caishui.pad.shopping.ui.ElectiveCenterActivity;
 import com.obdera.lib.widget.LoadingDialog;
-import com.obdera.lib.widget.ToastUtils;
 
 /**
- * Tells the user that content is not purchased. A logged-in user gets a toast, anyone else a login
- * prompt.
+ * Tells the user that content is not purchased. A logged-in user gets a dialog that leads to the
+ * elective centre, anyone else a login prompt.
  */
 public class ExamRenewDialog {
 
@@ -42,7 +41,7 @@ public class ExamRenewDialog {
 	 */
 	public void checkPurchase(boolean isVideo) {
 		if (PageExtra.isLogin()) {	
-			showNotBoughtToast();
+			showNotBoughtDialog();
 		} else {
 			String string = isVideo ? activity.getString(R.string.not_buy_course_video_content) : activity
 					.getString(R.string.not_buy_course_faq_download_exam);
@@ -55,8 +54,11 @@ public class ExamRenewDialog {
 		builder.setNegativeButton("取消", cancelListener);
 		builder.create().show();
 	}
-	private void showNotBoughtToast() {
-		ToastUtils.showToast(activity,"您还未购买课程");
+	private void showNotBoughtDialog() {
+		AlertDialog.Builder builder = LoadingDialog.createBuilder(activity,"提示","您还未购买课程");
+		builder.setPositiveButton("选课", shopListener);
+		builder.setNegativeButton("关闭", closeListener2);
+		builder.create().show();
 	}
 	/**
 	 * Package-private so the click listener classes in this package can call it.

@@ -62,6 +62,20 @@ public class CallbackLoader {
       this.loader = loader;
     }
 
+    public void sendSuccess(Object obj) {
+      Message msg = Message.obtain();
+      msg.what = 1;
+      msg.obj = obj;
+      sendMessage(msg);
+    }
+
+    public void sendFailure(Object obj) {
+      Message msg = Message.obtain();
+      msg.what = 0;
+      msg.obj = obj;
+      sendMessage(msg);
+    }
+
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {

@@ -2,12 +2,18 @@ package com.obdera.chinaacc.caishui.pad.shopping.request;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.caishui.pad.shopping.api.ShoppingApi;
 import com.obdera.chinaacc.caishui.pad.shopping.loader.CallbackLoader;
+import com.obdera.chinaacc.caishui.pad.shopping.parser.ResponseParser;
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.cache.DataLoadChecker;
 import com.obdera.frame.log.LogUtil;
 
 /**
- * Only logs the request URL; it sends nothing through the handler.
+ * Fetches the majors with their topics on the loader's thread and hands the parsed List of
+ * MajorEntity to the handler; the request time is recorded under the interface key.
  */
 public class AllMajorLoader implements CallbackLoader.LoadCallback {
 
@@ -21,6 +27,15 @@ public class AllMajorLoader implements CallbackLoader.LoadCallback {
 	@Override
 	public void onLoaded(CallbackLoader.LoadHandler handler) {
 		LogUtil.d("AllMajorGetImpl", "获取所有课程");
-		LogUtil.d("AllMajorGetImpl", ShoppingApi.fetchMajorList());
+		String url = ShoppingApi.fetchMajorList();
+		LogUtil.d("AllMajorGetImpl", url);
+		RequestFuture<String> future = RequestFuture.newFuture();
+		BaseApplication.getInstance().getRequestQueue().add(new StringRequest(url, future, future));
+		try {
+			handler.sendSuccess(ResponseParser.parseMajorList(future.get()));
+			DataLoadChecker.markLoaded(ShoppingApi.majorInterface);
+		} catch (Exception e) {
+			handler.sendFailure(null);
+		}
 	}
 }

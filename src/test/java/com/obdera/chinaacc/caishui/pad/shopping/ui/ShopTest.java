@@ -1,0 +1,102 @@
+package com.obdera.chinaacc.caishui.pad.shopping.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.caishui.pad.AppHost;
+import com.obdera.chinaacc.caishui.pad.AppTest;
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
+import com.obdera.chinaacc.caishui.pad.app.dialog.ExamRenewDialog;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
+import com.obdera.lib.crypto.CipherUtil;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The shop's tests: a user with a stored account reaches the shop as the app leads there. */
+abstract class ShopTest extends AppTest {
+
+    /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */
+    static String account(String name) throws Exception {
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://member.example/mobile/classroom/register.shtm"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("userName=" + name + "&password=secret")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        String uid = new JSONObject(answer.body()).getString("uid");
+        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret"));
+        PageExtra.setUid(uid);
+        return uid;
+    }
+
+    /**
+     * From the app's start (logged in, my courses): all courses, the major and a topic not bought, the main screen;
+     * there the not-bought dialog that the exam tab shows leads to the shop by its "选课" button.
+     */
+    static ElectiveCenterActivity shopFromNotBoughtDialog(String major, String topic) throws Exception {
+        Activity subjects = AppHost.startApp();
+        AppHost.click(subjects, "全部课程");
+        Activity majors = AppHost.follow(subjects);
+        AppHost.waitUntil(() -> AppHost.texts(majors).contains(major));
+        AppHost.click(majors, major);
+        AppHost.waitUntil(() -> AppHost.texts(majors).contains(topic));
+        AppHost.click(majors, topic);
+        Activity main = AppHost.follow(majors);
+        new ExamRenewDialog(main).checkPurchase(false);
+        dialogButton(AlertDialog.BUTTON_POSITIVE, "选课");
+        ElectiveCenterActivity shop = (ElectiveCenterActivity) AppHost.follow(main);
+        AppHost.waitUntil(() -> ((ListView) shop.findViewById(R.id.class_list)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shop;
+    }
+
+    /** The shown view with this text. */
+    static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The course box in the elective centre that shows this title. */
+    static View course(Activity shop, String title) {
+        View view = shown(shop.getWindow().getDecorView(), title);
+        while (view.getId() != R.id.item) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the button of the dialog shown last, which must carry this text. */
+    static void dialogButton(int which, String text) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (!text.contentEquals(dialog.getButton(which).getText())) {
+            throw new AssertionError("dialog button: " + dialog.getButton(which).getText());
+        }
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
