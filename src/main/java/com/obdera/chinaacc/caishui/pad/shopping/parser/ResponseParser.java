@@ -8,8 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.obdera.chinaacc.caishui.pad.app.entity.LessonEntity;
-import com.obdera.chinaacc.caishui.pad.app.entity.MajorEntity;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseItem;
 
 import org.json.JSONArray;
@@ -172,36 +170,5 @@ public class ResponseParser {
 		params.put("msg", msg);
 		params.put("courseList", courseList);
 		return params;
-	}
-
-	/**
-	 * 解析专业及其科目（coursesMsg）：专业的 name 为 courseEduID、code 为 courseEduName；科目的 name 为
-	 * eduSubjectID、code 为 eduSubjectName、summary 为 mobileTitle、iconUrl 为 courseID
-	 */
-	public static List<MajorEntity> parseMajorList(String json) throws Exception {
-		List<MajorEntity> majors = new ArrayList<MajorEntity>();
-		JSONArray array = new JSONObject(json).getJSONArray("coursesMsg");
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.getJSONObject(i);
-			MajorEntity major = new MajorEntity();
-			major.setName(obj.optString("courseEduID").trim());
-			major.setCode(obj.optString("courseEduName"));
-			major.setCount(i);
-			ArrayList<LessonEntity> topics = new ArrayList<LessonEntity>();
-			JSONArray subjects = obj.optJSONArray("subjectList");
-			for (int j = 0; subjects != null && j < subjects.length(); j++) {
-				JSONObject sub = subjects.getJSONObject(j);
-				LessonEntity topic = new LessonEntity();
-				topic.setName(sub.optString("eduSubjectID").trim());
-				topic.setCode(sub.optString("eduSubjectName"));
-				topic.setSummary(sub.optString("mobileTitle"));
-				topic.setIconUrl(sub.optString("courseID").trim());
-				topic.setSequence(j);
-				topics.add(topic);
-			}
-			major.setItems(topics);
-			majors.add(major);
-		}
-		return majors;
 	}
 }
