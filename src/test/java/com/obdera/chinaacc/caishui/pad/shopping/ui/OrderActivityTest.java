@@ -3,6 +3,7 @@ package com.obdera.chinaacc.caishui.pad.shopping.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,13 +45,9 @@ public class OrderActivityTest extends ShopTest {
     /** Waits for the dialog that tells the courses were opened and follows its "我的课程" to my courses. */
     private static SubjectActivity openedThenMyCourses(OrderActivity order) throws Exception {
         AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "开课成功".contentEquals(shadowTitle()));
+                && "开课成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         dialogButton(AlertDialog.BUTTON_NEGATIVE, "我的课程");
         return (SubjectActivity) AppHost.follow(order);
-    }
-
-    private static CharSequence shadowTitle() {
-        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle();
     }
 
     @Test
