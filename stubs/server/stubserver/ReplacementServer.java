@@ -62,6 +62,7 @@ public final class ReplacementServer {
             new Settings(running);
             new Exam(running);
             new CourseHome(running);
+            new Shop(running);
             running.defaults.putAll(running.endpoints);
         }
         return running;
