@@ -16,13 +16,18 @@ import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
 import com.obdera.chinaacc.caishui.pad.app.ui.SplashActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
+import com.obdera.frame.config.AppConfig;
 import com.obdera.lib.crypto.CipherUtil;
+import com.obdera.lib.crypto.EncryptUtil;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +44,24 @@ public final class CourseHomeHost {
     public static String call(String url) throws Exception {
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
                 HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** Another tablet of the user reports that it stopped lecture 101101 at 300 s yesterday. */
+    public static void historyFromAnotherTablet(String uid) throws Exception {
+        String history = new JSONObject().put("history", new JSONArray().put(new JSONObject().put("uid", uid)
+                .put("cwareid", "7011").put("videoid", "101101").put("nextBeginTime", "300")
+                .put("updateTime", "2025-03-02 20:00:00"))).toString();
+        String time = "2025-03-03 08:00:00";
+        String form = "history=" + URLEncoder.encode(history, StandardCharsets.UTF_8) + "&time="
+                + URLEncoder.encode(time, StandardCharsets.UTF_8) + "&pkey="
+                + EncryptUtil.encrypt(history + time + AppConfig.getInstance().getProperties().getProperty("PERSONAL_KEY3"));
+        String answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://member.example/mobile/course/saveNextBeginTime.shtm"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()).body();
+        if (!"1".equals(new JSONObject(answer).getString("code"))) {
+            throw new AssertionError(answer);
+        }
     }
 
     /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */

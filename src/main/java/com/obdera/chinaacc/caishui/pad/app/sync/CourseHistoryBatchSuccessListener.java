@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.caishui.pad.app.sync;
 
 import com.android.volley.Response;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.history.HistoryDao;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.util.StringUtils;
@@ -21,24 +22,23 @@ class CourseHistoryBatchSuccessListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String result) {
 		LogUtil.d("SYNC", "save next begine time batch\n\tresult:" + result);
-		// An empty result stops the chain here, so message 1 is never sent for this run.
 		if (StringUtils.isNotEmpty(result)) {
 			JSONObject json;
 			try {
 				json = new JSONObject(result);
 				// Local history is marked synced only when code is "1", but the fetch step runs
-				// either way.
+				// either way, also after an empty or unreadable reply.
 				if ("1".equals(json
 						.getString("code"))) {
 					HistoryDao
-							.markRecentSynced();
-				}
-				if (continueUpload) {
-					owner.fetchNextBeginTime("");
+							.markRecentSynced(PageExtra.getUid());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		if (continueUpload) {
+			owner.fetchNextBeginTime("");
 		}
 	}
 }

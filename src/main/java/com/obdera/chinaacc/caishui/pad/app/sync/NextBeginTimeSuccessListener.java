@@ -23,8 +23,6 @@ class NextBeginTimeSuccessListener implements Response.Listener<String> {
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
-			// Message 1 is sent only when code is "1"; any other code or a parse error leaves
-			// courseHistoryDone false.
 			if ("1".equals(json.getString("code"))) {
 				// Each server entry is saved through HistoryDao.saveHistory; the field names map
 				// onto HistoryItem setters as listed below.
@@ -43,13 +41,14 @@ class NextBeginTimeSuccessListener implements Response.Listener<String> {
 					HistoryDao.saveHistory(item);
 				}
 				LogUtil.info("SYNC", "同步完成听课记录");
-				if (owner.listener != null) {
-					owner.listener
-					.sendEmptyMessage(1);
-				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		// Any reply ends the history part, so that the service can stop.
+		if (owner.listener != null) {
+			owner.listener
+			.sendEmptyMessage(1);
 		}
 		
 	}

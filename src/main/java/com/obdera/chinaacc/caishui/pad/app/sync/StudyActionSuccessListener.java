@@ -23,23 +23,21 @@ import org.json.JSONObject;
 			try {
 				json = new JSONObject(result);
 				String code = json.getString("code");
-				// Any code value counts as success here, so local study data is deleted whatever
-				// the code.
-				if (code != null) {
+				// Only code "1" means the server took the data.
+				if ("1".equals(code)) {
 					// 上传成功，删除本地的上传的数据
 					StudyActionStore.deleteStudyActions(PageExtra.getUid());
 					LogUtil.info("SYNC", "code:" + code + " 删除用户的学习记录"
 							+ PageExtra.getUid());
 					LogUtil.info("SYNC", "同步完成学习行为数据");
-					// A missing code throws JSONException, so no message 2 is sent and the service
-					// keeps running.
-					if (owner.listener != null) {
-						owner.listener.sendEmptyMessage(2);
-					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		// Any reply ends the study-action part, so that the service can stop.
+		if (owner.listener != null) {
+			owner.listener.sendEmptyMessage(2);
 		}
 		
 	}

@@ -110,16 +110,15 @@ public class HistoryDao {
 	}
 
 	/**
-	 * Marks every history row from the last 7 local days as synced, for all users, since the
-	 * condition does not filter by Uid.
+	 * Marks the user's history rows from the last 7 local days as synced.
 	 */
-	public static void markRecentSynced() {
+	public static void markRecentSynced(String uid) {
 		ContentValues cv = new ContentValues();
 		cv.put("synstatus", 1);
 		DatabaseManager
 				.getInstance()
 				.update("history", cv,
-						"julianday(datetime('now','localtime'))-julianday(HistoryTime) <7", null);
+						"Uid = ? and julianday(datetime('now','localtime'))-julianday(HistoryTime) <7", new String[] { uid });
 	}
 
 	/**
@@ -139,9 +138,8 @@ public class HistoryDao {
 				json.put("uid", list.get(i).getUid());
 				json.put("cwareid", list.get(i).getCwareId());
 				json.put("videoid", list.get(i).getHistoryId());
-				// The key is spelled nextBegineTime here and is sent exactly as written, so any
-				// receiver must use the same spelling.
-				json.put("nextBegineTime", list.get(i).getLastPlayPosition());
+				// Whole seconds, under the name the history fetch reads back.
+				json.put("nextBeginTime", list.get(i).getLastPlayPosition());
 				json.put("updateTime", list.get(i).getHistoryTime());
 				json.put("cwareUrl", list.get(i).getCwareUrl());
 				jsonArray.put(i, json);

@@ -11,7 +11,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.t;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
@@ -97,31 +99,36 @@ public class HistoryActivity extends BaseActivity {
     private void syncHistory() {
         List changedHistory = com.obdera.chinaacc.caishui.pad.course.history.HistoryDao.loadRecentBySubject(
                 PageExtra.getUid(), PageExtra.getSubjectId());
-        if (NetworkUtils.isConnected(self) && !changedHistory.isEmpty()) {
+        if (NetworkUtils.isConnected(self) && changedHistory != null && !changedHistory.isEmpty()) {
             Properties props = AppConfig.getInstance().getProperties();
             Map<String, String> map = new HashMap<String, String>();
             String ptime = DateUtil.format(new Date());
             String history = com.obdera.chinaacc.caishui.pad.course.history.HistoryDao.toJson(changedHistory);
             // The signature is the encrypted concatenation of the payload, the request time and
-            // the configured key. The server gets the same ptime, so both inputs must use the same
-            // string.
-            String pkey = history + ptime + props.getProperty("PERSONAL_KEY");
+            // the configured key, in the form CourseHistorySync posts the same call. The server
+            // gets the same time, so both inputs must use the same string.
+            String pkey = history + ptime + props.getProperty("PERSONAL_KEY3");
             pkey = EncryptUtil.encrypt(pkey);
             map.put("pkey", pkey);
-            map.put("ptime", ptime);
+            map.put("time", ptime);
             map.put("history", history);
-            map.put("platformSource", "7");
-            String url = StringUtils.buildUrl(props.getProperty("courseapi")
-                    + props.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE"),
-                    map);
+            map.put("platformSource", "1");
+            String url = props.getProperty("courseapi")
+                    + props.getProperty("COURSE_HISTORY_SAVENEXTBEGINETIME_INTERFACE");
             HistoryUploadSuccessListener listener = new HistoryUploadSuccessListener(
                     this);
             HistoryUploadErrorListener error = new HistoryUploadErrorListener(
                     this);
-            // Method 0 is a GET, and the history JSON goes in the query string.
-            StringRequest request = new StringRequest(
-                    0, url, listener, error);
+            // A POST form, the history JSON among its fields.
+            t request = new t(url, listener, error);
+            try {
+                request.n().putAll(map);
+            } catch (AuthFailureError e) {
+                e.printStackTrace();
+            }
             BaseApplication.getInstance().getRequestQueue().add(request);
+        } else {
+            fetchNextStudyTime(PageExtra.getUid(), PageExtra.getSubjectId());
         }
 
     }

@@ -24,7 +24,7 @@ class HistoryUploadSuccessListener implements Response.Listener<String> {
 			String status = jsonObject.getString("code");
 			// Only code "1" marks the recent records as synced.
 			if ("1".equals(status)) {
-				HistoryDao.markRecentSynced();
+				HistoryDao.markRecentSynced(PageExtra.getUid());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -236,10 +236,11 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 				String sdPath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 				Bitmap bitmap = null;
-				// The cached file name is the hashed uid concatenated with the video id, stored
-				// under the configured imagepath folder.
+				// The cached file name is the hashed uid concatenated with the id of the lecture
+				// last played in this courseware, stored under the configured imagepath folder.
+				PlayableCware last = VideoDao.getHistoryVideo(PageExtra.getUid(), detail.getVideoId());
 				String imgName = new StringBuilder(String.valueOf(PageExtra
-						.getUid())).append(detail.getVideoId()).toString();
+						.getUid())).append(last == null ? "" : last.getVideoId()).toString();
 				String bitmapPath = new StringBuilder(String.valueOf(sdPath))
 						.append(File.separator)
 						.append(properties.getProperty("imagepath"))
