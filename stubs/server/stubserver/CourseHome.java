@@ -94,8 +94,9 @@ final class CourseHome {
 
     /**
      * The lectures and chapters of courseware classid. Media addresses are encrypted with the key that the tablet
-     * derives from its device id (MD5 hex of the id, as its KeyUtil does); a paid lecture carries them only when
-     * GetType is 2 and the session's user bought the course.
+     * derives from its device id (MD5 hex of the id, as its KeyUtil does): the call's deviceID, else the one that its
+     * session sent before (404 when neither is known); a paid lecture carries them only when GetType is 2 and the
+     * session's user bought the course.
      */
     private String courseDetail(Map<String, String> p) throws Exception {
         String sid = p.getOrDefault("sid", "");

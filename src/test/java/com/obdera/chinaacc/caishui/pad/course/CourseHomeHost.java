@@ -26,6 +26,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,6 +113,21 @@ public final class CourseHomeHost {
         shadowOf(tab).setParent(main.get());
         main.start().postCreate(null).resume().visible();
         return tab;
+    }
+
+    /**
+     * Lets the main looper run what is due, with the network threads, until the condition holds (15 s at most),
+     * without moving its clock, so that timed steps such as the course panel's hiding stay pending.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Chooses the row of a list (ListView, GridView) that shows this text, as a tap on it does. */

@@ -31,7 +31,7 @@ public class SyncServiceTest extends AppTest {
     /** The course tab once seen, then what the player leaves: lecture 101102 stopped at 120 s, and its study time. */
     private String playedLecture(String name) throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, name);
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
         AppHost.network(ConnectivityManager.TYPE_WIFI);
         String uid = PageExtra.getUid();
         HistoryDao.insertHistory("101102", uid, "7011", "101");
@@ -49,7 +49,7 @@ public class SyncServiceTest extends AppTest {
     }
 
     private static SyncService stopped(SyncService service) throws InterruptedException {
-        AppHost.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        CourseHomeHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
         return service;
     }
 

@@ -28,7 +28,7 @@ public class HistoryActivityTest extends AppTest {
     public void uploadsUnsyncedRowsMergesTheServersAndPlaysARow() throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, "history_a");
         AppHost.network(ConnectivityManager.TYPE_WIFI);
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
         String uid = PageExtra.getUid();
         CourseHomeHost.historyFromAnotherTablet(uid);
         // This tablet's player stopped lecture 101102 at 120 s.
@@ -37,7 +37,7 @@ public class HistoryActivityTest extends AppTest {
 
         AppHost.click(tab, "听课记录");
         Activity history = AppHost.follow(tab);
-        AppHost.waitUntil(() -> AppHost.texts(history).containsAll(List.of("第1讲 会计概述", "33 %", "第2讲 会计要素", "12 %")));
+        CourseHomeHost.waitFor(() -> AppHost.texts(history).containsAll(List.of("第1讲 会计概述", "33 %", "第2讲 会计要素", "12 %")));
         assertTrue(AppHost.texts(history).containsAll(List.of("会计精讲班 听课记录", "此科目听课总时长 7 分")));
         String stored = CourseHomeHost.call("http://member.example/mobile/course/getNextBeginTime.shtm?courseid=101&uid=" + uid);
         assertTrue(stored, stored.contains("\"videoid\":\"101102\",\"nextBeginTime\":\"120\""));
@@ -53,11 +53,11 @@ public class HistoryActivityTest extends AppTest {
     @Test
     public void withNothingToUploadTheServersHistoryIsStillFetched() throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, "history_b");
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
         CourseHomeHost.historyFromAnotherTablet(PageExtra.getUid());
         AppHost.click(tab, "听课记录");
         Activity history = AppHost.follow(tab);
-        AppHost.waitUntil(() -> AppHost.texts(history).contains("第1讲 会计概述"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(history).contains("第1讲 会计概述"));
     }
 
     @Test

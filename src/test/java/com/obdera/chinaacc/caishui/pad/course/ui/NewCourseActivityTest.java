@@ -24,7 +24,7 @@ public class NewCourseActivityTest extends AppTest {
         Activity tab = CourseHomeHost.boughtCourse(server, "news_a");
         AppHost.click(tab, "课件更新");
         Activity news = AppHost.follow(tab);
-        AppHost.waitUntil(() -> AppHost.texts(news).containsAll(List.of("会计习题班", "第2讲 资产习题 已更新",
+        CourseHomeHost.waitFor(() -> AppHost.texts(news).containsAll(List.of("会计习题班", "第2讲 资产习题 已更新",
                 "会计精讲班", "第3讲 货币资金 已更新", "2025-04-10")));
         assertTrue(AppHost.texts(news).containsAll(List.of("会计精讲班 课件更新", "此课程最近有", "条课件更新")));
         assertEquals("2", ((TextView) news.findViewById(R.id.number2)).getText().toString());
@@ -33,7 +33,7 @@ public class NewCourseActivityTest extends AppTest {
         assertTrue(news.isFinishing());
         AppHost.click(tab, "课件更新");
         Activity again = AppHost.follow(tab);
-        AppHost.waitUntil(() -> AppHost.texts(again).contains("第2讲 资产习题 已更新"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(again).contains("第2讲 资产习题 已更新"));
         assertEquals("0", ((TextView) again.findViewById(R.id.number2)).getText().toString());
     }
 }

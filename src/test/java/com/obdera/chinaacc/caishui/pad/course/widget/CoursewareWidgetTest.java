@@ -25,30 +25,30 @@ public class CoursewareWidgetTest extends AppTest {
     @Test
     public void boughtCourseShowsYearTabsAndTheChosenYearsCoursewaresWithTheirLectures() throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, "ware_a");
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
         AppHost.click(tab, "全部课件");
         List<String> texts = AppHost.texts(tab);
         assertTrue(texts.containsAll(List.of("张老师", "李老师", "王老师")));
         assertFalse(texts.contains("陈老师"));
         ImageView teacher = tab.findViewById(R.id.teacher_img);
-        AppHost.waitUntil(() -> teacher.getDrawable() instanceof BitmapDrawable
+        CourseHomeHost.waitFor(() -> teacher.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) teacher.getDrawable()).getBitmap().getWidth() == 48);
 
         CourseHomeHost.clickItem(tab, "李老师");
-        AppHost.waitUntil(() -> AppHost.texts(tab).containsAll(List.of("会计习题班", "第1讲 总论习题", "第2讲 资产习题")));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).containsAll(List.of("会计习题班", "第1讲 总论习题", "第2讲 资产习题")));
 
         // The next start reads the stored coursewares: a tab for each year, the newest chosen.
         Activity again = CourseHomeHost.restart();
-        AppHost.waitUntil(() -> AppHost.texts(again).containsAll(List.of("2025", "2024", "张老师")));
+        CourseHomeHost.waitFor(() -> AppHost.texts(again).containsAll(List.of("2025", "2024", "张老师")));
         AppHost.click(again, "2024");
-        AppHost.waitUntil(() -> AppHost.texts(again).contains("陈老师"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(again).contains("陈老师"));
         assertFalse(AppHost.texts(again).contains("李老师"));
     }
 
     @Test
     public void courseNotBoughtShowsOnlyItsFreeCoursewares() throws Exception {
         Activity tab = CourseHomeHost.guestCourse();
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第1讲 税法概述"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第1讲 税法概述"));
         AppHost.click(tab, "全部课件");
         assertTrue(AppHost.texts(tab).contains("赵老师"));
         assertFalse(AppHost.texts(tab).contains("钱老师"));
@@ -57,7 +57,7 @@ public class CoursewareWidgetTest extends AppTest {
     @Test
     public void coursewareNotOpenOnMobileKeepsTheChosenOne() throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, "ware_b");
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
         AppHost.click(tab, "全部课件");
         CourseHomeHost.clickItem(tab, "王老师");
         assertEquals("该课件暂未开通移动学习", ShadowToast.getTextOfLatestToast());

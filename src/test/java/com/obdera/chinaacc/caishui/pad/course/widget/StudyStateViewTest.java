@@ -35,7 +35,7 @@ public class StudyStateViewTest extends AppTest {
     @Test
     public void showsTodaysAndTotalMinutesAndTheLastLecturesPictureAndResumesIt() throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, "state_a");
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
         // What the player leaves: ten minutes of lecture 101102 today, with its picture; and five minutes of
         // lecture 101101 yesterday, as the history fetch stores them.
         String uid = PageExtra.getUid();
@@ -57,7 +57,7 @@ public class StudyStateViewTest extends AppTest {
         Activity again = CourseHomeHost.restart();
         AppHost.network(ConnectivityManager.TYPE_WIFI);
         TextView total = again.findViewById(R.id.totalStudyTime);
-        AppHost.waitUntil(() -> total.getText().toString().equals("15"));
+        CourseHomeHost.waitFor(() -> total.getText().toString().equals("15"));
         assertEquals("10", ((TextView) again.findViewById(R.id.todayStudyTime)).getText().toString());
         assertEquals(40 / 64f, ((HistoryImageView) again.findViewById(R.id.main_history_img)).aspectRatio, 0.001);
 

@@ -30,7 +30,7 @@ public class VideoControlWidgetTest extends AppTest {
     public void boughtLectureStartsThePlayerWithItsDecryptedMedia() throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, "video_a");
         AppHost.network(ConnectivityManager.TYPE_WIFI);
-        AppHost.waitUntil(() -> AppHost.texts(tab).containsAll(List.of("第一章 总论", "第2讲 会计要素", "第二章 资产", "第3讲 货币资金")));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).containsAll(List.of("第一章 总论", "第2讲 会计要素", "第二章 资产", "第3讲 货币资金")));
         CourseHomeHost.clickItem(tab, "第2讲 会计要素");
         Intent play = shadowOf(tab).getNextStartedActivity();
         assertEquals(PlayController.class.getName(), play.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class VideoControlWidgetTest extends AppTest {
         Activity again;
         try {
             again = CourseHomeHost.restart();
-            AppHost.waitUntil(() -> AppHost.texts(again).contains("第3讲 货币资金"));
+            CourseHomeHost.waitFor(() -> AppHost.texts(again).contains("第3讲 货币资金"));
         } finally {
             server.restore();
         }
@@ -67,7 +67,7 @@ public class VideoControlWidgetTest extends AppTest {
     public void guestPlaysFreeLecturesAndIsSentToLoginForTheOthers() throws Exception {
         Activity tab = CourseHomeHost.guestCourse();
         AppHost.network(ConnectivityManager.TYPE_WIFI);
-        AppHost.waitUntil(() -> AppHost.texts(tab).contains("第2讲 税收实体法"));
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 税收实体法"));
         CourseHomeHost.clickItem(tab, "第2讲 税收实体法");
         assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
