@@ -38,6 +38,9 @@ public final class ReplacementServer {
     /** The parameter that holds the request's path, for endpoints registered under a folder ("/media/"). */
     public static final String PATH = ":path";
 
+    /** The parameter that holds a multipart body as it came, one char a byte (ISO-8859-1). */
+    public static final String BODY = ":body";
+
     private static ReplacementServer running;
 
     private final HttpServer http;
@@ -59,6 +62,7 @@ public final class ReplacementServer {
             new Member(running);
             new Courses(running);
             new Analytics(running);
+            new Faq(running);
             running.defaults.putAll(running.endpoints);
         }
         return running;
@@ -122,7 +126,12 @@ public final class ReplacementServer {
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            byte[] raw = readAll(exchange.getRequestBody());
+            if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+                params.put(BODY, new String(raw, StandardCharsets.ISO_8859_1));
+            } else {
+                parse(new String(raw, StandardCharsets.UTF_8), params);
+            }
             String path = exchange.getRequestURI().getPath();
             params.put(PATH, path);
             Endpoint endpoint = endpoints.get(path);

@@ -21,11 +21,14 @@ public class Answer implements Serializable {
 	private String answererTitle;
 
 	/**
-	 * This is the only accessor for faqId here; the value is written by the parser and never read
-	 * back through this class.
+	 * Written by the parser; the answer screen reads it for the row of a follow-up's answer.
 	 */
 	public void setFaqId(int faqId) {
 		this.faqId = faqId;
+	}
+
+	public int getFaqId() {
+		return faqId;
 	}
 
 	public String getAnswer() {

@@ -40,7 +40,7 @@ public class SubmitQuestionTask extends
     }
 
     /**
-     * With no caller map, parameters are built from the current user and session and sent to the
+     * With no caller map, parameters are built from the current user (id and name) and sent to the
      * save-FAQ URL. Otherwise the caller's map is updated in place with content and title, and a
      * non-null Jy_url sends it to the lecture endpoint instead.
      */
@@ -52,7 +52,7 @@ public class SubmitQuestionTask extends
             FaqRequestBuilder builder = new FaqRequestBuilder();
 
             this.params = builder.buildQuestionParams(PageExtra.getUid(),
-                    PageExtra.getSid(), question);
+                    PageExtra.getUserName(), question);
             String url = builder.buildSaveFaqUrl();
             // The returned string is null when the post produces no body, which handleResponse
             // treats as failure.

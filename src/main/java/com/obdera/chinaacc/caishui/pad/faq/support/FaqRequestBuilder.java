@@ -62,6 +62,7 @@ public class FaqRequestBuilder {
             params.put("updateFaqID", updateFaqID);
         }
         params.put("uid", userName);
+        params.put("siteCourseID", siteCourseID);
         params.put("count", new StringBuilder(String.valueOf(updateOrMoreCount)).toString());
         // The pkey input order is userName, siteCourseID, timestamp, domain key. The server
         // presumably has to build the same string, so keep this order.
@@ -225,6 +226,7 @@ public class FaqRequestBuilder {
         param.put("categoryID", question.getCategoryId());
         param.put("userName", userName);
         param.put("boardID", question.getBoardId());
+        param.put("topicID", question.getTopicId());
         param.put("content", question.getContent());
         param.put("title", question.getTitle());
         param.put("random", nonce);

@@ -1,6 +1,5 @@
 package com.obdera.chinaacc.caishui.pad.faq.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +24,7 @@ import java.util.List;
  * 问题详情：问题及老师的回答、评价、追问。Extra "pingjia" 0 (from the exam/video list) hides the
  * rating and lets ask-again carry the list's extras.
  */
-public class FaqAnswerActivity extends Activity {
+public class FaqAnswerActivity extends BaseUiActivity {
 	Context context;
 	private List<Question> questions = new ArrayList<Question>();
 	private QuestionAdapter adapter;
@@ -38,6 +37,7 @@ public class FaqAnswerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.faq_answer_layout);
 		context = this;
+		initPanel(R.id.faq_view, R.id.faq_answer, R.id.faq_answer_hide);
 		Question question = (Question) getIntent().getSerializableExtra("question");
 		int pingjia = getIntent().getIntExtra("pingjia", 1);
 		questions.add(question);
@@ -50,10 +50,25 @@ public class FaqAnswerActivity extends Activity {
 				new FaqAnswerListListener(this), new FaqAnswerErrorListener(this)));
 	}
 
-	/** The teacher's answer is the first one of the list. */
+	/**
+	 * The first answer is the question's; each later one (a follow-up's) gets a row of its own that
+	 * rating and asking again refer to.
+	 */
 	void renderAnswers(List<Answer> answers) {
-		if (answers.size() > 0) {
-			questions.get(0).setAnswer(answers.get(0));
+		Question question = questions.get(0);
+		for (int i = 0; i < answers.size(); i++) {
+			Question row = question;
+			if (i > 0) {
+				row = new Question();
+				row.setContent("");
+				row.setCreateTime(answers.get(i).getAnswerTime());
+				row.setBoardId(question.getBoardId());
+				row.setCategoryId(question.getCategoryId());
+				row.setMajorId(question.getMajorId());
+				row.setFaqIdValue(answers.get(i).getFaqId());
+				questions.add(row);
+			}
+			row.setAnswer(answers.get(i));
 		}
 		adapter.notifyDataSetChanged();
 	}

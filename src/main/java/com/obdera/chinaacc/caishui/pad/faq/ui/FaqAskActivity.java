@@ -89,6 +89,10 @@ public class FaqAskActivity extends Activity implements ShutterButtonController.
 			question.setFaqId(0);
 			question.setBoardName(null);
 		}
+		if (type == 2) {
+			// Asking again follows up the question shown
+			question.setTopicId(String.valueOf(question.getFaqId2()));
+		}
 	}
 
 	/** No photo yet: choose camera or gallery. */
@@ -195,10 +199,10 @@ public class FaqAskActivity extends Activity implements ShutterButtonController.
 		FaqRequestBuilder builder = new FaqRequestBuilder();
 		HashMap<String, String> params = null;
 		if (type == 3 && from.getString("url") != null) {
-			params = builder.buildLectureParams(PageExtra.getUid(), PageExtra.getUid(), from.getString("siteCourseID"),
+			params = builder.buildLectureParams(PageExtra.getUid(), PageExtra.getUserName(), from.getString("siteCourseID"),
 					from.getString("QNo"), from.getString("url"), from.getString("from"));
 		} else if (type == 3) {
-			params = builder.buildQuestionListParams(PageExtra.getUid(), PageExtra.getUid(), 1,
+			params = builder.buildQuestionListParams(PageExtra.getUid(), PageExtra.getUserName(), 1,
 					from.getString("siteCourseID"), from.getString("QNo"));
 		}
 		String imagePath = question.getBoardName();

@@ -67,9 +67,9 @@ public class FaqFromActivity extends Activity {
 	void loadQuestions() {
 		FaqRequestBuilder builder = new FaqRequestBuilder();
 		String requestUrl = url != null
-				? builder.fetchUserQuestionListById(PageExtra.getUid(), PageExtra.getUid(), questions, loadMore,
+				? builder.fetchUserQuestionListById(PageExtra.getUid(), PageExtra.getUserName(), questions, loadMore,
 						PAGE_COUNT, siteCourseID, qNo, url)
-				: builder.fetchQuestionListById(PageExtra.getUid(), questions, loadMore, PAGE_COUNT, siteCourseID, qNo);
+				: builder.fetchQuestionListById(PageExtra.getUserName(), questions, loadMore, PAGE_COUNT, siteCourseID, qNo);
 		BaseApplication.getInstance().getRequestQueue().add(new QuestionListRequest(requestUrl,
 				new FaqFromListListener(this), new FaqFromErrorListener(this)));
 	}

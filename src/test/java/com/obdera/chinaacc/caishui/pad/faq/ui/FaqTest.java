@@ -1,0 +1,83 @@
+package com.obdera.chinaacc.caishui.pad.faq.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.os.Looper;
+import android.widget.AbsListView;
+
+import com.obdera.chinaacc.caishui.pad.AppHost;
+import com.obdera.chinaacc.caishui.pad.AppTest;
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
+import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
+import com.obdera.lib.crypto.CipherUtil;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The Q&A desk's tests begin at the app's start: a stored account whose course 101 (board 1001) the test marked bought. */
+abstract class FaqTest extends AppTest {
+
+    protected String uid;
+
+    /** Registers the account, stores it on the tablet as a login does and marks course 101 bought for it. */
+    protected String account(String name) throws Exception {
+        uid = new JSONObject(send("http://member.example/mobile/classroom/register.shtm",
+                "userName=" + name + "&password=secret")).getString("uid");
+        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret"));
+        PageExtra.setUid(uid);
+        server.markBought(uid, "101");
+        return uid;
+    }
+
+    /** Starts the app with the stored account and chooses course 101: the main screen. */
+    protected Activity startMain() throws Exception {
+        Activity subjects = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(subjects).contains("注会课程系列"));
+        AppHost.click(subjects, "注会课程系列");
+        AppHost.waitUntil(() -> AppHost.texts(subjects).contains("会计精讲班"));
+        AppHost.click(subjects, "会计精讲班");
+        return AppHost.follow(subjects);
+    }
+
+    /** From the app's start, the Q&A tab of the main screen once its first page is shown. */
+    protected FaqMainActivity openFaqTab() throws Exception {
+        Activity main = startMain();
+        main.findViewById(R.id.main_nav_faq_lay).performClick();
+        FaqMainActivity faq = (FaqMainActivity) ((ActivityGroup) main).getLocalActivityManager().getActivity("faq");
+        AppHost.waitUntil(() -> faq.listView.getAdapter() != null);
+        return faq;
+    }
+
+    /** Posts a form to the replacement server as another client would; returns its answer. */
+    protected static String send(String url, String form) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** Asks a question on the Q&A server directly; returns its id. */
+    protected static int ask(String path, String uid, String title, String more) throws Exception {
+        String answer = send("http://faq.example/mobile/faq/" + path, "uid=" + uid + "&title="
+                + URLEncoder.encode(title, StandardCharsets.UTF_8) + "&content=c&" + more);
+        return new JSONObject(answer).getJSONObject("faqID").getInt("faqID");
+    }
+
+    /** Scrolls the list to its last row and flings there, as a user pages on. */
+    protected static void flingToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+    }
+}
