@@ -28,10 +28,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.json.JSONObject;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The Q&A desk's tests begin at the app's start: a stored account whose course 101 (board 1001) the test marked bought. */
+/**
+ * The Q&A desk's tests begin at the app's start, on a tablet's screen: a stored account whose course 101 (board 1001)
+ * the test marked bought.
+ */
+@Config(qualifiers = "xlarge-land")
 abstract class FaqTest extends AppTest {
 
     protected String uid;
