@@ -3,12 +3,17 @@ package com.obdera.chinaacc.caishui.pad.faq.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
+import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.faq.model.Question;
 
 import java.net.URI;
@@ -20,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FaqAskActivityTest extends FaqTest {
@@ -50,6 +56,24 @@ public class FaqAskActivityTest extends FaqTest {
         AppHost.waitUntil(() -> faq.questions.size() == 2);
         assertEquals("收入的确认", faq.questions.get(0).getTitle());
         assertTrue(AppHost.texts(faq).containsAll(List.of("收入的确认", "报表附注", "未回复")));
+    }
+
+    @Test
+    public void aDeletedPhotoIsNotSent() throws Exception {
+        account("faq_touch_delete");
+        FaqMainActivity faq = openFaqTab();
+        FaqAskActivity ask = openAskScreen(faq, "会计要素");
+        takePhoto(ask);
+        ask.findViewById(R.id.faq_ask_photo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ask.question.getBoardName());
+        ask.findViewById(R.id.faq_ask_photo).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        write(ask, "没有图片", "图片已删除", "提交");
+        AppHost.waitUntil(() -> faq.questions.size() == 1);
+        assertEquals("图片已删除", faq.questions.get(0).getContent());
     }
 
     @Test
