@@ -27,7 +27,7 @@ public final class Faq {
 
     private static final String BASE = "/mobile/faq/";
     private static final String PICTURES = "/faq/pictures/";
-    /** The fields of a question as the data file gives them; each question also holds its topicID and faqScore. */
+    /** The fields of a question as the data file gives them; each also holds its topicID, faqScore and userName. */
     private static final String[] FIELDS = {"faqID", "uid", "boardID", "categoryID", "siteCourseID", "QNo", "title",
             "content", "createTime", "answer", "answererName", "answerTime"};
 
@@ -43,7 +43,7 @@ public final class Faq {
     Faq(ReplacementServer server) throws IOException {
         this.server = server;
         for (String[] r : ReplacementServer.rows("faq_questions.tsv")) {
-            Map<String, String> q = new HashMap<>(Map.of("topicID", "", "faqScore", "0"));
+            Map<String, String> q = new HashMap<>(Map.of("topicID", "", "faqScore", "0", "userName", ""));
             for (int i = 0; i < FIELDS.length; i++) {
                 q.put(FIELDS[i], r[i]);
             }
@@ -109,7 +109,7 @@ public final class Faq {
                         "isAnswer", q.get("answer").isEmpty() ? "0" : "1", "faqID", q.get("faqID"), "boardID", q.get("boardID"),
                         "title", q.get("title"), "createTime", q.get("createTime"), "majorID", "", "content", q.get("content"),
                         "topicID", q.get("topicID"), "categoryID", q.get("categoryID"), "source", "", "answererName",
-                        q.get("answererName"))));
+                        q.get("answererName"), "userName", q.get("userName"))));
         return ReplacementServer.json(new String[0], key, "[" + String.join(",", page) + "]");
     }
 
@@ -139,7 +139,7 @@ public final class Faq {
             return ReplacementServer.json("msg", "请输入标题和内容");
         }
         Map<String, String> q = new HashMap<>(Map.of("topicID", "", "faqScore", "0", "answer", "", "answererName", "",
-                "answerTime", ""));
+                "answerTime", "", "userName", p.getOrDefault("userName", "")));
         for (String field : FIELDS) {
             q.putIfAbsent(field, p.getOrDefault(field, ""));
         }

@@ -56,6 +56,11 @@ public class FaqAskActivityTest extends FaqTest {
         AppHost.waitUntil(() -> faq.questions.size() == 2);
         assertEquals("收入的确认", faq.questions.get(0).getTitle());
         assertTrue(AppHost.texts(faq).containsAll(List.of("收入的确认", "报表附注", "未回复")));
+        // Both went out under the account's name
+        String list = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
+                "http://faq.example/mobile/faq/getQuestionList.shtm?siteCourseID=101&uid=" + uid)).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+        assertEquals(3, list.split("\"userName\":\"faq_ask\"", -1).length);
     }
 
     @Test
