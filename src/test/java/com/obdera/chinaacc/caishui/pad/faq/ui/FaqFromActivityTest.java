@@ -24,8 +24,9 @@ public class FaqFromActivityTest extends FaqTest {
         if (url != null) {
             intent.putExtra("url", url).putExtra("from", from);
         }
+        int toasts = ShadowToast.shownToastCount();
         FaqFromActivity list = Robolectric.buildActivity(FaqFromActivity.class, intent).setup().get();
-        AppHost.waitUntil(() -> ShadowToast.shownToastCount() > 0 || list.listView.getAdapter() != null);
+        AppHost.waitUntil(() -> ShadowToast.shownToastCount() > toasts || list.listView.getAdapter() != null);
         return list;
     }
 
