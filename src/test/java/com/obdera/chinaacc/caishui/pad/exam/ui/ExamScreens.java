@@ -19,6 +19,9 @@ import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.frame.task.DatabaseHelper;
 import com.obdera.lib.crypto.CipherUtil;
+import com.obdera.lib.widget.XListView;
+
+import java.lang.reflect.Field;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -65,8 +68,27 @@ final class ExamScreens {
         main.findViewById(R.id.main_nav_exam_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CenterPaperActivity home = (CenterPaperActivity) main.getLocalActivityManager().getActivity("exam");
-        AppHost.waitUntil(() -> AppHost.texts(home).contains("总论同步练习"));
+        AppHost.waitUntil(() -> AppHost.texts(home).contains("总论同步练习") && !refreshing(home.getWindow().getDecorView()));
         return home;
+    }
+
+    /** Whether a list of the screen still waits for the server's answer (its refresh header shown). */
+    private static boolean refreshing(View view) {
+        if (view instanceof XListView) {
+            try {
+                Field refreshing = XListView.class.getDeclaredField("refreshing");
+                refreshing.setAccessible(true);
+                return refreshing.getBoolean(view);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (refreshing(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens a paper of the exam home in a mode: its row, then the count ("全部", "未做", "错题", "收藏"). */
