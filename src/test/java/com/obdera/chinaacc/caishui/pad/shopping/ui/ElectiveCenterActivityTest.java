@@ -51,7 +51,7 @@ public class ElectiveCenterActivityTest extends ShopTest {
     @Test
     public void introductionShowsOnePagePerUrlOfTheMajor() throws Exception {
         account("shop_e2");
-        ElectiveCenterActivity shop = shopFromNotBoughtDialog("注册会计师", "会计");
+        ElectiveCenterActivity shop = shopFromExamTab();
         AppHost.click(shop, "课程介绍");
         shoppingIntroduceActivity intro = (shoppingIntroduceActivity) AppHost.follow(shop);
         AppHost.waitUntil(() -> intro.webViews != null);

@@ -17,6 +17,7 @@ import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.dialog.ExamRenewDialog;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
+import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.lib.crypto.CipherUtil;
 
 import java.net.URI;
@@ -57,8 +58,37 @@ abstract class ShopTest extends AppTest {
         AppHost.click(majors, topic);
         Activity main = AppHost.follow(majors);
         new ExamRenewDialog(main).checkPurchase(false);
+        return shopFromDialog(main);
+    }
+
+    /**
+     * The same for the topic 会计 of 注册会计师, whose course has exam papers: on the main screen its exam tab, whose
+     * second paper is locked for a course not bought, shows that dialog when the paper is tapped.
+     */
+    static ElectiveCenterActivity shopFromExamTab() throws Exception {
+        Activity subjects = AppHost.startApp();
+        AppHost.click(subjects, "全部课程");
+        Activity majors = AppHost.follow(subjects);
+        AppHost.waitUntil(() -> AppHost.texts(majors).contains("注册会计师"));
+        AppHost.click(majors, "注册会计师");
+        AppHost.waitUntil(() -> AppHost.texts(majors).contains("会计"));
+        AppHost.click(majors, "会计");
+        MainGroupActivity main = (MainGroupActivity) AppHost.follow(majors);
+        main.findViewById(R.id.main_nav_exam_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity exams = main.getLocalActivityManager().getActivity("exam");
+        AppHost.waitUntil(() -> AppHost.texts(exams).contains("总论模拟测试"));
+        View paper = shown(exams.getWindow().getDecorView(), "总论模拟测试");
+        while (!paper.isClickable()) {
+            paper = (View) paper.getParent();
+        }
+        paper.performClick();
+        return shopFromDialog(exams);
+    }
+
+    private static ElectiveCenterActivity shopFromDialog(Activity from) throws Exception {
         dialogButton(AlertDialog.BUTTON_POSITIVE, "选课");
-        ElectiveCenterActivity shop = (ElectiveCenterActivity) AppHost.follow(main);
+        ElectiveCenterActivity shop = (ElectiveCenterActivity) AppHost.follow(from);
         AppHost.waitUntil(() -> ((ListView) shop.findViewById(R.id.class_list)).getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return shop;
