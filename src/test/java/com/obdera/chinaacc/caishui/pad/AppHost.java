@@ -26,7 +26,13 @@ import com.obdera.frame.common.AppPreference;
 import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
 import com.obdera.frame.task.DatabaseHelper;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +42,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.ReplacementServer;
 
@@ -54,6 +62,7 @@ public final class AppHost {
         FakeFeatureFlagsImpl fake = new FakeFeatureFlagsImpl((FeatureFlags) flags.get(null));
         fake.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         flags.set(null, fake);
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::media);
         return ReplacementServer.start();
     }
 
@@ -182,5 +191,72 @@ public final class AppHost {
                         && t.getState() != Thread.State.WAITING)) {
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * What Robolectric's MediaPlayer, which decodes nothing, is told of a data source: the duration that the bytes it
+     * really holds give (the file, or what the server answers for the address), from an MP4's movie header or by
+     * counting an MP3's frames. A source that cannot be read or is no such media gives none, so that setDataSource
+     * fails as it does on a device.
+     */
+    static ShadowMediaPlayer.MediaInfo media(DataSource source) {
+        try {
+            String path = (String) field(DataSource.class, "dataSource").get(source);
+            byte[] bytes;
+            if (path.startsWith("http")) {
+                HttpURLConnection http = (HttpURLConnection) new URL(path).openConnection();
+                if (http.getResponseCode() != 200) {
+                    return null;
+                }
+                try (InputStream in = http.getInputStream()) {
+                    bytes = in.readAllBytes();
+                }
+            } else {
+                bytes = Files.readAllBytes(new File(path).toPath());
+            }
+            int duration = bytes.length > 8 && new String(bytes, 4, 4, "ISO-8859-1").equals("ftyp")
+                    ? mp4Duration(ByteBuffer.wrap(bytes)) : mp3Duration(bytes);
+            return duration > 0 ? new ShadowMediaPlayer.MediaInfo(duration, 0) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Milliseconds from the moov/mvhd box (version 0): its duration over its time scale. */
+    private static int mp4Duration(ByteBuffer data) {
+        int end = data.limit();
+        while (data.position() + 8 <= end) {
+            int start = data.position();
+            int size = data.getInt();
+            String type = new String(new byte[] {data.get(), data.get(), data.get(), data.get()});
+            if (type.equals("moov")) {
+                data.limit(start + size);
+            } else if (type.equals("mvhd")) {
+                data.position(start + 20);
+                return (int) (data.getInt(start + 24) * 1000L / data.getInt());
+            } else {
+                data.position(start + size);
+            }
+        }
+        return 0;
+    }
+
+    /** Milliseconds of the MPEG layer III frames that follow one another from the start. */
+    private static int mp3Duration(byte[] bytes) {
+        int[][] rates = {{11025, 12000, 8000}, {}, {22050, 24000, 16000}, {44100, 48000, 32000}};
+        int[] kbpsV1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+        int[] kbpsV2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+        long samples = 0;
+        int rate = 0;
+        for (int i = 0; i + 4 <= bytes.length && (bytes[i] & 0xff) == 0xff && (bytes[i + 1] & 0xe6) == 0xe2
+                && (bytes[i + 2] & 0xf0) != 0; ) {
+            int version = bytes[i + 1] >> 3 & 3;
+            int kbps = (version == 3 ? kbpsV1 : kbpsV2)[bytes[i + 2] >> 4 & 15];
+            rate = rates[version][bytes[i + 2] >> 2 & 3];
+            int perFrame = version == 3 ? 1152 : 576;
+            samples += perFrame;
+            i += perFrame / 8 * kbps * 1000 / rate + (bytes[i + 2] >> 1 & 1);
+        }
+        return rate == 0 ? 0 : (int) (samples * 1000 / rate);
     }
 }
