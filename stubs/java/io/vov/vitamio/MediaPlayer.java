@@ -113,7 +113,7 @@ public class MediaPlayer {
 		return null;
 	}
 
-	/** The host player chooses its own output format, buffering and speed. */
+	/** The host player chooses its own output format and buffering. */
 	public void setVideoChroma(int chroma) {
 	}
 
@@ -121,6 +121,7 @@ public class MediaPlayer {
 	}
 
 	public void setPlaybackSpeed(float speed) {
+		player.setPlaybackParams(new android.media.PlaybackParams().setSpeed(speed));
 	}
 
 	public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {

@@ -350,6 +350,11 @@ public abstract class BasePlayer {
 		return isCurrent;
 	}
 
+	/** 按默认播放格式显示画面（视频）或只播放声音（音频） */
+	public void setCurrent(boolean current) {
+		isCurrent = current;
+	}
+
 	public void setScreenSize(int width, int height) {
 		resizeSurface(width, height);
 	}

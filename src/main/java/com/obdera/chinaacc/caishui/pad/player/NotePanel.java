@@ -21,6 +21,7 @@ import com.obdera.chinaacc.caishui.pad.player.request.NoteListRequest;
 import com.obdera.chinaacc.caishui.pad.player.request.ResultCodeRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.player.BasePlayer;
 import com.obdera.frame.player.paper.PaperTimeline;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
@@ -70,8 +71,8 @@ public class NotePanel {
 
 	/**
 	 * The listeners are created before findViews and bindListeners because bindListeners attaches
-	 * them. positionMs is captured once at construction, so every new note is keyed to that
-	 * playback moment and not to the current one.
+	 * them. positionMs is the playback position at construction; a new note takes the player's
+	 * position at the moment it is saved.
 	 */
 	public NotePanel(Activity activity, String cwareId, String videoId,
 			PaperTimeline timeFormatter, int positionMs) {
@@ -187,6 +188,7 @@ public class NotePanel {
 		if ((StringUtils.isNotNull(content)) && (content.length() > 0)) {
 			String nodeTitle = "\u7b14\u8bb0";
 			if (NetworkUtils.isConnected(this.activity)) {
+				this.positionMs = ((BasePlayer) this.activity).player.getCurrentPosition();
 				if (!this.isEditing) {
 					this.editingNodeId = this.timeFormatter
 							.getNodeIdByTime(this.positionMs / 1000);

@@ -646,15 +646,6 @@ public class PlayController extends BasePlayer {
 		}
 	};
 
-	private View.OnClickListener exitDialogClickListener = new View.OnClickListener() {
-		// 退出提示
-
-		public void onClick(View v) {
-			dismissExitPopup();
-			exitPlayer();
-		}
-
-	};
 	private DialogInterface.OnClickListener dialogPrimaryListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialogBase, int buttonId) {
 			dialogBase.dismiss();
@@ -773,11 +764,13 @@ public class PlayController extends BasePlayer {
 				&& Vitamio.hasLibPlayer(self)) {
 			useVitamio = true;
 			player = new VitamioPlayer(self, playData, cwareId);
-			playSpeed = AppConfig.getInstance().getSpeedMode();
+			speedButton.setOnClickListener(new SpeedToggleListener(this));
 		} else {
 			useVitamio = false;
 			player = new VideoPlayer(self, playData, cwareId);
 		}
+		playSpeed = AppConfig.getInstance().getSpeedMode();
+		player.setCurrent(sourceMode == 0);
 		player.setOnStateListener(playStateListener); // 播放状态监听
 		player.setOnProgressListener(playerProgressListener); // 播放进度监听
 		player.setOnErrorListener(playerErrorListener); // 播放错误监听
@@ -1052,7 +1045,7 @@ public class PlayController extends BasePlayer {
 		if (noteView == null) {
 			noteView = new NotePanel(self, cwareId,
 					playData.getTimeText(), paperTimeline, player.getCurrentPosition());
-			noteView.setSeekListener(noteListener);
+			noteView.setSeekListener(new SeekCompleteListener(this));
 		}
 
 	}
@@ -1232,6 +1225,7 @@ public class PlayController extends BasePlayer {
 				paperUi.paperLoader.loadPaper(
 						playData.getNodeUrl(),CourseFileConfig.key, playData
 								.getTimeText());
+				notePaperUi.paperLoader.loadPaper(playData.getNodeUrl(), CourseFileConfig.key, playData.getTimeText());
 				switched = true;
 			}
 		}
@@ -1459,7 +1453,7 @@ public class PlayController extends BasePlayer {
 	final void showExitPopup() {
 		LogUtil.info("", "打开关闭对话");
 		if (exitPopup == null) {
-			exitPopup = new ExitPopupWindow(self, exitDialogClickListener);
+			exitPopup = new ExitPopupWindow(self, new ExitDialogClickListener(this));
 		}
 		if (!exitPopup.isShowing()) {
 			View view = findViewById(R.id.fl_player_layout);
@@ -1626,9 +1620,8 @@ public class PlayController extends BasePlayer {
 	public class LoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// getAction() can be null, and calling toString on null throws before the isNotNull
-			// check runs.
-			String action = intent.getAction().toString();
+			// getAction() can be null, which the isNotNull check skips.
+			String action = intent.getAction();
 			if (StringUtils.isNotNull(action)
 					&& action
 							.equalsIgnoreCase("com.obdera.chinaacc.caishui.pad.Login")) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -163,6 +164,7 @@ public class VideoPlayer extends BasePlayer
 		} catch (Exception e) {
 			LogUtil.error("AVPlayUI", e.toString());
 			e.printStackTrace();
+			handlePlayError();
 			return;
 		}
 		startTimeoutTimer();
@@ -216,9 +218,9 @@ public class VideoPlayer extends BasePlayer
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		// For node type 1 the decrypted mp4 is deleted on release, so it stays on disk only while
-		// playing.
-		if (playSource.getNodeType() == 1) {
+		// For node type 1 the mp4 decrypted from videofile.dat is deleted on release, so it stays on
+		// disk only while playing; a download kept as the mp4 alone is left in place.
+		if (playSource.getNodeType() == 1 && new File(playSource.getNodeUrl(), FileDecryptor.SOURCE_NAME).exists()) {
 			// 删除视频文件
 			FileUtils.deleteFile(
 					playSource.getNodeUrl() + File.separator + "videofile.mp4");
@@ -242,7 +244,7 @@ public class VideoPlayer extends BasePlayer
 		isPlaying = false;
 		isPrepared = false;
 		isSeeking = false;
-		if (playSource.getNodeType() == 1) {
+		if (playSource.getNodeType() == 1 && new File(playSource.getNodeUrl(), FileDecryptor.SOURCE_NAME).exists()) {
 			FileUtils.deleteFile(
 					playSource.getNodeUrl() + File.separator + "videofile.mp4");
 		}
@@ -501,7 +503,9 @@ public class VideoPlayer extends BasePlayer
 
 	@Override
 	public void setPlaybackRate(float rate) {
-
+		if (mediaPlayer != null) {
+			mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(rate));
+		}
 	}
 
 }

@@ -180,6 +180,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
         } catch (Exception e) {
             LogUtil.e("AVPlayUIOfVitamio", e.toString());
             e.printStackTrace();
+            handlePlayError();
             return;
         }
         // 设置Video影片以SurfaceHolder播放
@@ -255,9 +256,9 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        // For source type 1, the decrypted temporary videofile.mp4 is removed so that it does not
-        // stay on storage after playback.
-        if (playInfo.getNodeType() == 1) {
+        // For source type 1, the videofile.mp4 decrypted from videofile.dat is removed so that it
+        // does not stay on storage after playback; a download kept as the mp4 alone is left.
+        if (playInfo.getNodeType() == 1 && new File(playInfo.getNodeUrl(), FileDecryptor.SOURCE_NAME).exists()) {
             FileUtils
                     .deleteFile(playInfo.getNodeUrl() + File.separator
                             + "videofile.mp4");
@@ -287,7 +288,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
         isPlaying = false;
         isPrepared = false;
         isSeeking = false;
-        if (playInfo.getNodeType() == 1) {
+        if (playInfo.getNodeType() == 1 && new File(playInfo.getNodeUrl(), FileDecryptor.SOURCE_NAME).exists()) {
             FileUtils
                     .deleteFile(playInfo.getNodeUrl() + File.separator
                             + "videofile.mp4");

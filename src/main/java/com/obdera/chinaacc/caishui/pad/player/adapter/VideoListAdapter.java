@@ -127,7 +127,7 @@ public class VideoListAdapter extends BaseAdapter {
 			holder.titleText.setTextAppearance(activity,
 					R.style.player_video_list_item_content);
 			PlayableCware pw = (PlayableCware) obj;
-			holder.titleText.setText(pw.getCwareTitle());
+			holder.titleText.setText(pw.getVideoName());
 			// A playable row that is last or followed by a title closes its section. Example: for
 			// ["A", x, y, "B", z], x shows the line, while y and z show the end background and
 			// separator.
