@@ -123,10 +123,10 @@ public class PlayControllerTest extends AppTest {
     /**
      * Lays a lecture of 会计精讲班 in place as a finished download leaves it: its folder under the download path with
      * the medium (encrypted with the player's cipher into videofile.dat when key is given, else as videofile.mp4), and
-     * the download rows that the download engine writes; returns the folder.
+     * the download rows that the download engine writes for a video (type 0) or an audio (type 1); returns the folder.
      */
-    static File downloaded(String uid, String lectureId, String key) throws Exception {
-        byte[] media = served("http://mportal.example/media/1011/" + lectureId + ".mp4");
+    static File downloaded(String uid, String lectureId, String key, int type) throws Exception {
+        byte[] media = served("http://mportal.example/media/1011/" + lectureId + (type == 0 ? ".mp4" : ".mp3"));
         File dir = new File(DownloadPathManager.getInstance().getPath(), "7011/" + StringUtils.toFileName(lectureId));
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, key == null ? "videofile.mp4" : "videofile.dat"))) {
@@ -137,7 +137,7 @@ public class PlayControllerTest extends AppTest {
             }
         }
         CourseRecordStore rows = new CourseRecordStore(RuntimeEnvironment.getApplication());
-        rows.addTask("7011", lectureId, 0, uid, dir.getPath());
+        rows.addTask("7011", lectureId, type, uid, dir.getPath());
         rows.updateProgress("7011", lectureId, media.length);
         rows.cancelTask("7011", lectureId);
         return dir;
@@ -232,8 +232,8 @@ public class PlayControllerTest extends AppTest {
     public void downloadedLecturesPlayTwiceOffline() throws Exception {
         CourseHomeHost.boughtCourse(server, "player_d");
         String uid = com.obdera.chinaacc.caishui.pad.app.entity.PageExtra.getUid();
-        File encrypted = downloaded(uid, "101102", CourseFileConfig.key);
-        File plain = downloaded(uid, "101103", null);
+        File encrypted = downloaded(uid, "101102", CourseFileConfig.key, 0);
+        File plain = downloaded(uid, "101103", null, 0);
         Activity tab = CourseHomeHost.restart();
         CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第3讲 货币资金"));
         AppHost.network(null);
@@ -250,11 +250,31 @@ public class PlayControllerTest extends AppTest {
     }
 
     @Test
+    public void downloadedAudioPlaysInTheAudioFormatWhileTheVideoFormatStreams() throws Exception {
+        CourseHomeHost.boughtCourse(server, "player_h");
+        File audio = downloaded(com.obdera.chinaacc.caishui.pad.app.entity.PageExtra.getUid(), "101102",
+                CourseFileConfig.key, 1);
+        Activity tab = CourseHomeHost.restart();
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<PlayController> screen = play(tab, "第2讲 会计要素");
+        playing(screen.get(), 960000);
+        assertFalse(new File(audio, "videofile.mp4").exists());
+        screen.pause().stop().destroy();
+
+        // The settings' default format set to audio: the downloaded audio plays.
+        AppConfig.getInstance().setPlayMode(1);
+        PlayController player = play(tab, "第2讲 会计要素").get();
+        AppHost.waitUntil(() -> player.player.isPlaying());
+        assertEquals(960000, player.player.getDuration(), 100);
+        assertTrue(new File(audio, "videofile.mp4").exists());
+    }
+
+    @Test
     public void undecryptableDownloadTriesTheBackupKeyThenTheStream() throws Exception {
         CourseHomeHost.boughtCourse(server, "player_e");
         String uid = com.obdera.chinaacc.caishui.pad.app.entity.PageExtra.getUid();
         // Encrypted under the courseware's own key rather than this tablet's.
-        downloaded(uid, "101102", "cware-key");
+        downloaded(uid, "101102", "cware-key", 0);
         Activity tab = CourseHomeHost.restart();
         CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
 
