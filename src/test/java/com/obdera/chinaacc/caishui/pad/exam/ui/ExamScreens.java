@@ -22,6 +22,7 @@ import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.widget.XListView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -93,8 +94,17 @@ final class ExamScreens {
 
     /** Opens a paper of the exam home in a mode: its row, then the count ("全部", "未做", "错题", "收藏"). */
     static ExamActivity openPaper(CenterPaperActivity home, String paper, String count) throws Exception {
-        tap(home, paper);
-        AppHost.waitUntil(() -> AppHost.texts(home).contains(count));
+        // The list is built again when the server's papers arrive after the local ones, which closes an opened row:
+        // the row is tapped again, as a user would, until its counts stay shown.
+        for (int tries = 0; !AppHost.texts(home).contains(count); tries++) {
+            if (tries == 5) {
+                throw new AssertionError("no " + count + " under " + paper + " in " + AppHost.texts(home));
+            }
+            tap(home, paper);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         tap(home, count);
         return shown((ExamActivity) AppHost.follow(home));
     }
