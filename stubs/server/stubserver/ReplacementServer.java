@@ -67,6 +67,7 @@ public final class ReplacementServer {
             new CourseHome(running);
             new Shop(running);
             new Faq(running);
+            new Downloads(running);
             running.defaults.putAll(running.endpoints);
         }
         return running;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.frame.cwarepackage.download.callback.DownloadCallback;
 import com.obdera.frame.cwarepackage.download.model.DownloadInfo;
 import com.obdera.frame.cwarepackage.local.CwareUnzipper;
@@ -134,6 +135,9 @@ public class DownloadService extends Service {
                     return;
                 }
                 file.delete();
+                // 包中的文件用课件（courseId 为课件标识）的 key 加密，播放器按"课件id+视频id"读取
+                AppConfig config = AppConfig.getInstance();
+                config.saveCwareKey(info.getCwareId() + info.getVideoId(), config.getPersonalKey(info.getCourseId()));
             }
             if (callback != null) {
                 callback.cancelTask(info.getCwareId(), info.getVideoId());

@@ -1,6 +1,8 @@
 package com.obdera.frame.cwarepackage.local;
 
+import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.frame.log.LogUtil;
+import com.obdera.lib.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,11 +19,17 @@ import java.util.zip.ZipFile;
 public class CwareUnzipper {
 
     /**
-     * 把导入的课件包解压到课件目录（清单除外），包内每个视频一个目录
+     * 把导入的课件包解压到课件目录（清单除外），包内每个视频一个目录。包中的文件用课件的key
+     * （按课件标识classId取到并保存）加密，播放器按"课件id+视频id"读取这个key，解压后登记在这个名下
      */
     public static boolean unzip(CwareInfo info, String cwareDir, String zipPath, String deviceId) {
         LogUtil.info("CwareUnzipper", "导入 " + info.getCwareId() + "/" + info.getVideoCode() + " 设备 " + deviceId);
-        return unzip(zipPath, cwareDir);
+        if (!unzip(zipPath, cwareDir)) {
+            return false;
+        }
+        AppConfig config = AppConfig.getInstance();
+        config.saveCwareKey(info.getCwareId() + StringUtils.normalize(info.getVideoCode()), config.getPersonalKey(info.getClassId()));
+        return true;
     }
 
     /**

@@ -5,7 +5,6 @@ package com.obdera.frame.cwarepackage.local;
  */
 public class ImportItem {
     private String name;
-    private String info = "";
     private int status;
 
     public String getName() {
@@ -16,8 +15,11 @@ public class ImportItem {
         this.name = name;
     }
 
+    /**
+     * 说明：状态 0 时课件包正在检查、取密钥或解压，其他状态由列表显示其结果
+     */
     public String getInfo() {
-        return info;
+        return status == 0 ? "正在导入" : "";
     }
 
     public int getStatus() {

@@ -440,17 +440,19 @@ public class DatabaseMigrator extends com.obdera.frame.task.DatabaseUpgrader {
 											"videofile.dat");
 									File filemp4 = new File(cwarefile,
 											"videofile.mp4");
-									// A download counts as present only when both files exist. The
-									// mp4 length is passed as both total and downloaded size, so
+									// A download counts as present when either file exists: a download
+									// or an import leaves videofile.dat, a plain download videofile.mp4.
+									// The larger length is passed as both total and downloaded size, so
 									// the record is written as complete. For example, a
 									// 52428800-byte file gives size 52428800 and downloadsize
 									// 52428800.
-									if (filedat.exists() && filemp4.exists()) {
+									if (filedat.exists() || filemp4.exists()) {
+										long length = Math.max(filedat.length(), filemp4.length());
 										dbHelper.insertDownload(videoid,
 												perCwareId, 0, userid, 1,
 												cwarefile.getAbsolutePath(),
-												filemp4.length(),
-												filemp4.length());
+												length,
+												length);
 									}
 								}
 							}

@@ -315,7 +315,7 @@ public class VideoDao {
     public static ArrayList<PlayableCware> queryPartVideos(String cwareID, String partId,
                                                           String dlIV, String uid) {
         ArrayList<PlayableCware> data = null;
-        String sql = "select b._id as videoid,b.VideoName as name,b.length,b.audiourl,b.videourl,b.videoHDurl,b.length,b.demotype,b.videoname_part "
+        String sql = "select b._id as videoid,b.VideoName as name,b.length,b.audiourl,b.videourl,b.videoHDurl,b.length,b.demotype,b.videoname_part,b.zipaudiourl,b.zipvideourl,b.zipvideohdurl "
                 + "from cware_innerlistvideo as b "
                 + "where b.InnerCwareID = ? and b.partid = ? "
                 + "order by b._id asc";
@@ -346,6 +346,9 @@ public class VideoDao {
                             .getString(4)));
                     video.setVideoHdUrl(CipherUtil.decrypt(dlIV, cursor
                             .getString(5)));
+                    video.setAudioZipUrl(CipherUtil.decrypt(dlIV, cursor.getString(9)));
+                    video.setVideoZipUrl(CipherUtil.decrypt(dlIV, cursor.getString(10)));
+                    video.setVideoHdZipUrl(CipherUtil.decrypt(dlIV, cursor.getString(11)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

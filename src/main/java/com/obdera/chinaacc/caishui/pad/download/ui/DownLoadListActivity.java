@@ -542,7 +542,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 purchaseState = courseDataManager.getDownloadOpen(this.courseId, PageExtra.getUid());
-                if (purchaseState != 1) {
+                if (purchaseState != 1 && video.getDownloadStatus() != 1) {
                     ToastUtils.showToast(this, "购买课程7天后才能下载");
                     return;
                 }

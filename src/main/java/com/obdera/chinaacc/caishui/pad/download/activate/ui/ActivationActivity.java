@@ -343,7 +343,7 @@ public class ActivationActivity extends BaseActivity {
 
 	/** 把导入的课件登记到课程记录和视频表 **/
 	final void registerCourseFile(String courseDir) {
-		int finishLength = (int) new File(courseDir + File.separator + "videofile.mp4").length();
+		int finishLength = (int) new File(courseDir + File.separator + "videofile.dat").length();
         courseRecordStore.insertDownloadRaw(currentCourse.getCwareId(), StringUtils.normalize(currentCourse.getVideoCode()), currentCourse.getMediaType(),
                 PageExtra.getUid(), 1, courseDir, finishLength, finishLength);
 		if (!VideoDao.hasVideo(StringUtils.normalize(currentCourse.getVideoCode()), currentCourse.getCwareId())) {
