@@ -444,6 +444,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     deleteButtonLayout.setVisibility(View.GONE);
                     defaultButtonLayout.setVisibility(View.VISIBLE);
                     checkButtonLayout.setVisibility(View.GONE);
+                    checkDownloadedOrHadSee.setText("已下载");
                     completeButton.setEnabled(false);
                     editMode = false;
                     adapter.editMode = false;

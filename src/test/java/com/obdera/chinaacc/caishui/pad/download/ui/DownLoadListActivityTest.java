@@ -7,21 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.AppTest;
+import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.chinaacc.caishui.pad.download.DownloadHost;
 import com.obdera.chinaacc.caishui.pad.player.PlayController;
+import com.obdera.frame.cwarepackage.download.DownloadManager;
+import com.obdera.frame.cwarepackage.download.model.DownloadPosition;
 
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Downloads;
 
@@ -59,5 +72,115 @@ public class DownLoadListActivityTest extends AppTest {
         PlayableCware lecture = (PlayableCware) ((List<?>) play.getSerializableExtra("videos")).get(play.getIntExtra("index", -1));
         assertEquals("101102", lecture.getVideoId());
         assertEquals(DownloadHost.folder("7011", "101102").getPath(), lecture.getLocalPath());
+    }
+
+    @Test
+    public void startAllPauseAllContinueThenDeleteSelectedShowDownloadedOnlyAndDeleteAll() throws Exception {
+        Activity tab = CourseHomeHost.boughtCourse(server, "down_b");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第3讲 货币资金"));
+        DownLoadListActivity list = (DownLoadListActivity) DownloadHost.downloadList(tab, "第3讲 货币资金");
+        List<String> lectures = List.of("第1讲 会计概述", "第2讲 会计要素", "第3讲 货币资金");
+
+        AppHost.click(list, "更多");
+        AppHost.waitUntil(() -> list.popupView.isShown());
+        list.popupView.findViewById(R.id.start_download_all_button).performClick();
+        AppHost.waitUntil(() -> lectures.stream().allMatch(l -> DownloadHost.status(list, l).equals("视频等待中")));
+        AppHost.click(list, "更多");
+        AppHost.waitUntil(() -> list.popupView.isShown());
+        list.popupView.findViewById(R.id.stop_download_all_button).performClick();
+        AppHost.waitUntil(() -> lectures.stream().allMatch(l -> DownloadHost.status(list, l).equals("视频暂停")));
+        AppHost.click(list, "全部继续");
+        AppHost.waitUntil(() -> lectures.stream().allMatch(l -> DownloadHost.status(list, l).equals("视频等待中")));
+        DownloadHost.runEngine();
+        AppHost.waitUntil(() -> lectures.stream().allMatch(l -> DownloadHost.status(list, l).endsWith("已下载")));
+
+        AppHost.click(list, "编辑");
+        CourseHomeHost.clickItem(list, "第3讲 货币资金");
+        AppHost.click(list, "删除 ( 1 )");
+        AppHost.waitUntil(() -> DownloadHost.notDownloaded(list, "第3讲 货币资金"));
+        assertFalse(DownloadHost.folder("7011", "101103").exists());
+        AppHost.click(list, "完成");
+        list.checkDownloadedOrHadSee.performClick();
+        AppHost.waitUntil(() -> AppHost.texts(list).containsAll(lectures.subList(0, 2)));
+        assertFalse(AppHost.texts(list).contains("第3讲 货币资金"));
+        list.checkDownloadedOrHadSee.performClick();
+
+        AppHost.click(list, "编辑");
+        list.checkAll.performClick();
+        AppHost.click(list, "删除 ( 3 )");
+        AppHost.waitUntil(() -> lectures.stream().allMatch(l -> DownloadHost.notDownloaded(list, l)));
+        assertFalse(DownloadHost.folder("7011", "101101").exists());
+    }
+
+    @Test
+    public void runningDownloadShowsItsProgressAndStopsWhenPaused() throws Exception {
+        Activity tab = CourseHomeHost.boughtCourse(server, "down_c");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
+        Activity list = DownloadHost.downloadList(tab, "第1讲 会计概述");
+        // The package is held back until the user has paused its download.
+        byte[] zip = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://mportal.example/media/1011/101101.zip")).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+        CountDownLatch held = new CountDownLatch(1);
+        server.register("/media/1011/101101.zip", p -> held.await(20, TimeUnit.SECONDS) ? zip : null);
+        try {
+            CourseHomeHost.clickItem(list, "第1讲 会计概述");
+            DownloadHost.runEngine();
+            AppHost.waitUntil(() -> DownloadManager.getCurrentTask() != null);
+            // The engine's progress report, as it sends one for each stretch of the package it has read.
+            list.sendBroadcast(new Intent("com.obdera.frame.downloadUpdate").putExtra("cmd", 5).putExtra("cwareID", "7011")
+                    .putExtra("index", new DownloadPosition(1)).putExtra("downloadSize", 4096).putExtra("size", 10240)
+                    .putExtra("percent", 40));
+            AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 会计概述").equals("视频下载中\t40%"));
+
+            CourseHomeHost.clickItem(list, "第1讲 会计概述");
+            AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 会计概述").startsWith("视频暂停"));
+            held.countDown();
+            AppHost.waitUntil(() -> DownloadManager.getCurrentTask() == null);
+            assertFalse(new File(DownloadHost.folder("7011", "101101"), "videofile.dat").exists());
+
+            CourseHomeHost.clickItem(list, "第1讲 会计概述");
+            DownloadHost.runEngine();
+            AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 会计概述").endsWith("已下载"));
+            assertArrayEquals(Downloads.media("1011", "101101", ".mp4"), DownloadHost.decrypted(list, "7011", "101101"));
+        } finally {
+            server.restore();
+        }
+    }
+
+    @Test
+    public void courseWithoutDownloadRightRefusesDownloads() throws Exception {
+        server.markBought(CourseHomeHost.storedAccount("down_d"), "201");
+        Activity screen = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("税务师课程系列"));
+        AppHost.click(screen, "税务师课程系列");
+        AppHost.click(screen, "税法一基础班");
+        Activity tab = CourseHomeHost.courseTab(screen);
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 税收实体法"));
+        Activity list = DownloadHost.downloadList(tab, "第2讲 税收实体法");
+        // The list asks the server for the download right when it opens; its answer comes in a moment.
+        long answered = System.currentTimeMillis() + 1500;
+        AppHost.waitUntil(() -> System.currentTimeMillis() > answered);
+        CourseHomeHost.clickItem(list, "第2讲 税收实体法");
+        assertEquals("购买课程7天后才能下载", ShadowToast.getTextOfLatestToast());
+        assertTrue(DownloadHost.notDownloaded(list, "第2讲 税收实体法"));
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertFalse(started.getComponent().getClassName().endsWith("DownloadService"));
+        }
+    }
+
+    @Test
+    public void guestDownloadsFreeLecturesAndIsAskedToLogInForTheOthers() throws Exception {
+        Activity tab = CourseHomeHost.guestCourse();
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 税收实体法"));
+        Activity list = DownloadHost.downloadList(tab, "第2讲 税收实体法");
+        CourseHomeHost.clickItem(list, "第2讲 税收实体法");
+        assertEquals("登录", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        CourseHomeHost.clickItem(list, "第1讲 税法概述");
+        AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 税法概述").equals("视频等待中"));
+        assertTrue(DownloadHost.notDownloaded(list, "第2讲 税收实体法"));
     }
 }
