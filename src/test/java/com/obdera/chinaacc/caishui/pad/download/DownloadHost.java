@@ -13,11 +13,14 @@ import android.widget.TextView;
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
+import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
 import com.obdera.chinaacc.caishui.pad.download.ui.DownLoadListActivity;
 import com.obdera.frame.cwarepackage.download.DownloadService;
 import com.obdera.frame.player.base.FileDecryptor;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
@@ -97,5 +100,19 @@ public final class DownloadHost {
         byte[] bytes = Files.readAllBytes(played.toPath());
         played.delete();
         return bytes;
+    }
+
+    /** The tablet loses its database, as when the app's data is cleared: the next use of it builds a new one. */
+    public static void dropDatabase() throws Exception {
+        File file = DatabaseHelper.getInstance().getDbFile();
+        DatabaseHelper.getInstance().close();
+        for (Class<?> type : new Class<?>[] {DatabaseHelper.class, DatabaseManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        if (!file.delete()) {
+            throw new AssertionError(file);
+        }
     }
 }

@@ -183,4 +183,22 @@ public class DownLoadListActivityTest extends AppTest {
         AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 税法概述").equals("视频等待中"));
         assertTrue(DownloadHost.notDownloaded(list, "第2讲 税收实体法"));
     }
+
+    @Test
+    public void downloadComesBackWhenTheDatabaseIsRebuilt() throws Exception {
+        Activity tab = CourseHomeHost.boughtCourse(server, "down_e");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
+        Activity list = DownloadHost.downloadList(tab, "第1讲 会计概述");
+        CourseHomeHost.clickItem(list, "第1讲 会计概述");
+        DownloadHost.runEngine();
+        AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 会计概述").endsWith("已下载"));
+
+        DownloadHost.dropDatabase();
+        Activity again = CourseHomeHost.restart();
+        CourseHomeHost.waitFor(() -> AppHost.texts(again).contains("第1讲 会计概述"));
+        Activity restored = DownloadHost.downloadList(again, "第1讲 会计概述");
+        assertTrue(DownloadHost.status(restored, "第1讲 会计概述").endsWith("已下载"));
+        assertTrue(DownloadHost.notDownloaded(restored, "第2讲 会计要素"));
+    }
 }

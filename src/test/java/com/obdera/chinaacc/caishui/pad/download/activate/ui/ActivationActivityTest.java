@@ -1,0 +1,132 @@
+package com.obdera.chinaacc.caishui.pad.download.activate.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.obdera.chinaacc.caishui.pad.AppHost;
+import com.obdera.chinaacc.caishui.pad.AppTest;
+import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
+import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
+import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
+import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
+import com.obdera.chinaacc.caishui.pad.download.DownloadHost;
+import com.obdera.chinaacc.caishui.pad.player.PlayController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Downloads;
+
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ActivationActivityTest extends AppTest {
+
+    /** The import folder on the card, where the user copies packages. */
+    private static File importFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "caishui/zip");
+    }
+
+    /** The import prompt, when it is the dialog shown last. */
+    private static AlertDialog prompt() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && "发现可导入的课件，是否现在导入？".equals(String.valueOf(shadowOf(dialog).getTitle())) ? dialog : null;
+    }
+
+    /** Answers the import prompt that the screen shows with its positive button; returns the import screen's start. */
+    private static Intent importNow(Activity screen) {
+        AlertDialog prompt = prompt();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void courseHomeOffersTheImportWhichUnpacksBoughtPackagesRefusesOthersAndTheLecturePlaysOffline() throws Exception {
+        server.markBought(CourseHomeHost.storedAccount("import_a"), "101");
+        Downloads.importPackage("101102", importFolder());
+        Downloads.importPackage("201102", importFolder());
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        Activity screen = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("注会课程系列"));
+        AppHost.click(screen, "注会课程系列");
+        AppHost.click(screen, "会计精讲班");
+        Activity tab = CourseHomeHost.courseTab(screen);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
+
+        Activity imports = Robolectric.buildActivity(ActivationActivity.class, importNow(tab)).setup().get();
+        AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "导入完成：成功1个，失败1个".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        List<String> rows = AppHost.texts(imports);
+        assertEquals("成功", rows.get(rows.indexOf("会计精讲班第2讲 会计要素") + 1));
+        assertEquals("未购买", rows.get(rows.indexOf("税法一基础班第2讲 税收实体法") + 1));
+        assertArrayEquals(Downloads.media("1011", "101102", ".mp4"), DownloadHost.decrypted(imports, "7011", "101102"));
+        imports.finish();
+
+        Activity list = DownloadHost.downloadList(tab, "第2讲 会计要素");
+        AppHost.waitUntil(() -> DownloadHost.status(list, "第2讲 会计要素").endsWith("已下载"));
+        AppHost.network(null);
+        CourseHomeHost.clickItem(list, "第2讲 会计要素");
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlayController.class.getName(), play.getComponent().getClassName());
+        PlayableCware lecture = (PlayableCware) ((List<?>) play.getSerializableExtra("videos")).get(play.getIntExtra("index", -1));
+        assertEquals(DownloadHost.folder("7011", "101102").getPath(), lecture.getLocalPath());
+    }
+
+    @Test
+    public void myCoursesOfferTheImportWhilePackagesWait() throws Exception {
+        server.markBought(CourseHomeHost.storedAccount("import_b"), "101");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        Activity first = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(first).contains("注会课程系列"));
+        Activity none = Robolectric.buildActivity(SubjectActivity.class).setup().get();
+        AppHost.waitUntil(() -> AppHost.texts(none).contains("注会课程系列"));
+        assertEquals(null, prompt());
+
+        Downloads.importPackage("101101", importFolder());
+        Activity again = Robolectric.buildActivity(SubjectActivity.class).setup().get();
+        importNow(again);
+    }
+
+    @Test
+    public void damagedPackageAndServerFailureAreReported() throws Exception {
+        Activity tab = CourseHomeHost.guestCourse();
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        Downloads.importPackage("201101", importFolder());
+        Files.write(new File(importFolder(), "a_damaged.zip").toPath(), "not a package".getBytes());
+        CountDownLatch held = new CountDownLatch(1);
+        server.register("/mobile/course/importCwareVerify.shtm", p -> held.await(20, TimeUnit.SECONDS) ? null : null);
+        try {
+            MainGroupActivity main = (MainGroupActivity) tab.getParent();
+            main.findViewById(R.id.main_nav_download_lay).performClick();
+            Activity downloads = main.getLocalActivityManager().getCurrentActivity();
+            AppHost.click(downloads, "导入课件");
+            Intent next = shadowOf(downloads).getNextStartedActivity();
+            Activity imports = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
+            AppHost.waitUntil(() -> AppHost.texts(imports).containsAll(List.of("文件损坏", "税法一基础班第1讲 税法概述", "正在导入")));
+            held.countDown();
+            AppHost.waitUntil(() -> AppHost.texts(imports).contains("网络异常"));
+            assertEquals("导入完成：成功0个，失败2个", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            server.restore();
+        }
+    }
+}
