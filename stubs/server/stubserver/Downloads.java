@@ -109,7 +109,7 @@ public final class Downloads {
     /** The media file of a lecture's form (".mp4", "_hd.mp4", ".mp3"): a small file made from its name. */
     public static byte[] media(String cwId, String lectureId, String form) {
         StringBuilder text = new StringBuilder();
-        while (text.length() < 20000) {
+        while (text.length() < 200000) {
             text.append(cwId).append('/').append(lectureId).append(form).append('\n');
         }
         return text.toString().getBytes(StandardCharsets.UTF_8);

@@ -1,10 +1,13 @@
 package com.obdera.chinaacc.caishui.pad.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
+import com.obdera.chinaacc.caishui.pad.download.activate.ui.ActivationActivity;
 import com.obdera.chinaacc.caishui.pad.download.ui.DownLoadListActivity;
 import com.obdera.frame.cwarepackage.download.DownloadService;
 import com.obdera.frame.player.base.FileDecryptor;
@@ -25,6 +29,7 @@ import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drives the download screens and the download engine from the course home, as a user and Android do. */
 public final class DownloadHost {
@@ -58,6 +63,34 @@ public final class DownloadHost {
         }
     }
 
+    /** The import folder on the card, where the user copies packages. */
+    public static File importFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "caishui/zip");
+    }
+
+    /** The import prompt, when it is the dialog shown last. */
+    public static AlertDialog prompt() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && "发现可导入的课件，是否现在导入？".equals(String.valueOf(shadowOf(dialog).getTitle())) ? dialog : null;
+    }
+
+    /** Answers the import prompt that the screen shows with its positive button; returns the import screen's start. */
+    public static Intent importNow(Activity screen) {
+        prompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Imports what the import folder holds from the prompt of the screen, and waits until the import is done. */
+    public static void importAll(Activity screen) throws Exception {
+        Activity imports = Robolectric.buildActivity(ActivationActivity.class, importNow(screen)).setup().get();
+        AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("导入完成"));
+        imports.finish();
+    }
+
     /** The status text of the lecture's row in the download list ("" when hidden). */
     public static String status(Activity list, String lecture) {
         View row = row(list, lecture);
@@ -68,6 +101,11 @@ public final class DownloadHost {
     /** Whether the row shows the icon of a lecture not downloaded. */
     public static boolean notDownloaded(Activity list, String lecture) {
         return row(list, lecture).findViewById(R.id.class_download_image_status).getVisibility() == View.VISIBLE;
+    }
+
+    /** The size that the lecture's row shows. */
+    public static String size(Activity list, String lecture) {
+        return ((TextView) row(list, lecture).findViewById(R.id.video_size_text)).getText().toString();
     }
 
     private static View row(Activity list, String lecture) {

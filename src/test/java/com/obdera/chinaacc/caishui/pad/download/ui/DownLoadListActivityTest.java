@@ -150,15 +150,17 @@ public class DownLoadListActivityTest extends AppTest {
     }
 
     @Test
-    public void courseWithoutDownloadRightRefusesDownloads() throws Exception {
+    public void courseWithoutDownloadRightRefusesDownloadsButPlaysItsImportedLecture() throws Exception {
         server.markBought(CourseHomeHost.storedAccount("down_d"), "201");
+        Downloads.importPackage("201101", DownloadHost.importFolder());
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
         Activity screen = AppHost.startApp();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains("税务师课程系列"));
         AppHost.click(screen, "税务师课程系列");
         AppHost.click(screen, "税法一基础班");
         Activity tab = CourseHomeHost.courseTab(screen);
-        AppHost.network(ConnectivityManager.TYPE_WIFI);
         CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 税收实体法"));
+        DownloadHost.importAll(tab);
         Activity list = DownloadHost.downloadList(tab, "第2讲 税收实体法");
         // The list asks the server for the download right when it opens; its answer comes in a moment.
         long answered = System.currentTimeMillis() + 1500;
@@ -169,6 +171,11 @@ public class DownLoadListActivityTest extends AppTest {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertFalse(started.getComponent().getClassName().endsWith("DownloadService"));
         }
+
+        // The imported lecture, of the size of its file, plays.
+        assertEquals("0.1M", DownloadHost.size(list, "第1讲 税法概述"));
+        CourseHomeHost.clickItem(list, "第1讲 税法概述");
+        assertEquals(PlayController.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -38,32 +38,11 @@ import stubserver.Downloads;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ActivationActivityTest extends AppTest {
 
-    /** The import folder on the card, where the user copies packages. */
-    private static File importFolder() {
-        return new File(Environment.getExternalStorageDirectory(), "caishui/zip");
-    }
-
-    /** The import prompt, when it is the dialog shown last. */
-    private static AlertDialog prompt() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && "发现可导入的课件，是否现在导入？".equals(String.valueOf(shadowOf(dialog).getTitle())) ? dialog : null;
-    }
-
-    /** Answers the import prompt that the screen shows with its positive button; returns the import screen's start. */
-    private static Intent importNow(Activity screen) {
-        AlertDialog prompt = prompt();
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void courseHomeOffersTheImportWhichUnpacksBoughtPackagesRefusesOthersAndTheLecturePlaysOffline() throws Exception {
         server.markBought(CourseHomeHost.storedAccount("import_a"), "101");
-        Downloads.importPackage("101102", importFolder());
-        Downloads.importPackage("201102", importFolder());
+        Downloads.importPackage("101102", DownloadHost.importFolder());
+        Downloads.importPackage("201102", DownloadHost.importFolder());
         AppHost.network(ConnectivityManager.TYPE_WIFI);
         Activity screen = AppHost.startApp();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains("注会课程系列"));
@@ -72,7 +51,7 @@ public class ActivationActivityTest extends AppTest {
         Activity tab = CourseHomeHost.courseTab(screen);
         CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
 
-        Activity imports = Robolectric.buildActivity(ActivationActivity.class, importNow(tab)).setup().get();
+        Activity imports = Robolectric.buildActivity(ActivationActivity.class, DownloadHost.importNow(tab)).setup().get();
         AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "导入完成：成功1个，失败1个".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         List<String> rows = AppHost.texts(imports);
@@ -99,19 +78,19 @@ public class ActivationActivityTest extends AppTest {
         AppHost.waitUntil(() -> AppHost.texts(first).contains("注会课程系列"));
         Activity none = Robolectric.buildActivity(SubjectActivity.class).setup().get();
         AppHost.waitUntil(() -> AppHost.texts(none).contains("注会课程系列"));
-        assertEquals(null, prompt());
+        assertEquals(null, DownloadHost.prompt());
 
-        Downloads.importPackage("101101", importFolder());
+        Downloads.importPackage("101101", DownloadHost.importFolder());
         Activity again = Robolectric.buildActivity(SubjectActivity.class).setup().get();
-        importNow(again);
+        DownloadHost.importNow(again);
     }
 
     @Test
     public void damagedPackageAndServerFailureAreReported() throws Exception {
         Activity tab = CourseHomeHost.guestCourse();
         AppHost.network(ConnectivityManager.TYPE_WIFI);
-        Downloads.importPackage("201101", importFolder());
-        Files.write(new File(importFolder(), "a_damaged.zip").toPath(), "not a package".getBytes());
+        Downloads.importPackage("201101", DownloadHost.importFolder());
+        Files.write(new File(DownloadHost.importFolder(), "a_damaged.zip").toPath(), "not a package".getBytes());
         CountDownLatch held = new CountDownLatch(1);
         server.register("/mobile/course/importCwareVerify.shtm", p -> held.await(20, TimeUnit.SECONDS) ? null : null);
         try {
