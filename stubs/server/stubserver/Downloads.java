@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -106,13 +107,11 @@ public final class Downloads {
         throw new IllegalArgumentException(lectureId);
     }
 
-    /** The media file of a lecture's form (".mp4", "_hd.mp4", ".mp3"): a small file made from its name. */
+    /** The media file of a lecture's form (".mp4", "_hd.mp4", ".mp3"): 200 KB made from its name. */
     public static byte[] media(String cwId, String lectureId, String form) {
-        StringBuilder text = new StringBuilder();
-        while (text.length() < 200000) {
-            text.append(cwId).append('/').append(lectureId).append(form).append('\n');
-        }
-        return text.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] media = new byte[200000];
+        new Random((cwId + "/" + lectureId + form).hashCode()).nextBytes(media);
+        return media;
     }
 
     /** A zip of the lecture's encrypted media: at its root, or with the manifest under a folder named after it. */

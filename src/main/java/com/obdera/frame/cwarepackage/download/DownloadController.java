@@ -158,6 +158,10 @@ public class DownloadController extends BaseController<DownloadPosition, Cware> 
                 return;
             }
             info.setDownloadUrl(path);
+            // 重新载入的列表只带已下载的路径，暂停的任务取其记录的路径
+            if (StringUtils.isEmpty(info.getLocalPath())) {
+                info.setLocalPath(callback.getTaskState(cwareId, info.getVideoId()));
+            }
 //            开始下载
             startDownloadService(position, info);
             info.setDownloadStatus(3);

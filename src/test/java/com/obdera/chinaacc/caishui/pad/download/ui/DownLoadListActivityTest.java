@@ -12,11 +12,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
-import com.obdera.chinaacc.caishui.pad.AppTest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.chinaacc.caishui.pad.download.DownloadHost;
+import com.obdera.chinaacc.caishui.pad.download.DownloadTest;
 import com.obdera.chinaacc.caishui.pad.player.PlayController;
 import com.obdera.frame.cwarepackage.download.DownloadManager;
 import com.obdera.frame.cwarepackage.download.model.DownloadPosition;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Downloads;
 
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class DownLoadListActivityTest extends AppTest {
+public class DownLoadListActivityTest extends DownloadTest {
 
     @Test
     public void boughtLecturesDownloadPauseResumeAndPlayOffline() throws Exception {
@@ -130,8 +130,8 @@ public class DownLoadListActivityTest extends AppTest {
             AppHost.waitUntil(() -> DownloadManager.getCurrentTask() != null);
             // The engine's progress report, as it sends one for each stretch of the package it has read.
             list.sendBroadcast(new Intent("com.obdera.frame.downloadUpdate").putExtra("cmd", 5).putExtra("cwareID", "7011")
-                    .putExtra("index", new DownloadPosition(1)).putExtra("downloadSize", 4096).putExtra("size", 10240)
-                    .putExtra("percent", 40));
+                    .putExtra("index", new DownloadPosition(1)).putExtra("downloadSize", zip.length * 2 / 5)
+                    .putExtra("size", zip.length).putExtra("percent", 40));
             AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 会计概述").equals("视频下载中\t40%"));
 
             CourseHomeHost.clickItem(list, "第1讲 会计概述");
@@ -140,11 +140,16 @@ public class DownLoadListActivityTest extends AppTest {
             AppHost.waitUntil(() -> DownloadManager.getCurrentTask() == null);
             assertFalse(new File(DownloadHost.folder("7011", "101101"), "videofile.dat").exists());
 
-            CourseHomeHost.clickItem(list, "第1讲 会计概述");
+            // Opened again later, the list shows the paused download, which goes on from there.
+            list.finish();
+            Activity again = DownloadHost.downloadList(tab, "第1讲 会计概述");
+            assertTrue(DownloadHost.status(again, "第1讲 会计概述").matches("视频暂停\t(39|40)%"));
+            CourseHomeHost.clickItem(again, "第1讲 会计概述");
             DownloadHost.runEngine();
-            AppHost.waitUntil(() -> DownloadHost.status(list, "第1讲 会计概述").endsWith("已下载"));
-            assertArrayEquals(Downloads.media("1011", "101101", ".mp4"), DownloadHost.decrypted(list, "7011", "101101"));
+            AppHost.waitUntil(() -> DownloadHost.status(again, "第1讲 会计概述").endsWith("已下载"));
+            assertArrayEquals(Downloads.media("1011", "101101", ".mp4"), DownloadHost.decrypted(again, "7011", "101101"));
         } finally {
+            held.countDown();
             server.restore();
         }
     }

@@ -10,11 +10,11 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
-import com.obdera.chinaacc.caishui.pad.AppTest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.chinaacc.caishui.pad.download.DownloadHost;
+import com.obdera.chinaacc.caishui.pad.download.DownloadTest;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class DownloadDetailActivityTest extends AppTest {
+public class DownloadDetailActivityTest extends DownloadTest {
 
     @Test
     public void downloadTabShowsTheStorageAndTheCoursewaresWithDownloadsAndOpensTheirList() throws Exception {

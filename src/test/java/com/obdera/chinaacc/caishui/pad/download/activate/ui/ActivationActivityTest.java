@@ -13,13 +13,13 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
-import com.obdera.chinaacc.caishui.pad.AppTest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
 import com.obdera.chinaacc.caishui.pad.download.DownloadHost;
+import com.obdera.chinaacc.caishui.pad.download.DownloadTest;
 import com.obdera.chinaacc.caishui.pad.player.PlayController;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Downloads;
 
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class ActivationActivityTest extends AppTest {
+public class ActivationActivityTest extends DownloadTest {
 
     @Test
     public void courseHomeOffersTheImportWhichUnpacksBoughtPackagesRefusesOthersAndTheLecturePlaysOffline() throws Exception {
@@ -105,6 +105,7 @@ public class ActivationActivityTest extends AppTest {
             AppHost.waitUntil(() -> AppHost.texts(imports).contains("网络异常"));
             assertEquals("导入完成：成功0个，失败2个", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         } finally {
+            held.countDown();
             server.restore();
         }
     }
