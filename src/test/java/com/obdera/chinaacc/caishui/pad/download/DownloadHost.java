@@ -37,12 +37,16 @@ public final class DownloadHost {
     private DownloadHost() {
     }
 
-    /** Taps the course home's download button and returns the download list once it shows the lecture. */
+    /**
+     * Taps the course home's download button and returns the download list once it shows the lecture and has its
+     * lectures from the server (while it loads them it leaves the engine's reports aside).
+     */
     public static Activity downloadList(Activity courseTab, String lecture) throws Exception {
         AppHost.click(courseTab, "下载");
         Intent intent = shadowOf(courseTab).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(DownLoadListActivity.class, intent).setup().get();
-        AppHost.waitUntil(() -> AppHost.texts(list).contains(lecture));
+        AppHost.waitUntil(() -> AppHost.texts(list).contains(lecture)
+                && list.findViewById(R.id.loading_dialog).getVisibility() != View.VISIBLE);
         return list;
     }
 
