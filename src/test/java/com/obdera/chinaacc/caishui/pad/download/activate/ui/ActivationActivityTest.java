@@ -2,15 +2,11 @@ package com.obdera.chinaacc.caishui.pad.download.activate.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.Looper;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.R;
@@ -92,7 +88,11 @@ public class ActivationActivityTest extends DownloadTest {
         Downloads.importPackage("201101", DownloadHost.importFolder());
         Files.write(new File(DownloadHost.importFolder(), "a_damaged.zip").toPath(), "not a package".getBytes());
         CountDownLatch held = new CountDownLatch(1);
-        server.register("/mobile/course/importCwareVerify.shtm", p -> held.await(20, TimeUnit.SECONDS) ? null : null);
+        // The purchase check is held, then fails.
+        server.register("/mobile/course/importCwareVerify.shtm", p -> {
+            held.await(20, TimeUnit.SECONDS);
+            return null;
+        });
         try {
             MainGroupActivity main = (MainGroupActivity) tab.getParent();
             main.findViewById(R.id.main_nav_download_lay).performClick();
@@ -100,9 +100,9 @@ public class ActivationActivityTest extends DownloadTest {
             AppHost.click(downloads, "导入课件");
             Intent next = shadowOf(downloads).getNextStartedActivity();
             Activity imports = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
-            AppHost.waitUntil(() -> AppHost.texts(imports).containsAll(List.of("文件损坏", "税法一基础班第1讲 税法概述", "正在导入")));
+            AppHost.waitUntil(() -> AppHost.texts(imports).containsAll(List.of("税法一基础班第1讲 税法概述", "正在导入")));
             held.countDown();
-            AppHost.waitUntil(() -> AppHost.texts(imports).contains("网络异常"));
+            AppHost.waitUntil(() -> AppHost.texts(imports).containsAll(List.of("网络异常", "文件损坏")));
             assertEquals("导入完成：成功0个，失败2个", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         } finally {
             held.countDown();
