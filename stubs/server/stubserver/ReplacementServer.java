@@ -68,6 +68,7 @@ public final class ReplacementServer {
             new Shop(running);
             new Faq(running);
             new Player(running);
+            new Downloads(running);
             running.defaults.putAll(running.endpoints);
         }
         return running;

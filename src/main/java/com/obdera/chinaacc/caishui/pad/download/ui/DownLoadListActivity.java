@@ -444,6 +444,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     deleteButtonLayout.setVisibility(View.GONE);
                     defaultButtonLayout.setVisibility(View.VISIBLE);
                     checkButtonLayout.setVisibility(View.GONE);
+                    checkDownloadedOrHadSee.setText("已下载");
                     completeButton.setEnabled(false);
                     editMode = false;
                     adapter.editMode = false;
@@ -542,7 +543,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 purchaseState = courseDataManager.getDownloadOpen(this.courseId, PageExtra.getUid());
-                if (purchaseState != 1) {
+                if (purchaseState != 1 && video.getDownloadStatus() != 1) {
                     ToastUtils.showToast(this, "购买课程7天后才能下载");
                     return;
                 }
