@@ -18,7 +18,6 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -107,11 +106,9 @@ public final class Downloads {
         throw new IllegalArgumentException(lectureId);
     }
 
-    /** The media file of a lecture's form (".mp4", "_hd.mp4", ".mp3"): 200 KB made from its name. */
-    public static byte[] media(String cwId, String lectureId, String form) {
-        byte[] media = new byte[200000];
-        new Random((cwId + "/" + lectureId + form).hashCode()).nextBytes(media);
-        return media;
+    /** The media file of a lecture's form (".mp4", "_hd.mp4", ".mp3"), the one that the player's stream serves. */
+    public static byte[] media(String cwId, String lectureId, String form) throws IOException {
+        return Player.media(cwId, lectureId + form);
     }
 
     /** A zip of the lecture's encrypted media: at its root, or with the manifest under a folder named after it. */

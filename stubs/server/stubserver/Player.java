@@ -41,17 +41,19 @@ final class Player {
     /** /media/<cwID>/<lectureId>.mp4, _hd.mp4 or .mp3 of a lecture of lectures.tsv; 404 for anything else. */
     private byte[] media(Map<String, String> p) throws IOException {
         String[] path = p.get(ReplacementServer.PATH).split("/");
-        if (path.length != 4) {
-            return null;
-        }
+        return path.length == 4 ? media(path[2], path[3]) : null;
+    }
+
+    /** The media file of a courseware's lecture ("<lectureId>.mp4", "_hd.mp4" or ".mp3"), null for none. */
+    static byte[] media(String cwId, String name) throws IOException {
         for (String[] l : ReplacementServer.rows("lectures.tsv")) {
-            if (l[0].equals(path[2])) {
+            if (l[0].equals(cwId)) {
                 int seconds = Integer.parseInt(l[5]);
-                if (path[3].equals(l[3] + ".mp4")) {
+                if (name.equals(l[3] + ".mp4")) {
                     return mp4(2, seconds);
-                } else if (path[3].equals(l[3] + "_hd.mp4")) {
+                } else if (name.equals(l[3] + "_hd.mp4")) {
                     return mp4(4, seconds);
-                } else if (path[3].equals(l[3] + ".mp3")) {
+                } else if (name.equals(l[3] + ".mp3")) {
                     return mp3(seconds);
                 }
             }

@@ -68,7 +68,11 @@ public class PlayControllerTest extends AppTest {
     static ActivityController<PlayController> play(Activity tab, String lecture) throws Exception {
         CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains(lecture));
         CourseHomeHost.clickItem(tab, lecture);
-        Intent intent = shadowOf(tab).getNextStartedActivity();
+        return play(shadowOf(tab).getNextStartedActivity());
+    }
+
+    /** Starts the player from the intent that a screen started it with, its surface created as the window does. */
+    public static ActivityController<PlayController> play(Intent intent) {
         ActivityController<PlayController> screen = Robolectric.buildActivity(PlayController.class, intent).setup();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(
                 (SurfaceView) screen.get().findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
@@ -79,7 +83,7 @@ public class PlayControllerTest extends AppTest {
     }
 
     /** Waits until the player plays a medium of this length (ms). */
-    static void playing(PlayController player, int duration) throws InterruptedException {
+    public static void playing(PlayController player, int duration) throws InterruptedException {
         AppHost.waitUntil(() -> player.player.isPlaying() && player.player.getDuration() == duration);
     }
 
@@ -106,7 +110,7 @@ public class PlayControllerTest extends AppTest {
     }
 
     /** The back key, then the exit popup's exit button; the screen then goes away. */
-    static void leave(ActivityController<PlayController> screen) {
+    public static void leave(ActivityController<PlayController> screen) {
         PlayController player = screen.get();
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
@@ -18,8 +19,10 @@ import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.chinaacc.caishui.pad.download.DownloadHost;
 import com.obdera.chinaacc.caishui.pad.download.DownloadTest;
 import com.obdera.chinaacc.caishui.pad.player.PlayController;
+import com.obdera.chinaacc.caishui.pad.player.PlayControllerTest;
 import com.obdera.frame.cwarepackage.download.DownloadManager;
 import com.obdera.frame.cwarepackage.download.model.DownloadPosition;
+import com.obdera.frame.task.DatabaseHelper;
 
 import java.io.File;
 import java.net.URI;
@@ -32,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +76,17 @@ public class DownLoadListActivityTest extends DownloadTest {
         PlayableCware lecture = (PlayableCware) ((List<?>) play.getSerializableExtra("videos")).get(play.getIntExtra("index", -1));
         assertEquals("101102", lecture.getVideoId());
         assertEquals(DownloadHost.folder("7011", "101102").getPath(), lecture.getLocalPath());
+        // The player plays the download, and again from a second tap: playing it keeps the download.
+        for (int time = 0; time < 2; time++) {
+            ActivityController<PlayController> player = PlayControllerTest.play(time == 0 ? play : tapped(list));
+            PlayControllerTest.playing(player.get(), 960000);
+            PlayControllerTest.leave(player);
+        }
+    }
+
+    private static Intent tapped(Activity list) {
+        CourseHomeHost.clickItem(list, "第2讲 会计要素");
+        return shadowOf(list).getNextStartedActivity();
     }
 
     @Test
@@ -177,8 +192,13 @@ public class DownLoadListActivityTest extends DownloadTest {
             assertFalse(started.getComponent().getClassName().endsWith("DownloadService"));
         }
 
-        // The imported lecture, of the size of its file, plays.
-        assertEquals("0.1M", DownloadHost.size(list, "第1讲 税法概述"));
+        // The imported lecture, registered with the size of its file, plays.
+        try (Cursor row = DatabaseHelper.getInstance().getDatabase().rawQuery(
+                "select size from download where CwareID = ? and _id = ?", new String[] {"7031", "201101"})) {
+            assertTrue(row.moveToFirst());
+            assertEquals(DownloadHost.folder("7031", "201101").toPath().resolve("videofile.dat").toFile().length(), row.getLong(0));
+            assertTrue(row.getLong(0) > 0);
+        }
         CourseHomeHost.clickItem(list, "第1讲 税法概述");
         assertEquals(PlayController.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
