@@ -18,6 +18,10 @@ import com.obdera.chinaacc.caishui.pad.AppTest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.ui.LoginActivity;
 import com.obdera.chinaacc.caishui.pad.app.ui.SettingActivity;
+import com.obdera.chinaacc.caishui.pad.download.ui.DownloadDetailActivity;
+import com.obdera.chinaacc.caishui.pad.exam.ui.CenterPaperActivity;
+import com.obdera.chinaacc.caishui.pad.faq.ui.FaqMainActivity;
+import com.obdera.chinaacc.caishui.pad.push.ui.MsgActivity;
 
 import java.time.Duration;
 
@@ -80,6 +84,33 @@ public class MainGroupActivityTest extends AppTest {
         main.findViewById(R.id.main_nav_course_lay).performClick();
         assertCourseTabShown(main);
         assertTrue(main.downloadTabActive);
+    }
+
+    @Test
+    public void eachTabLoadsItsScreenAsCurrentAndTheCourseTabComesBack() throws Exception {
+        SubjectActivityTest.storedAccount(server, "main_tabs", "101");
+        Activity subjects = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(subjects).contains("注会课程系列"));
+        AppHost.click(subjects, "注会课程系列");
+        AppHost.waitUntil(() -> AppHost.texts(subjects).contains("会计精讲班"));
+        AppHost.click(subjects, "会计精讲班");
+        MainGroupActivity main = (MainGroupActivity) AppHost.follow(subjects);
+        Object[][] tabs = {{R.id.main_nav_download_lay, DownloadDetailActivity.class},
+            {R.id.main_nav_exam_lay, CenterPaperActivity.class}, {R.id.main_nav_faq_lay, FaqMainActivity.class},
+            {R.id.main_nav_msg_lay, MsgActivity.class}};
+        for (Object[] tab : tabs) {
+            main.findViewById((Integer) tab[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity shown = main.getLocalActivityManager().getCurrentActivity();
+            assertEquals(tab[1], shown.getClass());
+            assertSame(shown.getWindow().getDecorView(), ((LinearLayout) main.findViewById(R.id.container)).getChildAt(0));
+            assertEquals(R.drawable.main_nav_curr, navBackground(main, (Integer) tab[0]));
+            assertEquals(R.drawable.main_nav_curr_no, navBackground(main, R.id.main_nav_course_lay));
+            assertEquals(tab[1] == DownloadDetailActivity.class, main.downloadTabActive);
+            main.findViewById(R.id.main_nav_course_lay).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertCourseTabShown(main);
+        }
     }
 
     @Test
