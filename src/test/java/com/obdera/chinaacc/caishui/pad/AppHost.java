@@ -18,19 +18,26 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
+import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
+import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
 import com.obdera.chinaacc.caishui.pad.app.ui.SplashActivity;
 import com.obdera.chinaacc.caishui.pad.course.data.DatabaseManager;
 import com.obdera.chinaacc.caishui.pad.course.data.RequestDispatcher;
 import com.obdera.frame.common.AppPreference;
 import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
 import com.obdera.frame.task.DatabaseHelper;
+import com.obdera.lib.crypto.CipherUtil;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
@@ -39,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -93,6 +101,19 @@ public final class AppHost {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;
+    }
+
+    /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */
+    public static String storedAccount(String name, String password) throws Exception {
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+                URI.create("http://member.example/mobile/classroom/register.shtm"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("userName=" + name + "&password=" + password)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        String uid = new JSONObject(answer.body()).getString("uid");
+        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, password));
+        PageExtra.setUid(uid);
+        return uid;
     }
 
     /** Turns the network off (null) or on with a connection of this type (ConnectivityManager.TYPE_*). */

@@ -11,13 +11,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
-import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
-import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
 import com.obdera.chinaacc.caishui.pad.app.ui.SplashActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.frame.config.AppConfig;
-import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.crypto.EncryptUtil;
 
 import java.net.URI;
@@ -67,11 +63,7 @@ public final class CourseHomeHost {
 
     /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */
     public static String storedAccount(String name) throws Exception {
-        String uid = new JSONObject(call("http://member.example/mobile/classroom/register.shtm?userName=" + name
-                + "&password=secret")).getString("uid");
-        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret"));
-        PageExtra.setUid(uid);
-        return uid;
+        return AppHost.storedAccount(name, "secret");
     }
 
     /** The main screen's course tab for a stored account that bought 会计精讲班 (course 101). */

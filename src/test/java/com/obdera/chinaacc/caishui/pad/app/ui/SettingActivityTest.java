@@ -32,15 +32,12 @@ import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.AppTest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
-import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
 import com.obdera.frame.cwarepackage.download.DownloadService;
 import com.obdera.frame.cwarepackage.download.model.DownloadPrefs;
 import com.obdera.frame.player.addon.AddonDownloadService;
-import com.obdera.lib.crypto.CipherUtil;
 
 import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.utils.CPUUtils;
@@ -56,7 +53,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,14 +68,7 @@ public class SettingActivityTest extends AppTest {
 
     /** From the app's start with a stored account and a bought course to the main screen. */
     static MainGroupActivity mainScreen(String name) throws Exception {
-        String body = "userName=" + name + "&password=secret1";
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create("http://member.example/mobile/classroom/register.shtm"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-        String uid = new JSONObject(answer.body()).getString("uid");
-        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret1"));
-        PageExtra.setUid(uid);
+        String uid = AppHost.storedAccount(name, "secret1");
         AppHost.server().markBought(uid, "101");
         Activity screen = AppHost.startApp();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains("注会课程系列"));

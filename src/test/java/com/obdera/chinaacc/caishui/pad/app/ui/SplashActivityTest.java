@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
@@ -20,29 +19,11 @@ import com.obdera.chinaacc.caishui.pad.course.ui.SubjectActivity;
 import com.obdera.frame.app.AppService;
 import com.obdera.lib.crypto.CipherUtil;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class SplashActivityTest extends AppTest {
-
-    /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */
-    private String storedAccount(String name, String password) throws Exception {
-        String body = "userName=" + name + "&password=" + password;
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create("http://member.example/mobile/classroom/register.shtm"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-        String uid = new JSONObject(answer.body()).getString("uid");
-        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, password));
-        PageExtra.setUid(uid);
-        return uid;
-    }
 
     @Test
     public void showsVersionThenOpensMajorBrowserWithoutStoredAccount() throws Exception {
@@ -59,7 +40,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void storedAccountLogsInAndOpensMyCourses() throws Exception {
-        String uid = storedAccount("splash_a", "secret1");
+        String uid = AppHost.storedAccount("splash_a", "secret1");
         server.markBought(uid, "101");
         Activity screen = AppHost.startApp();
         assertTrue(screen instanceof SubjectActivity);
@@ -78,7 +59,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void refusedAutomaticLoginOpensMajorBrowser() throws Exception {
-        String uid = storedAccount("splash_b", "secret2");
+        String uid = AppHost.storedAccount("splash_b", "secret2");
         UserDao.updateUserPassword(uid, CipherUtil.encrypt(CourseFileConfig.key, "changed"));
         assertTrue(AppHost.startApp() instanceof NewMajorActivity);
         assertTrue(!PageExtra.isLogin());
@@ -86,7 +67,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void unreachableLoginServerFallsBackToStoredChoice() throws Exception {
-        storedAccount("splash_d", "secret4");
+        AppHost.storedAccount("splash_d", "secret4");
         server.register("/mobile/classroom/login.shtm", p -> {
             throw new IllegalStateException("login server down");
         });
@@ -99,7 +80,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void offlineStartUsesStoredSession() throws Exception {
-        storedAccount("splash_c", "secret3");
+        AppHost.storedAccount("splash_c", "secret3");
         AppHost.network(null);
         Activity screen = AppHost.startApp();
         assertTrue(screen instanceof SubjectActivity);

@@ -8,21 +8,13 @@ import android.app.Activity;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.AppTest;
-import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.app.service.CourseAccessService;
-import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
-import com.obdera.lib.crypto.CipherUtil;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -32,14 +24,7 @@ public class SubjectActivityTest extends AppTest {
 
     /** Registers the account on the member server, stores it on the tablet as a login does, marks the courses bought. */
     static String storedAccount(ReplacementServer server, String name, String... bought) throws Exception {
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create("http://member.example/mobile/classroom/register.shtm"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("userName=" + name + "&password=secret")).build(),
-                HttpResponse.BodyHandlers.ofString());
-        String uid = new JSONObject(answer.body()).getString("uid");
-        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret"));
-        PageExtra.setUid(uid);
+        String uid = AppHost.storedAccount(name, "secret");
         for (String course : bought) {
             server.markBought(uid, course);
         }

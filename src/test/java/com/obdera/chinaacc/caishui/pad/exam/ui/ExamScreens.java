@@ -13,23 +13,14 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
-import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 import com.obdera.frame.task.DatabaseHelper;
-import com.obdera.lib.crypto.CipherUtil;
 import com.obdera.lib.widget.XListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ReplacementServer;
@@ -42,15 +33,7 @@ final class ExamScreens {
 
     /** Registers the account on the member server and stores it on the tablet as a login does; returns the uid. */
     static String storedAccount(String name) throws Exception {
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create("http://member.example/mobile/classroom/register.shtm"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("userName=" + name + "&password=secret")).build(),
-                HttpResponse.BodyHandlers.ofString());
-        String uid = new JSONObject(answer.body()).getString("uid");
-        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret"));
-        PageExtra.setUid(uid);
-        return uid;
+        return AppHost.storedAccount(name, "secret");
     }
 
     /** Starts the app with a stored account that bought course 101, opens the course and its exam tab. */

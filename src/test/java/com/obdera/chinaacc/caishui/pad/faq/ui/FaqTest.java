@@ -13,10 +13,6 @@ import android.widget.AbsListView;
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.AppTest;
 import com.obdera.chinaacc.caishui.pad.R;
-import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
-import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
-import com.obdera.chinaacc.caishui.pad.app.service.UserDao;
-import com.obdera.lib.crypto.CipherUtil;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -43,10 +39,7 @@ abstract class FaqTest extends AppTest {
 
     /** Registers the account, stores it on the tablet as a login does and marks course 101 bought for it. */
     protected String account(String name) throws Exception {
-        uid = new JSONObject(send("http://member.example/mobile/classroom/register.shtm",
-                "userName=" + name + "&password=secret")).getString("uid");
-        UserDao.addUser(uid, name, CipherUtil.encrypt(CourseFileConfig.key, "secret"));
-        PageExtra.setUid(uid);
+        uid = AppHost.storedAccount(name, "secret");
         server.markBought(uid, "101");
         return uid;
     }
