@@ -13,6 +13,7 @@ import android.view.View;
 import com.obdera.frame.player.core.OnPlayerErrorListener;
 import com.obdera.frame.player.core.PlayerCore;
 import com.obdera.frame.player.core.PlayerListener;
+import com.obdera.frame.player.core.VideoPlayer;
 import com.obdera.frame.player.listener.PlayerLoadListener;
 import com.obdera.lib.util.StringUtils;
 
@@ -76,6 +77,8 @@ public abstract class BasePlayer {
 	private PlayerListener.OnCompletionListener onCompletionListener;
 	private PlayerListener.OnEventListener onEventListener;
 	private OnPlayerErrorListener onErrorListener;
+	private VideoPlayer.OnErrorListener videoErrorListener;
+	private VideoPlayer.OnPlayRequestListener playRequestListener;
 	private PlayerLoadListener onLoadListener;
 	private PlayerCore.OnPreparedListener onPreparedListener;
 	private View.OnTouchListener touchListener;
@@ -263,6 +266,9 @@ public abstract class BasePlayer {
 		isPrepared = false;
 		isPlaying = false;
 		reportPause();
+		if (videoErrorListener != null) {
+			videoErrorListener.onError();
+		}
 		if (onErrorListener != null) {
 			onErrorListener.onError();
 		}
@@ -291,6 +297,9 @@ public abstract class BasePlayer {
 		}
 		if (onProgressListener != null) {
 			onProgressListener.onProgress(position);
+		}
+		if (playRequestListener != null) {
+			playRequestListener.onPlayRequest();
 		}
 		handler.sendEmptyMessageDelayed(MSG_CHECK, 1000L);
 	}
@@ -379,6 +388,16 @@ public abstract class BasePlayer {
 		onErrorListener = listener;
 	}
 
+	/** 播放出错时先于OnPlayerErrorListener得到通知 */
+	public void setOnErrorListener(VideoPlayer.OnErrorListener listener) {
+		videoErrorListener = listener;
+	}
+
+	/** 每秒报告进度后请求刷新播放信息 */
+	public void setOnPlayRequestListener(VideoPlayer.OnPlayRequestListener listener) {
+		playRequestListener = listener;
+	}
+
 	public void setOnLoadListener(PlayerLoadListener listener) {
 		onLoadListener = listener;
 	}
@@ -400,6 +419,8 @@ public abstract class BasePlayer {
 		onCompletionListener = null;
 		onEventListener = null;
 		onErrorListener = null;
+		videoErrorListener = null;
+		playRequestListener = null;
 		onLoadListener = null;
 		onPreparedListener = null;
 		touchListener = null;

@@ -22,10 +22,9 @@ class PlayButtonListener implements View.OnClickListener {
 			ToastUtils.show(controller.self, R.string.player_last_video);
 		} else if (controller.playData.getNextPosition() >= 0) {
 			controller.dismissExitPopup();
-			// switchCourseItem returning false means no switch happened, so the selection only
-			// moves on to the next video in the current list.
-			if (!controller.switchCourseItem(controller.playData.getNextPosition()))
-				controller.playData.moveToNext();
+			// switchCourseItem moves the selection itself and keeps it where it was when it refuses.
+			if (controller.switchCourseItem(controller.playData.getNextPosition()))
+				controller.toggleControls();
 		}
 	}
 }

@@ -52,6 +52,7 @@ import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.player.BasePlayer;
 import com.obdera.frame.player.core.OnPlayerErrorListener;
 import com.obdera.frame.player.core.PlayerListener;
+import com.obdera.frame.player.core.SeekGestureListener;
 import com.obdera.frame.player.listener.PlayerLoadListener;
 import com.obdera.frame.player.paper.OnPaperDataListener;
 import com.obdera.frame.player.paper.OnPaperListLoadListener;
@@ -196,8 +197,7 @@ public class PlayController extends BasePlayer {
 				pausePlayback();
 			}
 			toolbarController.slideOutPanels();
-			videoListView.setVisibility(View.VISIBLE);
-			toolLeftButton.setVisibility(View.VISIBLE);
+			new PanelToggleListener(PlayController.this).onClick(v);
 
 		}
 	};
@@ -205,7 +205,7 @@ public class PlayController extends BasePlayer {
 		public void onClick(View v) {
 			if (PageExtra.isLogin()) {
 				if (PageExtra.isBuy()) {
-					openCenterPaper();
+					new BuyClickListener(PlayController.this).onClick(v);
 				} else {
 					showNotPurchasedToast();
 				}
@@ -230,7 +230,7 @@ public class PlayController extends BasePlayer {
 		public void onClick(View v) {
 			if (PageExtra.isLogin()) {
 				if (PageExtra.isBuy()) {
-					openFaq();
+					new VideoBuyClickListener(PlayController.this).onClick(v);
 				} else {
 					showNotPurchasedToast();
 				}
@@ -247,7 +247,7 @@ public class PlayController extends BasePlayer {
 	private View.OnClickListener downloadClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			if (PageExtra.isLogin()) {
-				handleDownload();
+				new ControlClickListener(PlayController.this).onClick(v);
 			} else {
 				ToastUtils.show(self, R.string.global_please_login);
 				if (NetworkUtils.isNetworkAvailable(self)) {
@@ -304,6 +304,7 @@ public class PlayController extends BasePlayer {
 			if (PageExtra.isLogin()) {
 				if (PageExtra.isBuy()) {
 					showPaperMode();
+					new ExamTabClickListener(PlayController.this).onClick(v);
 				} else {
 					showNotPurchasedToast();
 				}
@@ -384,7 +385,7 @@ public class PlayController extends BasePlayer {
 				textSizeTool.setVisibility(View.GONE);
 				toolbarController.slideOutPanels();
 			} else if (videoListView.getVisibility() == View.VISIBLE) {
-				videoListView.setVisibility(View.GONE);
+				new PanelHideListener(PlayController.this).onClick(v);
 			} else if (player.isPrepared()) {
 				pausePlayback();
 			} else {
@@ -396,7 +397,7 @@ public class PlayController extends BasePlayer {
 	private View.OnClickListener showToolClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			toggleControls();
+			new PrimaryActionListener(PlayController.this).onClick(v);
 			handler.removeMessages(131072);
 			showToolButton.setVisibility(View.GONE);
 
@@ -443,20 +444,7 @@ public class PlayController extends BasePlayer {
 			}
 			if (PageExtra.isLogin()) {
 				if (PageExtra.isBuy()) {
-					boolean isFavourite = FavoriteManager.isFavorite(
-							playData.getTimeText(), cwareId,
-							PageExtra.getUid());
-					if (isFavourite) {
-						FavoriteManager.removeFavorite(
-								playData.getTimeText(), PageExtra.getUid(),
-								cwareId);
-						ToastUtils.show(PlayController.this, "已取消收藏");
-					} else {
-						FavoriteManager.addFavorite(playData.getTimeText(),
-								PageExtra.getUid(), cwareId);
-						ToastUtils.show(PlayController.this, "已收藏");
-					}
-					refreshFavoriteState();
+					new FavoriteClickListener(PlayController.this).onClick(v);
 				} else {
 					ToastUtils.show(PlayController.this, "您还未购买课程");
 				}
@@ -506,6 +494,8 @@ public class PlayController extends BasePlayer {
 			}
 		}
 	};
+	private final SeekGestureListener seekGesture = new PlayStateListener(this);
+	private final View.OnTouchListener tapListener = new PlayerTouchListener(this);
 	/**
 	 * 屏幕触碰事件，横向滑动快进快退
 	 */
@@ -522,7 +512,7 @@ public class PlayController extends BasePlayer {
 				// zero.
 				if (gestureStartX >= 0 && view.getWidth() > 0) {
 					fastTextView.setVisibility(View.VISIBLE);
-					fastSeek((event.getX() - gestureStartX)
+					seekGesture.onSeek((event.getX() - gestureStartX)
 							/ (float) view.getWidth());
 				}
 				break;
@@ -532,11 +522,14 @@ public class PlayController extends BasePlayer {
 				// and cancels with no move leave the position untouched.
 				if (seekBaseTime != -1) {
 					commitSeek();
+					seekGesture.onStart();
+				} else {
+					tapListener.onTouch(view, event);
 				}
 				fastTextView.setVisibility(View.GONE);
 				// Resets gestureStartX and seekBaseTime to -1 after every up or cancel, so the
 				// next drag captures a fresh base.
-				resetSeek();
+				seekGesture.onFinish();
 				break;
 			default:
 				break;
@@ -561,12 +554,12 @@ public class PlayController extends BasePlayer {
 	 * 播放进度监听
 	 */
 	private PlayerListener.OnProgressListener playerProgressListener = new PlayerListener.OnProgressListener() {
-		// Negative progress values are ignored. Valid ones update the time display and are stored
-		// on every tick.
+		// Negative progress values are ignored. Valid ones move the seek bar and are stored on
+		// every tick.
 		public void onProgress(int progress) {
 			LogUtil.info(tag, "progress:" + progress);
 			if (progress >= 0) {
-				updateTimeDisplay();
+				updateSeekBar(progress);
 				progressRecorder.saveProgress(playData.getTimeText(),
 						progress);
 			} else {
@@ -617,7 +610,7 @@ public class PlayController extends BasePlayer {
 		public void playTo(int seconds) {
 			if (player.isPrepared()) {
 				// Sync positions from the paper are in seconds.
-				player.seekTo(seconds * 1000);
+				new PaperSelectListener(PlayController.this).onTimeClick(String.valueOf(seconds));
 				syncPaperPosition();
 			}
 		}
@@ -628,7 +621,7 @@ public class PlayController extends BasePlayer {
 			if (PageExtra.isLogin()) {
 				if (PageExtra.isBuy()) {
 					if (NetworkUtils.isNetworkAvailable(PlayController.this)) {
-						openElectiveCenter();
+						new LoginClickListener(PlayController.this).onClick(v);
 					} else {
 						ToastUtils.show(self, "亲，你的网络不给力");
 					}
@@ -774,8 +767,10 @@ public class PlayController extends BasePlayer {
 		player.setOnStateListener(playStateListener); // 播放状态监听
 		player.setOnProgressListener(playerProgressListener); // 播放进度监听
 		player.setOnErrorListener(playerErrorListener); // 播放错误监听
+		player.setOnErrorListener(new PlayErrorListener(this));
+		player.setOnPlayRequestListener(new PlayRequestListener(this));
 		player.setOnLoadListener(playerLoadListener); // 加载状态监听
-		player.setOnCompletionListener(playerCompletionListener); // 播放完成
+		player.setOnCompletionListener(new PlayFinishListener(this)); // 播放完成
 		paperUi.setOnSyncPlayerListener(syncPlayerListener); // 讲义同步
 		helpImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -993,23 +988,23 @@ public class PlayController extends BasePlayer {
 	protected void bindListeners() {
 		electiveButton.setOnClickListener(electiveClickListener);
 		this.favoritesButton.setOnClickListener(favoritesClickListener);
-		this.previousButton.setOnClickListener(previousClickListener);
-		this.playButton.setOnClickListener(playClickListener);
-		this.nextButton.setOnClickListener(nextClickListener);
-		this.paperVideoButton.setOnClickListener(paperVideoClickListener);
+		this.previousButton.setOnClickListener(new PrevVideoClickListener(this));
+		this.playButton.setOnClickListener(new PlayPauseListener(this));
+		this.nextButton.setOnClickListener(new PlayButtonListener(this));
+		this.paperVideoButton.setOnClickListener(new StartPlayClickListener(this));
 		noteButton.setOnClickListener(new NoteTabClickListener(this));
 		this.speedButton.setOnClickListener(speedClickListener);
 		listButton.setOnClickListener(listButtonListener);
 		faqButton.setOnClickListener(faqClickListener);
 		examButton.setOnClickListener(examClickListener);
 		downloadButton.setOnClickListener(downloadClickListener);
-		videoListView.setOnItemClickListener(videoItemClickListener);
+		videoListView.setOnItemClickListener(new ChapterItemClickListener(this));
 		toolLeftButton.setOnClickListener(toolLeftClickListener);
 
 		this.showToolButton.setOnClickListener(showToolClickListener);
-		this.seekBar.setOnSeekBarChangeListener(seekBarListener);
+		this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
-		closeNotePaperView.setOnClickListener(closeNoteClickListener);
+		closeNotePaperView.setOnClickListener(new DialogCloseListener(this));
 		controlNoteButton.setOnClickListener(controlNoteClickListener);
 		paperButton.setOnClickListener(new PaperTabClickListener(this));
 		controlPaperButton.setOnClickListener(controlPaperClickListener);
@@ -1437,7 +1432,7 @@ public class PlayController extends BasePlayer {
 						exitPlayer();
 						return true;
 					} else {
-						showExitPopup();
+						new ActionClickListener(this).onClick(getWindow().getDecorView());
 						return true;
 					}
 				} else {
@@ -1549,7 +1544,7 @@ public class PlayController extends BasePlayer {
 	protected void resumePlayback() {
 		if (player.isPrepared()) {
 			startPlayback();
-			autoHideControls();
+			new PlaybackStateListener(this).onVisibilityChanged(false);
 		}
 	}
 
@@ -1557,7 +1552,7 @@ public class PlayController extends BasePlayer {
 	protected void pausePlaybackIfPlaying() {
 		if (player.isPrepared()) {
 			pausePlayback();
-			toggleControls();
+			new PlaybackStateListener(this).onVisibilityChanged(true);
 		}
 	}
 

@@ -28,6 +28,7 @@ class PrevVideoClickListener implements View.OnClickListener {
                  // If the previous item cannot be played, the selection is stepped forward again
                  // with moveToNext().
                  if (!controller.switchCourseItem(controller.playData.getPosition())) controller.playData.moveToNext();
+                 else controller.toggleControls();
              }
          }
 	}

@@ -22,8 +22,10 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			// Seeks only when the user lets go, so dragging does not seek on every progress
 			// change.
 			controller.player.seekTo(seekBar.getProgress());
+			controller.startPlayback();
 			controller.syncPaperPosition();
 		}
+		controller.autoHideControls();
 	}
 
 	@Override

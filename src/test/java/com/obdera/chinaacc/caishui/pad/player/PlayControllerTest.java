@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,15 @@ public class PlayControllerTest extends AppTest {
         bar.setProgress(position);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the picture, and the second that the controls take to slide. */
+    static void tap(PlayController player) {
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 300, 0));
+        run(1);
     }
 
     static void click(Activity activity, int id) {
@@ -154,6 +165,21 @@ public class PlayControllerTest extends AppTest {
 
         seek(player, 400000);
         assertTrue(player.player.getCurrentPosition() >= 400000);
+        // The time shown follows the playing from the first report after the seek, ten seconds on.
+        run(11);
+        assertTrue(((android.widget.TextView) player.findViewById(R.id.progressTextView)).getText().toString()
+                .matches("06:5\\d/16:00"));
+        click(player, R.id.playButton);
+        assertFalse(player.player.isPlaying());
+        click(player, R.id.playButton);
+        assertTrue(player.player.isPlaying());
+        // A call takes the sound: playback pauses and the hidden controls come up.
+        assertFalse(player.controlsShown);
+        shadowOf((AudioManager) player.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener
+                .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(player.player.isPlaying());
+        assertTrue(player.controlsShown);
+        click(player, R.id.playButton);
         // A swipe of a quarter of the picture's width to the right moves on a quarter of the lecture.
         SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
         int width = surface.getWidth();
@@ -165,16 +191,49 @@ public class PlayControllerTest extends AppTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100 + width / 4f, 300, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.player.getCurrentPosition() >= before + 240000 - 2000);
+        // A tap on the picture shows the controls that were hidden, and a second tap hides them.
+        run(11);
+        assertFalse(player.controlsShown);
+        tap(player);
+        assertTrue(player.controlsShown);
+        tap(player);
+        assertFalse(player.controlsShown);
 
         click(player, R.id.nextButton);
         playing(player, 840000);
         assertEquals("第3讲 货币资金", ((android.widget.TextView) player.findViewById(R.id.titleTextView)).getText());
+        click(player, R.id.nextButton);
+        assertEquals("已经是最后一讲", ShadowToast.getTextOfLatestToast());
         click(player, R.id.previousButton);
         playing(player, 960000);
         AppHost.click(player, "列表");
+        assertTrue(player.videoListView.isShown());
+        AppHost.click(player, "收起");
+        assertFalse(player.videoListView.isShown());
+        assertFalse(player.toolLeftButton.isShown());
+        click(player, R.id.list_btn);
         CourseHomeHost.clickItem(player, "第1讲 会计概述");
         playing(player, 900000);
         assertEquals("第1讲 会计概述", ((android.widget.TextView) player.findViewById(R.id.titleTextView)).getText());
+        assertFalse(player.videoListView.isShown());
+        click(player, R.id.previousButton);
+        assertEquals("已经是第一讲", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lectureThatEndsGoesOnToTheNextAndTheLastOneSaysSo() throws Exception {
+        Activity tab = CourseHomeHost.boughtCourse(server, "player_i");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        PlayController player = play(tab, "第2讲 会计要素").get();
+        playing(player, 960000);
+        seek(player, 955000);
+        run(10);
+        playing(player, 840000);
+        assertEquals("第3讲 货币资金", ((android.widget.TextView) player.findViewById(R.id.titleTextView)).getText());
+        seek(player, 835000);
+        run(10);
+        assertEquals("已经是最后一讲", ShadowToast.getTextOfLatestToast());
+        assertFalse(player.player.isPlaying());
     }
 
     @Test
@@ -207,6 +266,8 @@ public class PlayControllerTest extends AppTest {
         new File(Vitamio.getLibARMPath(app), "libarm.so").createNewFile();
         assertTrue(Vitamio.initialize(app));
         AppHost.network(ConnectivityManager.TYPE_WIFI);
+        ShadowMediaPlayer[] engine = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> engine[0] = shadow);
         ActivityController<PlayController> screen = play(tab, "第2讲 会计要素");
         PlayController player = screen.get();
         playing(player, 960000);
@@ -218,6 +279,13 @@ public class PlayControllerTest extends AppTest {
         assertEquals(2, AppConfig.getInstance().getSpeedMode());
         seek(player, 120000);
         assertTrue(player.player.getCurrentPosition() >= 120000);
+        // The stream stalls: the engine pauses behind the loading circle until the data comes again.
+        engine[0].invokeInfoListener(io.vov.vitamio.MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        assertTrue(player.findViewById(R.id.loadingView).isShown());
+        assertFalse(player.player.isPlaying());
+        engine[0].invokeInfoListener(io.vov.vitamio.MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertFalse(player.findViewById(R.id.loadingView).isShown());
+        assertTrue(player.player.isPlaying());
         leave(screen);
 
         // With the system player chosen in the settings, the speed that was set holds there too.
@@ -302,6 +370,7 @@ public class PlayControllerTest extends AppTest {
         try {
             PlayController player = play(tab, "第2讲 会计要素").get();
             AppHost.waitUntil(() -> "视频播放失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(ShadowToast.showedToast("网络连接失败"));
             assertFalse(player.player.isPrepared());
         } finally {
             server.restore();

@@ -6,6 +6,7 @@ import static com.obdera.chinaacc.caishui.pad.player.PlayControllerTest.play;
 import static com.obdera.chinaacc.caishui.pad.player.PlayControllerTest.playing;
 import static com.obdera.chinaacc.caishui.pad.player.PlayControllerTest.run;
 import static com.obdera.chinaacc.caishui.pad.player.PlayControllerTest.seek;
+import static com.obdera.chinaacc.caishui.pad.player.PlayControllerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,15 +93,29 @@ public class PlayerToolsTest extends AppTest {
         WebView notePaper = (WebView) player.notePaperUi.getChildAt(0);
         AppHost.waitUntil(() -> !player.paperTimeline.isEmpty());
         assertTrue(shadowOf(paper).getLastLoadDataWithBaseURL().data.contains("第2讲 会计要素 第1节"));
+        // The mode button lays the handout over the picture.
+        View handout = player.findViewById(R.id.audio_model);
+        assertFalse(handout.isShown());
+        click(player, R.id.paperVideoButton);
+        assertTrue(handout.isShown());
 
         run(20);
         assertEquals("jy501102_1", player.paperUi.getDivID());
-        seek(player, 400000);
-        run(11);
+        // Over the handout the controls hide while playing, and the tools button brings them back.
+        assertFalse(player.controlsShown);
+        AppHost.click(player, "工具");
+        assertTrue(player.controlsShown);
+        click(player, R.id.paperVideoButton);
+        assertFalse(handout.isShown());
+        // Played on past five minutes, the handout turns to the second part.
+        seek(player, 290000);
+        assertEquals("jy501102_1", player.paperUi.getDivID());
+        run(15);
         assertEquals("jy501102_2", player.paperUi.getDivID());
         shadowOf(paper).getWebViewClient().shouldOverrideUrlLoading(paper, "seek:600");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.player.getCurrentPosition() >= 600000);
+        assertEquals(600000, player.seekBar.getProgress());
         run(11);
         assertEquals("jy501102_3", player.paperUi.getDivID());
 
@@ -126,7 +141,14 @@ public class PlayerToolsTest extends AppTest {
         playing(player, 960000);
         AppHost.waitUntil(() -> !player.paperTimeline.isEmpty());
 
+        // Ten seconds in, the seek bar knows the lecture's length and the controls have hidden: a tap brings them
+        // up, and the panel pauses and opens on the handout.
+        run(11);
+        tap(player);
         AppHost.click(player, "讲义笔记");
+        assertFalse(player.player.isPlaying());
+        assertTrue(player.paperLayout.isShown());
+        assertFalse(player.noteLayout.isShown());
         AppHost.click(player, "笔记");
         AppHost.waitUntil(() -> AppHost.texts(player).contains("另一台平板的笔记"));
 
@@ -155,6 +177,13 @@ public class PlayerToolsTest extends AppTest {
         AppHost.click(player, "查看课程");
         assertTrue(player.player.getCurrentPosition() >= 600000);
         assertFalse(player.findViewById(R.id.noteandpaperlayout).isShown());
+
+        // Closing the panel plays on.
+        click(player, R.id.control_paper_btn);
+        assertFalse(player.player.isPlaying());
+        click(player, R.id.closeNotePaperImageView);
+        assertFalse(player.findViewById(R.id.noteandpaperlayout).isShown());
+        assertTrue(player.player.isPlaying());
     }
 
     @Test
@@ -185,7 +214,10 @@ public class PlayerToolsTest extends AppTest {
         assertEquals("101102", faq.getStringExtra("QNo"));
         assertEquals(2, faq.getIntExtra("type", 0));
         assertEquals("<<会计精讲班>>第2讲 会计要素", faq.getStringExtra("from"));
+        assertFalse(player.player.isPlaying());
+        click(player, R.id.playButton);
         AppHost.click(player, "测验");
+        assertFalse(player.player.isPlaying());
         Intent exam = shadowOf(player).getNextStartedActivity();
         assertEquals(CenterPaperActivity.class.getName(), exam.getComponent().getClassName());
         assertTrue(exam.getBooleanExtra("fromPlayer", false));
