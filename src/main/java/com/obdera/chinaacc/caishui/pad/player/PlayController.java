@@ -519,7 +519,8 @@ public class PlayController extends BasePlayer {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// A seek is committed only if at least one move happened during this gesture. Taps
-				// and cancels with no move leave the position untouched.
+				// and cancels with no move leave the position untouched; a tap shows or hides the
+				// controls.
 				if (seekBaseTime != -1) {
 					commitSeek();
 					seekGesture.onStart();
@@ -767,7 +768,7 @@ public class PlayController extends BasePlayer {
 		player.setOnStateListener(playStateListener); // 播放状态监听
 		player.setOnProgressListener(playerProgressListener); // 播放进度监听
 		player.setOnErrorListener(playerErrorListener); // 播放错误监听
-		player.setOnErrorListener(new PlayErrorListener(this));
+		player.setOnErrorListener(new PlayErrorListener(this)); // 出错原因，先于上一个
 		player.setOnPlayRequestListener(new PlayRequestListener(this));
 		player.setOnLoadListener(playerLoadListener); // 加载状态监听
 		player.setOnCompletionListener(new PlayFinishListener(this)); // 播放完成
