@@ -10,10 +10,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -21,7 +18,6 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -108,7 +104,7 @@ final class CourseHome {
         devices.put(sid, device);
         String uid = Member.SESSIONS.get(sid);
         boolean bought = "2".equals(p.get("GetType")) && uid != null && server.isBought(uid, ware[0]);
-        String key = md5Hex(device);
+        String key = ReplacementServer.md5Hex(device);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root>\n");
         Map<String, String> chapters = new LinkedHashMap<>();
         for (String[] l : ReplacementServer.rows("lectures.tsv")) {
@@ -156,7 +152,8 @@ final class CourseHome {
     /** Stores uploaded positions (seconds, nextBeginTime); the call is signed over history, time and PERSONAL_KEY3. */
     private String saveHistory(Map<String, String> p) throws Exception {
         String rows = p.getOrDefault("history", "");
-        if (!md5Hex(rows + p.getOrDefault("time", "") + property("PERSONAL_KEY3")).equals(p.get("pkey"))) {
+        if (!ReplacementServer.md5Hex(rows + p.getOrDefault("time", "") + ReplacementServer.property("PERSONAL_KEY3"))
+                .equals(p.get("pkey"))) {
             return ReplacementServer.json("code", "-1");
         }
         JSONArray list = new JSONObject(rows).getJSONArray("history");
@@ -230,23 +227,6 @@ final class CourseHome {
 
     private static String image(String cwId) {
         return "http://image.example/course/teacher/" + cwId + ".png";
-    }
-
-    /** A value of the app's own properties asset, which holds the keys that its requests are signed with. */
-    private static String property(String name) throws IOException {
-        Properties properties = new Properties();
-        try (InputStream in = Files.newInputStream(Path.of("src/main/assets/@chinaacc.com.properties"))) {
-            properties.load(in);
-        }
-        return properties.getProperty(name);
-    }
-
-    private static String md5Hex(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 
     /** AES/CBC/PKCS5 with the MD5 of the key text, Base64 of a random IV followed by the cipher bytes. */

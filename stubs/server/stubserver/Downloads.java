@@ -11,13 +11,10 @@ package stubserver;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.Map;
-import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,7 +47,8 @@ public final class Downloads {
     private String downloadRight(Map<String, String> p) throws Exception {
         String uid = p.getOrDefault("userID", "");
         String courseId = p.getOrDefault("courseID", "");
-        if (!md5Hex(uid + "7" + p.get("time") + courseId + property("PERSONAL_KEY")).equals(p.get("pkey"))) {
+        if (!ReplacementServer.md5Hex(uid + "7" + p.get("time") + courseId + ReplacementServer.property("PERSONAL_KEY"))
+                .equals(p.get("pkey"))) {
             return ReplacementServer.json("code", "-1");
         }
         boolean open = false;
@@ -63,7 +61,8 @@ public final class Downloads {
     /** The key of courseware cwId as plain text; 404 for an unknown courseware or a wrong Mkey. */
     private String cwareKey(Map<String, String> p) throws Exception {
         String cwId = p.getOrDefault("cwId", "");
-        if (ware(cwId) == null || !md5Hex(cwId + property("PERSONAL_KEY2")).equals(p.get("Mkey"))) {
+        if (ware(cwId) == null
+                || !ReplacementServer.md5Hex(cwId + ReplacementServer.property("PERSONAL_KEY2")).equals(p.get("Mkey"))) {
             return null;
         }
         return key(cwId);
@@ -73,7 +72,8 @@ public final class Downloads {
     private String importVerify(Map<String, String> p) throws Exception {
         String cwids = p.getOrDefault("cwid", "");
         String uid = p.getOrDefault("uid", "");
-        if (!md5Hex(cwids + p.get("time") + uid + property("PERSONAL_KEY3")).equals(p.get("pkey"))) {
+        if (!ReplacementServer.md5Hex(cwids + p.get("time") + uid + ReplacementServer.property("PERSONAL_KEY3"))
+                .equals(p.get("pkey"))) {
             return ReplacementServer.json("code", "-1");
         }
         JSONArray info = new JSONArray();
@@ -130,7 +130,7 @@ public final class Downloads {
 
     /** The key of a courseware, the same on every call. */
     private static String key(String cwId) throws Exception {
-        return md5Hex("courseware key " + cwId);
+        return ReplacementServer.md5Hex("courseware key " + cwId);
     }
 
     /** The lecture's place in its courseware, from 1. */
@@ -155,21 +155,5 @@ public final class Downloads {
             }
         }
         return null;
-    }
-
-    private static String property(String name) throws IOException {
-        Properties properties = new Properties();
-        try (InputStream in = Files.newInputStream(Path.of("src/main/assets/@chinaacc.com.properties"))) {
-            properties.load(in);
-        }
-        return properties.getProperty(name);
-    }
-
-    private static String md5Hex(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

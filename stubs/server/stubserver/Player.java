@@ -11,14 +11,9 @@ package stubserver;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.Map;
-import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -161,16 +156,8 @@ final class Player {
 
     /** Pkey is the MD5 hex of uid, courseware id, time and the app's PERSONAL_KEY2. */
     private static boolean signed(String uid, String cwareId, String time, String pkey) throws Exception {
-        Properties properties = new Properties();
-        try (InputStream in = Files.newInputStream(Path.of("src/main/assets/@chinaacc.com.properties"))) {
-            properties.load(in);
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest((uid + cwareId + time
-                + properties.getProperty("PERSONAL_KEY2")).getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return !uid.isEmpty() && hex.toString().equals(pkey);
+        return !uid.isEmpty() && ReplacementServer.md5Hex(uid + cwareId + time
+                + ReplacementServer.property("PERSONAL_KEY2")).equals(pkey);
     }
 
     private static String escape(String text) {

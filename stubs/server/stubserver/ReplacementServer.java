@@ -17,10 +17,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,6 +102,24 @@ public final class ReplacementServer {
             }
         }
         return rows;
+    }
+
+    /** A value of the app's own properties asset, which holds the keys that its requests are signed with. */
+    static String property(String name) throws IOException {
+        Properties properties = new Properties();
+        try (InputStream in = Files.newInputStream(Path.of("src/main/assets/@chinaacc.com.properties"))) {
+            properties.load(in);
+        }
+        return properties.getProperty(name);
+    }
+
+    /** The MD5 of the text's UTF-8 bytes in lower-case hex, as the app signs its requests. */
+    static String md5Hex(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     /** A JSON object of string values from key, value pairs. */
