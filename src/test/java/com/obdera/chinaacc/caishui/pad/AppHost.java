@@ -155,14 +155,15 @@ public final class AppHost {
 
     /** Clicks the shown view with this text. */
     public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = shown(activity.getWindow().getDecorView(), text);
         if (view == null || !view.performClick()) {
             throw new AssertionError("nothing to click: " + text);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown view with this text, below this view. */
+    public static View shown(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -171,7 +172,7 @@ public final class AppHost {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

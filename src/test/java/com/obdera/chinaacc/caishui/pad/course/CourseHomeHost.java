@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.app.ui.SplashActivity;
@@ -124,7 +122,7 @@ public final class CourseHomeHost {
 
     /** Chooses the row of a list (ListView, GridView) that shows this text, as a tap on it does. */
     public static void clickItem(Activity activity, String text) {
-        View row = find(activity.getWindow().getDecorView(), text);
+        View row = AppHost.shown(activity.getWindow().getDecorView(), text);
         while (row != null && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -137,16 +135,4 @@ public final class CourseHomeHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -19,10 +19,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.AppTest;
@@ -66,20 +64,6 @@ public class PlayerToolsTest extends AppTest {
     private static String notesOnServer(String uid) throws Exception {
         return CourseHomeHost.call("http://mportal.example/Course/getViewNodeContent?"
                 + signed(uid, "2025-03-03", "UserID", "ptime") + "&CwareID=7011&VideoID=101102");
-    }
-
-    /** The shown view with this text. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -162,7 +146,7 @@ public class PlayerToolsTest extends AppTest {
         assertTrue(notesOnServer(uid).contains("<nodeid>jy501102_2</nodeid><nodetitle>笔记</nodetitle><nodecontent>第二节的笔记"));
         assertEquals(2, NoteDao.queryNotes("7011", "101102", uid).size());
 
-        ((View) shown(player.getWindow().getDecorView(), "第二节的笔记").getParent()).performClick();
+        ((View) AppHost.shown(player.getWindow().getDecorView(), "第二节的笔记").getParent()).performClick();
         run(1);
         AppHost.click(player, "删除");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -172,7 +156,7 @@ public class PlayerToolsTest extends AppTest {
         assertFalse(notesOnServer(uid).contains("第二节的笔记"));
         assertEquals(1, NoteDao.queryNotes("7011", "101102", uid).size());
 
-        ((View) shown(player.getWindow().getDecorView(), "另一台平板的笔记").getParent()).performClick();
+        ((View) AppHost.shown(player.getWindow().getDecorView(), "另一台平板的笔记").getParent()).performClick();
         run(1);
         AppHost.click(player, "查看课程");
         assertTrue(player.player.getCurrentPosition() >= 600000);

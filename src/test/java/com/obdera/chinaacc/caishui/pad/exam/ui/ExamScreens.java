@@ -100,7 +100,7 @@ final class ExamScreens {
 
     /** Taps the shown text: the tap goes to its list row, or else to the nearest clickable view that holds it. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppHost.shown(activity.getWindow().getDecorView(), text);
         while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
@@ -115,22 +115,6 @@ final class ExamScreens {
             view.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last. */

@@ -34,7 +34,7 @@ public class HasSelectedActivityTest extends ShopTest {
 
         AppHost.click(cart, "编辑");
         assertEquals("删除(0)", text(cart, R.id.deleted_num));
-        View row = (View) shown(cart.classList, "税法一习题班").getParent().getParent();
+        View row = (View) AppHost.shown(cart.classList, "税法一习题班").getParent().getParent();
         int position = cart.classList.getPositionForView(row);
         cart.classList.performItemClick(row, position, position);
         AppHost.click(cart, "删除(1)");

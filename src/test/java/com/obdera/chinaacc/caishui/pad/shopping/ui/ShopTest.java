@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.AppTest;
@@ -61,7 +59,7 @@ abstract class ShopTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity exams = main.getLocalActivityManager().getActivity("exam");
         AppHost.waitUntil(() -> AppHost.texts(exams).contains("总论模拟测试"));
-        View paper = shown(exams.getWindow().getDecorView(), "总论模拟测试");
+        View paper = AppHost.shown(exams.getWindow().getDecorView(), "总论模拟测试");
         while (!paper.isClickable()) {
             paper = (View) paper.getParent();
         }
@@ -77,26 +75,9 @@ abstract class ShopTest extends AppTest {
         return shop;
     }
 
-    /** The shown view with this text. */
-    static View shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The course box in the elective centre that shows this title. */
     static View course(Activity shop, String title) {
-        View view = shown(shop.getWindow().getDecorView(), title);
+        View view = AppHost.shown(shop.getWindow().getDecorView(), title);
         while (view.getId() != R.id.item) {
             view = (View) view.getParent();
         }
