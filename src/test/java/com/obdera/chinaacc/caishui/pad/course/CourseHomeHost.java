@@ -134,5 +134,4 @@ public final class CourseHomeHost {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
-
 }

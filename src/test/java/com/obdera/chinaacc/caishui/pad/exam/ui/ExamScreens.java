@@ -20,7 +20,6 @@ import com.obdera.lib.widget.XListView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ReplacementServer;

@@ -14,7 +14,6 @@ import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.dialog.ExamRenewDialog;
 import com.obdera.chinaacc.caishui.pad.course.ui.MainGroupActivity;
 
-
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The shop's tests: a user with a stored account reaches the shop as the app leads there. */
