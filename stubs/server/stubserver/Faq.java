@@ -191,9 +191,10 @@ public final class Faq {
         return Integer.parseInt("0" + String.valueOf(text).replaceAll("\\D", ""));
     }
 
+    /** The board of a course, or the board itself, which the player sends as its siteCourseID (cware_detail's). */
     private static String boardOf(String course) throws IOException {
         for (String[] r : ReplacementServer.rows("courses.tsv")) {
-            if (r[4].equals(course)) {
+            if (r[4].equals(course) || r[6].equals(course)) {
                 return r[6];
             }
         }

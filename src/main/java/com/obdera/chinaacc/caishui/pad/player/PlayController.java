@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
@@ -37,6 +38,7 @@ import com.obdera.chinaacc.caishui.pad.app.ui.LoginActivity;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.db.FavoriteManager;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
+import com.obdera.chinaacc.caishui.pad.download.activate.ui.PersonalKeyRequest;
 import com.obdera.chinaacc.caishui.pad.exam.ui.CenterPaperActivity;
 import com.obdera.chinaacc.caishui.pad.faq.ui.FaqFromActivity;
 import com.obdera.chinaacc.caishui.pad.player.adapter.VideoListAdapter;
@@ -45,6 +47,7 @@ import com.obdera.chinaacc.caishui.pad.player.exit.ExitPopupWindow;
 import com.obdera.chinaacc.caishui.pad.player.navigation.NodeNavigator;
 import com.obdera.chinaacc.caishui.pad.player.utils.PlayerAnimationHelper;
 import com.obdera.chinaacc.caishui.pad.shopping.ui.ElectiveCenterActivity;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.cwarepackage.download.DownloadController;
 import com.obdera.frame.cwarepackage.download.DownloadManager;
 import com.obdera.frame.cwarepackage.download.model.DownloadPosition;
@@ -939,6 +942,14 @@ public class PlayController extends BasePlayer {
 		downloadManager = new DownloadController(
 				self, PageExtra.getUid(), cwId, cwareId,
 				cwareUrl, PageExtra.getSid(), courseDataManager);
+		// A download begun here is unpacked with the courseware key, which the download list also asks for on opening.
+		if (NetworkUtils.isConnected(self) && StringUtils.isEmpty(AppConfig.getInstance().getPersonalKey(cwId))) {
+			BaseApplication.getInstance().addToRequestQueue(new PersonalKeyRequest(cwId,
+					new Response.Listener<String>() {
+						public void onResponse(String response) {
+						}
+					}, null), tag);
+		}
 	}
 
 	// 加载handler

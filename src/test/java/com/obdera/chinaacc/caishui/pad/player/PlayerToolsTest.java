@@ -32,6 +32,7 @@ import com.obdera.chinaacc.caishui.pad.app.ui.LoginActivity;
 import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
 import com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore;
 import com.obdera.chinaacc.caishui.pad.course.db.FavoriteManager;
+import com.obdera.chinaacc.caishui.pad.download.DownloadHost;
 import com.obdera.chinaacc.caishui.pad.exam.ui.CenterPaperActivity;
 import com.obdera.chinaacc.caishui.pad.faq.ui.FaqFromActivity;
 import com.obdera.chinaacc.caishui.pad.player.db.NoteDao;
@@ -75,7 +76,8 @@ public class PlayerToolsTest extends AppTest {
         playing(player, 960000);
         WebView paper = (WebView) player.paperUi.getChildAt(0);
         WebView notePaper = (WebView) player.notePaperUi.getChildAt(0);
-        AppHost.waitUntil(() -> !player.paperTimeline.isEmpty());
+        // Both handout views load the lecture's handout, and either answer fills the timeline that they share.
+        AppHost.waitUntil(() -> !player.paperTimeline.isEmpty() && shadowOf(paper).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(paper).getLastLoadDataWithBaseURL().data.contains("第2讲 会计要素 第1节"));
         // The mode button lays the handout over the picture.
         View handout = player.findViewById(R.id.audio_model);
@@ -216,6 +218,22 @@ public class PlayerToolsTest extends AppTest {
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!DownloadService.class.getName().equals(started.getComponent().getClassName()));
+    }
+
+    @Test
+    public void lectureDownloadedFromThePlayerPlaysOffline() throws Exception {
+        Activity tab = CourseHomeHost.boughtCourse(server, "tools_down");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<PlayController> screen = play(tab, "第2讲 会计要素");
+        playing(screen.get(), 960000);
+        AppHost.click(screen.get(), "下载");
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        DownloadHost.runEngine();
+        AppHost.waitUntil(() -> new CourseRecordStore(tab).isDownloaded("7011", "101102"));
+        leave(screen);
+
+        AppHost.network(null);
+        playing(play(tab, "第2讲 会计要素").get(), 960000);
     }
 
     @Test

@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity {
 						CipherUtil.encrypt(key, password));
 			}
 			UserDao.updateLastLoginTime(PageExtra.getUid(), DateUtil
-					.formatDate(new Date()));
+					.formatDateTime(new Date()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

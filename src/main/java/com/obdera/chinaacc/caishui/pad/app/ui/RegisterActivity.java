@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
 						CipherUtil.encrypt(key, password));
 			}
 			UserDao.updateLastLoginTime(PageExtra.getUid(), DateUtil
-					.formatDate(new Date()));
+					.formatDateTime(new Date()));
 		} catch (Exception e) {
 
 			e.printStackTrace();

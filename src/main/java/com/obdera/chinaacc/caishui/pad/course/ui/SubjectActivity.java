@@ -77,6 +77,7 @@ public class SubjectActivity extends BaseUiActivity {
 		// The chapter is passed through PageExtra rather than the Intent, so these values must be
 		// set before openMainGroup starts the next screen.
 		PageExtra.setBuy(CourseAccessService.hasCourse(chapter.getChapterId(), PageExtra.getUid()));
+		PageExtra.setMid(CourseAccessService.getCategoryId(chapter.getChapterId(), PageExtra.getUid()));
 		PageExtra.setSubjectId(chapter.getChapterId());
 		PageExtra.setBid(chapter.getLessonCount());
 		PageExtra.setSubjectName(chapter.getChapterName());

@@ -31,6 +31,7 @@ import java.net.http.HttpResponse;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest extends AppTest {
 
     /** Posts a form to the member server as another client does and returns its answer. */
-    static JSONObject member(String call, String form) throws Exception {
+    public static JSONObject member(String call, String form) throws Exception {
         return new JSONObject(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
                 URI.create("http://member.example/mobile/classroom/" + call))
                 .header("Content-Type", "application/x-www-form-urlencoded")
@@ -46,7 +47,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     /** From the app's start: the major browser, then its button with this text. */
-    static Activity openFromMajorBrowser(String button) throws Exception {
+    public static Activity openFromMajorBrowser(String button) throws Exception {
         Activity major = AppHost.startApp();
         assertTrue(major instanceof NewMajorActivity);
         AppHost.click(major, button);
@@ -63,7 +64,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     /** Types the name and password and presses 登录. */
-    private static void login(Activity screen, String name, String password) {
+    public static void login(Activity screen, String name, String password) {
         type(screen, R.id.userNameEditText, name);
         type(screen, R.id.pswEditText, password);
         clickView(screen, R.id.login_btn_submit);
@@ -168,12 +169,19 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void loginFormIsFilledWithTheLastAccount() throws Exception {
-        // Accounts kept from earlier logins, with no session open (as after logging out).
-        storedAccount("801", "last_a", "pw_801", "2024-03-02 09:00:00");
-        storedAccount("802", "last_b", "pw_802", "2024-03-01 09:00:00");
+    public void loginFormIsFilledWithTheAccountThatLoggedInLastAlsoOnTheSameDay() throws Exception {
+        member("register.shtm", "userName=last_a&password=pw_a");
+        member("register.shtm", "userName=last_b&password=pw_b");
         Activity screen = openFromMajorBrowser("登录");
-        assertEquals("last_a", ((EditText) screen.findViewById(R.id.userNameEditText)).getText().toString());
-        assertEquals("pw_801", ((EditText) screen.findViewById(R.id.pswEditText)).getText().toString());
+        login(screen, "last_a", "pw_a");
+        AppHost.follow(screen);
+        // The second account logs in a second later, from the form that the settings panel's 登录 opens.
+        Thread.sleep(1000);
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(screen, "last_b", "pw_b");
+        AppHost.follow(screen);
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("last_b", ((EditText) screen.findViewById(R.id.userNameEditText)).getText().toString());
+        assertEquals("pw_b", ((EditText) screen.findViewById(R.id.pswEditText)).getText().toString());
     }
 }

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
+import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
+import com.obdera.chinaacc.caishui.pad.player.PlayController;
+import com.obdera.chinaacc.caishui.pad.player.PlayControllerTest;
 
 import java.util.List;
 
@@ -77,5 +84,24 @@ public class FaqFromActivityTest extends FaqTest {
         FaqFromActivity again = open("00:12:30", url, "<<讲义>>第一讲 总论", 2);
         assertEquals(1, again.listView.getCount());
         assertTrue(AppHost.texts(again).contains("这一段的例题"));
+    }
+
+    @Test
+    public void aQuestionAskedAtALectureInThePlayerShowsOnTheCoursesQaTab() throws Exception {
+        Activity tab = CourseHomeHost.boughtCourse(server, "faq_player");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
+        CourseHomeHost.clickItem(tab, "第2讲 会计要素");
+        PlayController player = PlayControllerTest.play(shadowOf(tab).getNextStartedActivity()).get();
+        PlayControllerTest.playing(player, 960000);
+        AppHost.click(player, "答疑");
+        FaqFromActivity list = (FaqFromActivity) AppHost.follow(player);
+        AppHost.click(list, "我要提问");
+        FaqAskActivity ask = (FaqAskActivity) AppHost.follow(list);
+        write(ask, "会计要素的分类", "六个要素怎么分？", "提交");
+        AppHost.waitUntil(ask::isFinishing);
+        assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+        FaqMainActivity faq = openFaqTab(tab.getParent());
+        AppHost.waitUntil(() -> AppHost.texts(faq).contains("会计要素的分类"));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
@@ -13,6 +15,10 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.caishui.pad.AppHost;
 import com.obdera.chinaacc.caishui.pad.R;
+import com.obdera.chinaacc.caishui.pad.app.ui.LoginActivityTest;
+import com.obdera.chinaacc.caishui.pad.course.CourseHomeHost;
+import com.obdera.chinaacc.caishui.pad.player.PlayController;
+import com.obdera.chinaacc.caishui.pad.player.PlayControllerTest;
 import com.obdera.frame.config.AppConfig;
 
 import java.util.List;
@@ -46,6 +52,28 @@ public class ElectiveCenterActivityTest extends ShopTest {
         assertEquals(View.INVISIBLE, course(shop, "税法一习题班").findViewById(R.id.is_selected).getVisibility());
         assertEquals("1", ((TextView) shop.findViewById(R.id.quantity)).getText().toString());
         assertEquals("200", ((TextView) shop.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void centreFromALectureOfMyCoursesShowsThatCoursesMajor() throws Exception {
+        // Logged in from the major browser with no major chosen: my courses, the bought course, a lecture, 选课.
+        server.markBought(LoginActivityTest.member("register.shtm", "userName=shop_e4&password=secret").getString("uid"), "101");
+        Activity login = LoginActivityTest.openFromMajorBrowser("登录");
+        LoginActivityTest.login(login, "shop_e4", "secret");
+        Activity subjects = AppHost.follow(login);
+        AppHost.waitUntil(() -> AppHost.texts(subjects).contains("注会课程系列"));
+        AppHost.click(subjects, "注会课程系列");
+        AppHost.waitUntil(() -> AppHost.texts(subjects).contains("会计精讲班"));
+        AppHost.click(subjects, "会计精讲班");
+        Activity tab = CourseHomeHost.courseTab(subjects);
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
+        CourseHomeHost.clickItem(tab, "第1讲 会计概述");
+        PlayController player = PlayControllerTest.play(shadowOf(tab).getNextStartedActivity()).get();
+        PlayControllerTest.playing(player, 900000);
+        AppHost.click(player, "选课");
+        Activity shop = AppHost.follow(player);
+        AppHost.waitUntil(() -> AppHost.texts(shop).containsAll(List.of("会计", "会计精讲班", "税法", "税法精讲班", "300.0")));
     }
 
     @Test
