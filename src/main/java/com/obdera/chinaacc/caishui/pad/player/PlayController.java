@@ -873,6 +873,9 @@ public class PlayController extends BasePlayer {
 		{
 			player.destroy();
 		}
+		// A handout that answers after this would reach views that are gone.
+		paperUi.stopLoading();
+		notePaperUi.stopLoading();
 		paperUi = null;
 		notePaperUi = null;
 	}

@@ -85,7 +85,8 @@ public class CenterPaperActivityTest extends AppTest {
         assertTrue(AppHost.texts(home).containsAll(List.of("全部", "未做", "错题", "收藏")));
         assertEquals("1", ((TextView) home.findViewById(R.id.allNumTextView)).getText().toString());
         assertEquals("0", ((TextView) home.findViewById(R.id.mistakeNumTextView)).getText().toString());
-        assertEquals(List.of("单项选择题"), column("select partname from qz_paper_part where paperid = '503'"));
+        // The centre's paper parts are stored by a thread of their own, beside the papers' list.
+        AppHost.waitUntil(() -> List.of("单项选择题").equals(column("select partname from qz_paper_part where paperid = '503'")));
     }
 
     @Test
