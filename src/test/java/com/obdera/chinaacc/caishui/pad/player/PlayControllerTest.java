@@ -67,7 +67,7 @@ public class PlayControllerTest extends AppTest {
      * Clicks the lecture in the course tab and starts the player that it asks for, then creates the player's surface
      * as the window does (Robolectric's SurfaceView never creates one itself).
      */
-    static ActivityController<PlayController> play(Activity tab, String lecture) throws Exception {
+    public static ActivityController<PlayController> play(Activity tab, String lecture) throws Exception {
         CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains(lecture));
         CourseHomeHost.clickItem(tab, lecture);
         return play(shadowOf(tab).getNextStartedActivity());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -90,9 +88,7 @@ public class FaqFromActivityTest extends FaqTest {
     public void aQuestionAskedAtALectureInThePlayerShowsOnTheCoursesQaTab() throws Exception {
         Activity tab = CourseHomeHost.boughtCourse(server, "faq_player");
         AppHost.network(ConnectivityManager.TYPE_WIFI);
-        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
-        CourseHomeHost.clickItem(tab, "第2讲 会计要素");
-        PlayController player = PlayControllerTest.play(shadowOf(tab).getNextStartedActivity()).get();
+        PlayController player = PlayControllerTest.play(tab, "第2讲 会计要素").get();
         PlayControllerTest.playing(player, 960000);
         AppHost.click(player, "答疑");
         FaqFromActivity list = (FaqFromActivity) AppHost.follow(player);

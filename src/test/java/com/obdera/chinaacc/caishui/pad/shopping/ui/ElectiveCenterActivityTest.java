@@ -67,9 +67,7 @@ public class ElectiveCenterActivityTest extends ShopTest {
         AppHost.click(subjects, "会计精讲班");
         Activity tab = CourseHomeHost.courseTab(subjects);
         AppHost.network(ConnectivityManager.TYPE_WIFI);
-        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第1讲 会计概述"));
-        CourseHomeHost.clickItem(tab, "第1讲 会计概述");
-        PlayController player = PlayControllerTest.play(shadowOf(tab).getNextStartedActivity()).get();
+        PlayController player = PlayControllerTest.play(tab, "第1讲 会计概述").get();
         PlayControllerTest.playing(player, 900000);
         AppHost.click(player, "选课");
         Activity shop = AppHost.follow(player);
