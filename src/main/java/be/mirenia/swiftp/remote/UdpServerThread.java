@@ -38,6 +38,7 @@ public class UdpServerThread extends Thread {
 	private int remotePort;
 	private int packetLength;
 	private String serverInfo;
+	private InetAddress pairedAddress;
 
 	/**
 	 * @param receiver 已注册的 FTPServer 广播接收器，停止时取消注册
@@ -121,6 +122,7 @@ public class UdpServerThread extends Thread {
 									LogUtil.info(tag, "连接成功，正在启动FTPServer");
 									this.startFtpServer();
 									sendReply(broadcastPacket.buildResponse(""), address, remotePort);
+									this.pairedAddress = address;
 									this.ftpStarted = true;
 								}
 								break;
@@ -134,11 +136,17 @@ public class UdpServerThread extends Thread {
 								break;
 							case 2:
 								LogUtil.info(tag, "断开包类型");
+								if (!this.ftpStarted || !address.equals(this.pairedAddress)) {
+									break;
+								}
 								this.shutdown();
 								this.handler.sendEmptyMessage(2);
 								break;
 							case 3:
 								LogUtil.info(tag, "开始上传课件包类型");
+								if (!this.ftpStarted || !address.equals(this.pairedAddress)) {
+									break;
+								}
 								PacketHandler uploadPacket = new UploadStartHandler();
 								uploadPacket.parse(receiveData);
 								UploadStartHandler uploadStartPacket = (UploadStartHandler) uploadPacket;

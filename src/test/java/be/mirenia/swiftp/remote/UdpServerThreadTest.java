@@ -134,6 +134,10 @@ public class UdpServerThreadTest extends AppTest {
         start(null);
         DatabaseHelper.getInstance().getDatabase().execSQL(
                 "insert into download (CwareID, _id, isDownload) values (?, ?, ?)", new Object[] {"c1", "v1", 1});
+        // Before pairing, an upload start or a disconnect is not acted on: the first reply is the pairing's.
+        post("3" + UPLOAD);
+        post("2");
+        assertEquals("0OK", send("0A1B210001"));
         assertEquals("3DOWNLOADED", send("3" + UPLOAD));
 
         File blocker = new File(app.getFilesDir(), "blocker");
