@@ -43,6 +43,7 @@ public class CourseSaveTask implements Runnable {
 			return;
 		int pNum = items.size();
 		database.beginTransaction();
+		try {
 		if (items != null && pNum > 0) {
 			// 删除所有主修
 			MajorDao.deleteAllMajors();
@@ -91,7 +92,9 @@ public class CourseSaveTask implements Runnable {
 			}
 		}
 		database.setTransactionSuccessful();
-		database.endTransaction();
+		} finally {
+			database.endTransaction();
+		}
 		// The handler is notified only after the transaction has ended.
 		handler.sendEmptyMessage(22);
 	}
