@@ -102,6 +102,9 @@ public class PathActivity extends BaseActivity {
 		}
 		File file = new File(currentPath);
 		File[] files = file.listFiles();
+		if (files == null) {
+			return folderNames;
+		}
 		for (File f : files) {
 			// Keeps only directories that are readable and writable and whose name has no dot.
 			// This also hides names starting with a dot.
