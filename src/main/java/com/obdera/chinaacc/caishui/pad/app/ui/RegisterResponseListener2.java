@@ -33,6 +33,9 @@ class RegisterResponseListener2 implements Response.Listener<ContentValues> {
 		} else if ("-2".equals(code)) {
 			activity.dismissProgressDialog();
 			ToastUtils.showToast(activity.self, R.string.register_error_word);
+		} else {
+			activity.dismissProgressDialog();
+			ToastUtils.showToast(activity.self, R.string.register_error);
 		}
 	}
 }
