@@ -13,7 +13,9 @@ public class FavoriteManager {
 			favorite = false;
 		}
 
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 		return favorite;
 	}
 
