@@ -122,6 +122,7 @@ public class CourseDetailRequest extends o
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		result.put("videos", videos);
 		result.put("videoParts", videoParts);
