@@ -69,8 +69,8 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 	Drawable historyDrawable;
 	String lastCwareId = "";
 	/**
-	 * Position within currentData.videos to resume from. It is set only when updateContinueButton
-	 * finds a match, so before that continuePlay uses the default of 1.
+	 * Position within currentData.videos to resume from. updateContinueButton resets it to -1 and
+	 * sets it when it finds a match; before its first run continuePlay sees the default of 1.
 	 */
 	int selectedIndex = 1;
 	com.obdera.chinaacc.caishui.pad.course.db.CourseRecordStore dataHelper;
@@ -248,9 +248,8 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 						.append(new Md5FileNameGenerator().generate(imgName)).toString();
 				bitmap = BitmapFactory.decodeFile(bitmapPath);
 				if (bitmap != null) {
-					// The bitmap is recycled right after it is set on the view.
+					// The bitmap stays in use by the view once it is set, so it is not recycled here.
 					showHistoryBitmap(bitmap);
-					bitmap.recycle();
 				} else {
 					// With no cached file, getPlayCount is used as the image URL when the network
 					// is up.
@@ -298,6 +297,7 @@ public class StudyStateView extends BaseCourseWidget<Object, Object> implements
 	}
 
 	public void updateContinueButton(VideoControlState controlState) {
+		selectedIndex = -1;
 		try {
 			if (controlState == null) {
 				return;

@@ -1,10 +1,13 @@
 package com.obdera.chinaacc.caishui.pad.course.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.TextView;
@@ -59,12 +62,24 @@ public class StudyStateViewTest extends AppTest {
         TextView total = again.findViewById(R.id.totalStudyTime);
         CourseHomeHost.waitFor(() -> total.getText().toString().equals("15"));
         assertEquals("10", ((TextView) again.findViewById(R.id.todayStudyTime)).getText().toString());
-        assertEquals(40 / 64f, ((HistoryImageView) again.findViewById(R.id.main_history_img)).aspectRatio, 0.001);
+        HistoryImageView image = again.findViewById(R.id.main_history_img);
+        assertEquals(40 / 64f, image.aspectRatio, 0.001);
+        // The shown picture is not recycled under the view.
+        assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
 
         AppHost.click(again, "继续学习");
         Intent play = shadowOf(again).getNextStartedActivity();
         assertEquals(PlayController.class.getName(), play.getComponent().getClassName());
         assertEquals(2, play.getIntExtra("index", -1));
         assertEquals("7011", play.getStringExtra("cwareID"));
+    }
+
+    @Test
+    public void lastPlayAreaOfACourseWithoutHistoryStartsNoLecture() throws Exception {
+        Activity tab = CourseHomeHost.boughtCourse(server, "state_b");
+        AppHost.network(ConnectivityManager.TYPE_WIFI);
+        CourseHomeHost.waitFor(() -> AppHost.texts(tab).contains("第2讲 会计要素"));
+        tab.findViewById(R.id.lastPlayLayout).performClick();
+        assertNull(shadowOf(tab).getNextStartedActivity());
     }
 }
