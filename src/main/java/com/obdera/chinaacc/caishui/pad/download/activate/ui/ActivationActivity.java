@@ -351,10 +351,10 @@ public class ActivationActivity extends BaseActivity {
 			String audioPlayUrl = "";
 			// A non-zero media type means the stored URL is the audio one, and the video URL is
 			// made by swapping the word; type 0 does the reverse.
-			if (currentCourse.getMediaType() != 0) {
+			if (videoPlayUrl != null && currentCourse.getMediaType() != 0) {
 				audioPlayUrl = videoPlayUrl;
 				videoPlayUrl = videoPlayUrl.replace("audio", "video");
-			} else {
+			} else if (videoPlayUrl != null) {
 				audioPlayUrl = videoPlayUrl.replace("video", "audio");
 			}
 			String videoUrl = "";
