@@ -153,7 +153,7 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 								// Size is shown in MB to one decimal place. For example, 3,670,016
 								// bytes times 10 is 36,700,160; divided by 1,048,576 that is 35;
 								// divided by 10.0 it shows as "3.5M".
-								holder.sizeText.setText(Math.round(unit.getSize() * 10
+								holder.sizeText.setText(Math.round(unit.getSize() * 10L
 										/ (1024 * 1024))
 										/ 10.0
 										+ "M");
@@ -181,7 +181,7 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 						}
 					} else {
 						if (unit.getSize() > 0) {
-							holder.sizeText.setText(Math.round(unit.getSize() * 10
+							holder.sizeText.setText(Math.round(unit.getSize() * 10L
 									/ (1024 * 1024))
 									/ 10.0
 									+ "M");
@@ -209,7 +209,7 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 						holder.statusText.setVisibility(View.GONE);
 						holder.sizeText.setVisibility(View.INVISIBLE);
 					} else if (unit.getDownloadStatus() == 1) {
-						holder.sizeText.setText(Math.round(unit.getSize() * 10
+						holder.sizeText.setText(Math.round(unit.getSize() * 10L
 								/ (1024 * 1024))
 								/ 10.0
 								+ "M");
@@ -222,7 +222,7 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 						}
 					} else if (unit.getDownloadStatus() == 4) {
 						if (unit.getSize() > 0) {
-							holder.sizeText.setText(Math.round(unit.getSize() * 10
+							holder.sizeText.setText(Math.round(unit.getSize() * 10L
 									/ (1024 * 1024))
 									/ 10.0
 									+ "M");

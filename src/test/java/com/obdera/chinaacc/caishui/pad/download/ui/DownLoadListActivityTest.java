@@ -163,6 +163,12 @@ public class DownLoadListActivityTest extends DownloadTest {
             DownloadHost.runEngine();
             AppHost.waitUntil(() -> DownloadHost.status(again, "第1讲 会计概述").endsWith("已下载"));
             assertArrayEquals(Downloads.media("1011", "101101", ".mp4"), DownloadHost.decrypted(again, "7011", "101101"));
+
+            // A lecture video of 300 MB shows its size in MB.
+            DatabaseHelper.getInstance().getDatabase().execSQL("update download set size = ? where CwareID = ? and _id = ?",
+                    new Object[] {300000000, "7011", "101101"});
+            again.finish();
+            assertEquals("286.1M", DownloadHost.size(DownloadHost.downloadList(tab, "第1讲 会计概述"), "第1讲 会计概述"));
         } finally {
             held.countDown();
             server.restore();
