@@ -184,6 +184,7 @@ public class CenterListRequest extends Request {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			centers = null;
 		} finally {
 			db.endTransaction();
 		}
