@@ -237,16 +237,18 @@ public class ExamDataImporter {
                         }
                         break;
                     // nextText already consumes the end tag of each field it reads, so this branch
-                    // is reached for PaperPart and ret end tags. The ret end saves the last part a
-                    // second time, or saves null when there were no parts.
+                    // is reached for PaperPart and ret end tags. Only the PaperPart end saves the
+                    // current part.
                     case XmlPullParser.END_TAG: // 遇到结束标签时保存当前试卷部分
-                        try {
-                            // A save failure is logged and parsing goes on, so one bad part does
-                            // not stop the others from being committed.
-                            new ExamDbWriter().savePaperPart(db, paper);
-                        } catch (Exception ex)
-                        {
-                            ex.printStackTrace();
+                        if (parser.getName().equalsIgnoreCase("PaperPart")) {
+                            try {
+                                // A save failure is logged and parsing goes on, so one bad part does
+                                // not stop the others from being committed.
+                                new ExamDbWriter().savePaperPart(db, paper);
+                            } catch (Exception ex)
+                            {
+                                ex.printStackTrace();
+                            }
                         }
                         break;
                 }
