@@ -234,15 +234,16 @@ public class PaperListRequest extends Request {
 				}
 				eventType = parser.next();
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			papers = null;
 		} finally {
-			// Marked successful even after an exception, so a partial parse commits the deletes
-			// and the papers saved before the error.
-			db.setTransactionSuccessful();
+			// Marked successful only when the whole document parsed, so a partial parse rolls back
+			// the deletes and the papers saved before the error.
 			db.endTransaction();
 		}
-		// Null if the parse failed before START_DOCUMENT; may be partial if it failed later.
+		// Null if the parse failed at any point.
 		return papers;
 	}
 }
