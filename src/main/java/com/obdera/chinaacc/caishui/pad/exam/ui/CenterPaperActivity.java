@@ -252,8 +252,8 @@ public class CenterPaperActivity extends BaseActivity {
     }
 
     /**
-     * Counts come from the local database for this centre and user. With none done the labels keep
-     * their old text, which also avoids dividing by zero.
+     * Counts come from the local database for this centre and user. With none done the labels show
+     * zero, which also avoids dividing by zero.
      */
     final void updateStatistics() {
         int totalExam = statsDao.countDoneQuestions(centerId,
@@ -265,6 +265,9 @@ public class CenterPaperActivity extends BaseActivity {
             // Percent is truncated, not rounded: 2 right out of 3 gives 66.
             int rightPercent = (int) (((float) rightExam / totalExam) * 100);
             rightExamText.setText("" + rightPercent);
+        } else {
+            totalExamText.setText("" + 0);
+            rightExamText.setText("" + 0);
         }
     }
 
