@@ -19,7 +19,7 @@ public class AnswerListParser extends BaseParser<List<Answer>> {
 		List<Answer> result = new ArrayList<Answer>();
 		try {
 			JSONObject jsonObj = new JSONObject(json);
-			JSONArray array = jsonObj.optJSONArray("sonFaqList");
+			JSONArray array = jsonObj.getJSONArray("sonFaqList");
 			for (int i = 0; i < array.length(); i++) {
 				Answer answer = new Answer();
 				JSONObject jObj = (JSONObject) array.opt(i);
