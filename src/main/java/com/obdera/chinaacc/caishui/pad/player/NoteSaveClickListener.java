@@ -14,12 +14,15 @@ class NoteSaveClickListener
   }
 
   /**
-   * This hides the soft keyboard before saving. It throws if no view in the activity has focus,
+   * This hides the soft keyboard before saving. It skips hiding if no view in the activity has focus,
    * because getCurrentFocus returns null.
    */
   public void onClick(View view)
   {
-    ((InputMethodManager)this.panel.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.panel.activity.getCurrentFocus().getApplicationWindowToken(), 2);
+    View focus = this.panel.activity.getCurrentFocus();
+    if (focus != null) {
+      ((InputMethodManager)this.panel.activity.getSystemService("input_method")).hideSoftInputFromWindow(focus.getApplicationWindowToken(), 2);
+    }
     this.panel.saveNote();
   }
 }
