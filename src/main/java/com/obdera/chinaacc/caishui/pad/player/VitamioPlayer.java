@@ -104,9 +104,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
             }
             try {
                 if (FileDecryptor.decrypt(activity, sourceId, lastUnitId)) {
-                    if (mediaPlayer == null) {
-                        initPlayer();
-                    }
+                    initPlayer();
                     mediaPlayer.setDataSource(sourceId + File.separator
                             + "videofile.mp4");
                     activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -173,9 +171,7 @@ public class VitamioPlayer extends BasePlayer implements SurfaceHolder.Callback,
             return;
         }
         try {
-            if (mediaPlayer == null) {
-                initPlayer();
-            }
+            initPlayer();
             mediaPlayer.setDataSource(playPath);
         } catch (Exception e) {
             LogUtil.e("AVPlayUIOfVitamio", e.toString());
