@@ -20,11 +20,6 @@ public class VideoListAdapter extends BaseAdapter {
 
 	private List items;
 	private LayoutInflater inflater;
-	/**
-	 * Fixed at construction. getView uses it to find the last row, while getCount reads the live
-	 * size.
-	 */
-	private int count = 0;
 	private int selectedIndex = -1;
 
 	private int normalColor;
@@ -42,7 +37,6 @@ public class VideoListAdapter extends BaseAdapter {
 	public VideoListAdapter(Activity activity, List items) {
 		this.items = items;
 		this.inflater = activity.getLayoutInflater();
-		this.count = items.size();
 		normalColor = activity.getResources().getColor(R.color.black);
 		selectedColor = activity.getResources().getColor(
 				R.color.main_videolist_last);
@@ -131,7 +125,7 @@ public class VideoListAdapter extends BaseAdapter {
 			// A playable row that is last or followed by a title closes its section. Example: for
 			// ["A", x, y, "B", z], x shows the line, while y and z show the end background and
 			// separator.
-			if (position + 1 < this.count)
+			if (position + 1 < this.items.size())
 			{
 				Object nextObject = this.items.get((position + 1));
 				if (nextObject instanceof String)
