@@ -120,11 +120,11 @@ public class ChooseTutoringActivty extends BaseActivity implements
 		LogUtil.info(logTag, "获取所有课程");
 		ShoppingApi.fetchMajorList();
 		// The first argument to needsUpdate and the property key pick which cached interface is
-		// checked; when an update is not due, the database copy is used instead of the network.
+		// checked; when an update is not due and the database holds courses, the database copy is
+		// used instead of the network.
 		boolean needRequest = DataLoadChecker.needsUpdate(1, AppConfig.getInstance().getProperties().getProperty("COURSE_MAJOR_INTERFACE"));
-		if (!needRequest) {
+		if (!needRequest && hasCachedCourses()) {
 			// 无需请求时从数据库加载
-				hasCachedCourses();
 				showMajors();
 		} else {
 			requestTutoring();
