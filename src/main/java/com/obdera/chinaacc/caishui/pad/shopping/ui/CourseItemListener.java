@@ -8,6 +8,7 @@ import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseItem;
 import com.obdera.chinaacc.caishui.pad.shopping.entity.CourseList;
 
+import java.text.DecimalFormat;
 import java.util.Iterator;
 
 /**
@@ -32,7 +33,7 @@ class CourseItemListener implements
 	@Override
 	public void onCourseClick(int i, int j, View view) {
 		int k = 0;
-		int l = 0;
+		double l = 0;
 		// i indexes a course group and j a course within that group.
 		CourseItem courseitem = (CourseItem) ((CourseList) activity.courseList.get(i))
 				.getCourses().get(j);
@@ -67,9 +68,9 @@ class CourseItemListener implements
 				CourseItem courseitem1 = (CourseItem) iterator1.next();
 				if (courseitem1.isFree()) {
 					k++;
-					// The total is cast to int on each step, so fractional prices are truncated:
-					// 9.5 plus 9.5 gives 18.
-					l = (int) (courseitem1.getPrice() + l);
+					// The total is kept as a double, so fractional prices are preserved:
+					// 9.5 plus 9.5 gives 19.
+					l = courseitem1.getPrice() + l;
 				}
 			}
 		}
@@ -77,6 +78,6 @@ class CourseItemListener implements
 		TextView textview = activity.quantityView;
 		textview.setText(k + "");
 		TextView textview1 = activity.totalView;
-		textview1.setText(l + "");
+		textview1.setText(new DecimalFormat("0.##").format(l));
 	}
 }
