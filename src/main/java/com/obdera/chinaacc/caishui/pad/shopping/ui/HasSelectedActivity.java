@@ -26,6 +26,7 @@ import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.util.StringUtils;
 import com.obdera.lib.widget.LoadingDialog;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -211,14 +212,14 @@ public class HasSelectedActivity extends BaseActivity {
 
 		/** 刷新 导学班的数量个数 */
 		int count = 0;
-		// Uses int arithmetic, so prices are added as whole values with no rounding.
-		int totalPrice = 0;
+		// Kept as a double, so fractional prices are preserved.
+		double totalPrice = 0;
 		for (CourseItem course : selectedCourses) {
 			count++;
 			totalPrice += course.getPrice();
 		}
 		quantityView.setText("" + count);
-		totalView.setText("" + totalPrice);
+		totalView.setText(new DecimalFormat("0.##").format(totalPrice));
 	}
 
 	final void deleteUnchecked() {
