@@ -168,8 +168,8 @@ public abstract class DataLoader {
 
 	/**
 	 * Parses a courseware XML stream into a map with keys "videos" (PlayableCware list) and
-	 * "videoParts" (Attachment list). Parse errors are printed, and whatever was collected up to
-	 * that point is still returned.
+	 * "videoParts" (Attachment list). Parse errors are printed and give null, so a partial list is
+	 * never stored.
 	 */
 	HashMap parseVideoXml(InputStream input) {
 		HashMap result = new HashMap();
@@ -280,6 +280,7 @@ public abstract class DataLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		result.put("videos", videos);
 		result.put("videoParts", videoParts);
