@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.y;
+import com.android.volley.VolleyErrorMessage;
 import com.obdera.frame.log.LogUtil;
 
 class FeedbackErrorListener implements Response.ErrorListener {
@@ -14,7 +14,7 @@ class FeedbackErrorListener implements Response.ErrorListener {
 
     @Override // com.android.volley.Response.ErrorListener
     public void onErrorResponse(VolleyError error) {
-        LogUtil.error("AFeedback", y.a(error, this.uploader.activity));
+        LogUtil.error("AFeedback", VolleyErrorMessage.describe(error, this.uploader.activity));
         this.uploader.dismissProgress();
     }
 }

@@ -3,7 +3,7 @@ package com.obdera.frame.analytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtil;
@@ -47,8 +47,8 @@ public class FeedbackUploader {
         try {
             if (this.activity != null && NetworkUtils.isNetworkAvailable(this.activity)) {
                 String BASE_URI = String.valueOf("http://analytics.example/analysisApi") + "/uploadFeedback.shtm";
-                t request = new t(BASE_URI, new FeedbackSuccessListener(this), new FeedbackErrorListener(this));
-                Map<String, String> params = request.n();
+                FormRequest request = new FormRequest(BASE_URI, new FeedbackSuccessListener(this), new FeedbackErrorListener(this));
+                Map<String, String> params = request.formParams();
                 String time = DateUtil.formatDateTime(new Date());
                 params.put("time", time);
                 String serVer = "YOUR_SIGN_SALT";

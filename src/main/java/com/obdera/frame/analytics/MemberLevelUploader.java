@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.common.AppPreference;
@@ -33,8 +33,8 @@ public class MemberLevelUploader {
             try {
                 if (NetworkUtils.isNetworkAvailable(this.context)) {
                     String BASE_URI = String.valueOf("http://analytics.example/analysisApi") + "/updateAppMemberLevel.shtm";
-                    t request = new t(BASE_URI, new MemberLevelSuccessListener(this), new MemberLevelErrorListener(this));
-                    Map<String, String> params = request.n();
+                    FormRequest request = new FormRequest(BASE_URI, new MemberLevelSuccessListener(this), new MemberLevelErrorListener(this));
+                    Map<String, String> params = request.formParams();
                     String time = DateUtil.formatDateTime(new Date());
                     params.put("time", time);
                     String deviceid = DeviceInfoUtil.getDeviceId(this.context);

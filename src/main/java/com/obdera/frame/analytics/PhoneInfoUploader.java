@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.AppConfig;
 import com.obdera.frame.log.LogUtil;
@@ -32,9 +32,9 @@ public class PhoneInfoUploader {
         try {
             if (this.context != null && NetworkUtils.isNetworkAvailable(this.context)) {
                 String BASE_URI = String.valueOf("http://analytics.example/analysisApi") + "/batchUploadBaseInfo.shtm";
-                t request = new t(BASE_URI, new PhoneInfoSuccessListener(this), new PhoneInfoErrorListener(this));
+                FormRequest request = new FormRequest(BASE_URI, new PhoneInfoSuccessListener(this), new PhoneInfoErrorListener(this));
                 String contentStr = buildContent(strings[0]);
-                Map<String, String> params = request.n();
+                Map<String, String> params = request.formParams();
                 String time = DateUtil.formatDateTime(new Date());
                 String serVer = "YOUR_SIGN_SALT";
                 String appkey = DeviceInfoUtil.getAppKey(this.context);

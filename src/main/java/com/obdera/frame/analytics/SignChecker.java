@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.AppSignHelper;
 import com.obdera.frame.cache.DataLoadChecker;
@@ -73,14 +73,14 @@ public class SignChecker {
                 };
                 Response.ErrorListener errorListener = new SignErrorListener();
                 String BASE_URI = String.valueOf("http://analytics.example/analysisApi") + "/checkSign.shtm";
-                t request = new t(BASE_URI, SuccessListener, errorListener);
+                FormRequest request = new FormRequest(BASE_URI, SuccessListener, errorListener);
                 if (StringUtils.isNotEmpty(sign)) {
                     String time = DateUtil.formatDate(new Date());
                     String serVer = "YOUR_SIGN_SALT";
                     String appkey = DeviceInfoUtil.getAppKey(this.context);
                     String sourceString = String.valueOf(appkey) + sign + time + serVer;
                     String pkey = EncryptUtil.encrypt(sourceString);
-                    Map<String, String> params = request.n();
+                    Map<String, String> params = request.formParams();
                     params.put("time", time);
                     params.put("pkey", pkey);
                     params.put("sign", sign);

@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
@@ -28,8 +28,8 @@ public class UseTimeUploader {
         try {
             if (this.context != null && NetworkUtils.isNetworkAvailable(this.context)) {
                 String BASE_URI = String.valueOf("http://analytics.example/analysisApi") + "/uploadUseTime.shtm";
-                t request = new t(BASE_URI, new UseTimeSuccessListener(this), new UseTimeErrorListener(this));
-                Map<String, String> params = request.n();
+                FormRequest request = new FormRequest(BASE_URI, new UseTimeSuccessListener(this), new UseTimeErrorListener(this));
+                Map<String, String> params = request.formParams();
                 String time = DateUtil.formatDate(new Date());
                 String serVer = "YOUR_SIGN_SALT";
                 String pkey = EncryptUtil.encrypt(String.valueOf(time) + serVer);

@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
@@ -50,11 +50,11 @@ public class UserRegister {
             url.append("/analysisApi");
             url.append(insertPath);
 
-            t request = new t(url.toString(),
+            FormRequest request = new FormRequest(url.toString(),
                     new UserRegisterResponseListener(this),
                     new UserRegisterErrorListener(this));
 
-            Map<String, String> mapParams = request.n();
+            Map<String, String> mapParams = request.formParams();
             String time = DateUtil.formatDateTime(new Date());
             mapParams.put("time", time);
 

@@ -2,7 +2,7 @@ package com.obdera.frame.analytics;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.lib.crypto.EncryptUtil;
@@ -50,13 +50,13 @@ public class UserStore {
             url.append("/analysisApi");
             url.append(insertPath);
 
-            t request = new t(url.toString(),
+            FormRequest request = new FormRequest(url.toString(),
                     new UserStoreResponseListener(this),
                     new UserStoreErrorListener(this));
 
             // The parameters are put into the map that the request object itself returns, so they
             // must be added before the request is queued.
-            Map<String, String> mapParams = request.n();
+            Map<String, String> mapParams = request.formParams();
             String time = DateUtil.formatDateTime(new Date());
             mapParams.put("time", time);
 

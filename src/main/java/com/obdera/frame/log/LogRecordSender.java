@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.lib.crypto.EncryptUtil;
 import com.obdera.lib.util.DateUtil;
@@ -24,9 +24,9 @@ public class LogRecordSender implements Response.Listener<String>, Response.Erro
 	}
 
 	public void send(String launchTime) {
-		t request = new t("http://analytics.example/analysisApi/uploadLaunchLog.shtm", this, this);
+		FormRequest request = new FormRequest("http://analytics.example/analysisApi/uploadLaunchLog.shtm", this, this);
 		try {
-			Map<String, String> params = request.n();
+			Map<String, String> params = request.formParams();
 			String time = DateUtil.formatDateTime(new Date());
 			params.put("time", time);
 			params.put("pkey", EncryptUtil.encrypt(time + "YOUR_SIGN_SALT"));

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.LogUtil;
@@ -40,9 +40,9 @@ public class UpdateChecker implements Response.Listener<String>, Response.ErrorL
     }
 
     public void check() {
-        t request = new t("http://analytics.example/analysisApi/checkUpdate.shtm", this, this);
+        FormRequest request = new FormRequest("http://analytics.example/analysisApi/checkUpdate.shtm", this, this);
         try {
-            Map<String, String> params = request.n();
+            Map<String, String> params = request.formParams();
             String time = DateUtil.formatDate(new Date());
             params.put("time", time);
             params.put("pkey", EncryptUtil.encrypt(time + "YOUR_SIGN_SALT"));

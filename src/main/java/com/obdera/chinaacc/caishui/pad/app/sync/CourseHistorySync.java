@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.course.history.HistoryDao;
 import com.obdera.chinaacc.caishui.pad.course.history.HistoryItem;
@@ -56,12 +56,12 @@ public class CourseHistorySync {
 				.toString();
 		LogUtil.d("SYNC", "save next begine time batch\n\tapi:"
 				+ api);
-		t method = new t(
+		FormRequest method = new FormRequest(
 				api,
 				new CourseHistoryBatchSuccessListener(this, hasMore),
 				new CourseHistoryBatchErrorListener(this, hasMore));
 		try {
-			Map<String, String> map = method.n();
+			Map<String, String> map = method.formParams();
 			String time = DateUtil.format(new Date());
 			String history = HistoryDao.toJson(list);
 			// Here the pkey covers the history JSON plus time and PERSONAL_KEY3, not the uid.

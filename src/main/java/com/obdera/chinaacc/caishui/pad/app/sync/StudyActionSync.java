@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
 import com.obdera.chinaacc.caishui.pad.app.service.StudyActionStore;
 import com.obdera.frame.activity.BaseApplication;
@@ -49,7 +49,7 @@ public class StudyActionSync {
 			String api = p.getProperty("courseapi")
 					+ p.getProperty("COURSE_STUDY_ACTION_STATISTICS");
 			LogUtil.d("SYNC", "save cware kcjy time\n\tapi:" + api);
-			t method = new t(api,
+			FormRequest method = new FormRequest(api,
 					new StudyActionSuccessListener(this),
 					new StudyActionErrorListener(this));
 			String time = DateUtil.format(new Date());
@@ -61,7 +61,7 @@ public class StudyActionSync {
 			try {
 				// If the parameter map cannot be obtained, the request is still queued without
 				// these fields.
-				Map<String, String> map = method.n();
+				Map<String, String> map = method.formParams();
 				map.put("time", time);
 				map.put("pkey", key);
 				map.put("uid", PageExtra.getUid());

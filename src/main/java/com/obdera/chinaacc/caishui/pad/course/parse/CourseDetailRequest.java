@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.StreamRequest;
 import com.obdera.chinaacc.caishui.pad.course.model.Attachment;
 import com.obdera.chinaacc.caishui.pad.course.model.PlayableCware;
 import com.obdera.lib.util.NumberUtil;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class CourseDetailRequest extends o
+public class CourseDetailRequest extends StreamRequest
 {
 
 	public CourseDetailRequest(String url,Response.Listener<HashMap> listener, Response.ErrorListener errorListener) {
@@ -24,12 +24,12 @@ public class CourseDetailRequest extends o
 	}
 
 	@Override
-	protected void a(InputStream stream) {
+	protected void parse(InputStream stream) {
 		HashMap result = parseCourseware(stream);
 		if (result != null)
-			a.onResponse(result);
+			listener.onResponse(result);
 		else
-			b(new ParseError());
+			fail(new ParseError());
 	}
 
 	public static HashMap parseCourseware(InputStream stream)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.FormRequest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.CourseFileConfig;
 import com.obdera.chinaacc.caishui.pad.app.entity.PageExtra;
@@ -120,9 +120,9 @@ public class HistoryActivity extends BaseActivity {
             HistoryUploadErrorListener error = new HistoryUploadErrorListener(
                     this);
             // A POST form, the history JSON among its fields.
-            t request = new t(url, listener, error);
+            FormRequest request = new FormRequest(url, listener, error);
             try {
-                request.n().putAll(map);
+                request.formParams().putAll(map);
             } catch (AuthFailureError e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.StreamRequest;
 import com.android.volley.VolleyError;
 import com.obdera.frame.config.AppConfig;
 
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
  * POST to the cwareapi property plus /Course/InsertViewNodeContent. The response must carry code
  * "1".
  */
-public class InsertViewNodeRequest extends o {
+public class InsertViewNodeRequest extends StreamRequest {
 	/** 表单参数，由调用者填入 */
 	private final Map<String, String> params = new HashMap<String, String>();
 
@@ -35,12 +35,12 @@ public class InsertViewNodeRequest extends o {
 	}
 
 	@Override
-	protected void a(InputStream in) {
+	protected void parse(InputStream in) {
 		String resultcode = parseResultText(in);
 		if ("1".equals(resultcode)) {
-			a.onResponse(null);
+			listener.onResponse(null);
 		} else {
-			b(new VolleyError());
+			fail(new VolleyError());
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.player.request;
 import android.util.Xml;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.StreamRequest;
 import com.android.volley.VolleyError;
 import com.obdera.chinaacc.caishui.pad.player.note.NoteItem;
 
@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
  * GET request that parses an XML note list. Every note is stamped with the cwareId given here, not
  * the one in the response.
  */
-public class NoteListRequest extends o {
+public class NoteListRequest extends StreamRequest {
 	private String cwareId;
 
 	public NoteListRequest(String url, String cwareId,
@@ -28,18 +28,18 @@ public class NoteListRequest extends o {
 	}
 
 	@Override
-	protected void a(InputStream in) {
+	protected void parse(InputStream in) {
 		if (in != null) {
 			ArrayList<NoteItem> notes = parseNoteList(in);
 			// A null list means no vl element was found or parsing failed. An empty vl still
 			// counts as success with an empty list.
 			if (notes != null) {
-				a.onResponse(notes);
+				listener.onResponse(notes);
 			} else {
-				b(new VolleyError());
+				fail(new VolleyError());
 			}
 		} else {
-			b(new VolleyError());
+			fail(new VolleyError());
 		}
 
 	}

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.player.request;
 import android.util.Xml;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.StreamRequest;
 import com.android.volley.VolleyError;
 
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * GET request whose body is XML; success depends only on the first code element.
  */
-public class ResultCodeRequest extends o {
+public class ResultCodeRequest extends StreamRequest {
 
 	public ResultCodeRequest(String url, Response.Listener listener,
 			Response.ErrorListener errorListener) {
@@ -21,14 +21,14 @@ public class ResultCodeRequest extends o {
 	}
 
 	@Override
-	protected void a(InputStream in) {
+	protected void parse(InputStream in) {
 		int resultcode = parseResultCode(in);
 		// Code 1 counts as success with a null result. Any other value, including -1 for a missing
-		// or unreadable code, goes to b.
+		// or unreadable code, goes to fail.
 		if (resultcode == 1) {
-			a.onResponse(null);
+			listener.onResponse(null);
 		} else {
-			b(new VolleyError());
+			fail(new VolleyError());
 		}
 	}
 

@@ -9,14 +9,14 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 /**
- * 以流解析应答的请求：子类在 a(InputStream) 里解析，成功时调用 a.onResponse，失败时调用 b
+ * 以流解析应答的请求：子类在 parse(InputStream) 里解析，成功时调用 listener.onResponse，失败时调用 fail
  */
-public abstract class o extends Request<byte[]> {
-    protected Response.Listener a;
+public abstract class StreamRequest extends Request<byte[]> {
+    protected Response.Listener listener;
 
-    public o(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public StreamRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.a = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -29,12 +29,12 @@ public abstract class o extends Request<byte[]> {
      */
     @Override
     protected void deliverResponse(byte[] data) {
-        a(new ByteArrayInputStream(data));
+        parse(new ByteArrayInputStream(data));
     }
 
-    protected abstract void a(InputStream stream);
+    protected abstract void parse(InputStream stream);
 
-    protected void b(VolleyError error) {
+    protected void fail(VolleyError error) {
         deliverError(error);
     }
 }

@@ -7,16 +7,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST 表单请求：参数先放进 n() 返回的表，发送时由 getParams() 交给 Volley
+ * POST 表单请求：参数先放进 formParams() 返回的表，发送时由 getParams() 交给 Volley
  */
-public class t extends StringRequest {
+public class FormRequest extends StringRequest {
     private final Map<String, String> params = new HashMap<String, String>();
 
-    public t(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public FormRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, url, listener, errorListener);
     }
 
-    public Map<String, String> n() throws AuthFailureError {
+    public Map<String, String> formParams() throws AuthFailureError {
         return params;
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * 把 Volley 的错误转成给用户看的提示
  */
-public class y {
+public class VolleyErrorMessage {
 
-    public static String a(VolleyError error, Context context) {
+    public static String describe(VolleyError error, Context context) {
         if (error instanceof TimeoutError) {
             return "网络连接超时，请稍后重试";
         }
