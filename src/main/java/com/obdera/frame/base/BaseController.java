@@ -60,5 +60,5 @@ public abstract class BaseController<K, V> {
     /**
      * 开始下载一个条目
      */
-    public abstract void onError(K key, V info, int type);
+    public abstract void startDownload(K key, V info, int type);
 }

@@ -100,7 +100,7 @@ public class DownloadController extends BaseController<DownloadPosition, Cware> 
     }
 
     @Override
-    public void onError(DownloadPosition position, Cware info, int type) {
+    public void startDownload(DownloadPosition position, Cware info, int type) {
         String path = DownloadUrlUtil.getVideoUrl(info, type, downloadType);
         // An empty resolved path leaves info untouched and starts nothing.
         if (!StringUtils.isEmpty(path)) {

@@ -1135,7 +1135,7 @@ public class PlayController extends BasePlayer {
 				}
 			} else {
 				if (downloadManager.canDownload()) {
-					downloadManager.onError(task,
+					downloadManager.startDownload(task,
 							playData.getCurrentNode(), taskType);
 					ToastUtils.show(self, "开始下载");
 				}

@@ -559,7 +559,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 int downloadState = downloadManager.checkMediaMode(video, "1");
                 if (video.getDownloadStatus() == 0) {
                     if (downloadManager.canDownload()) {
-                        downloadManager.onError(index, video, downloadState);
+                        downloadManager.startDownload(index, video, downloadState);
                         adapter.notifyDataSetChanged();
                     }
                 } else if (video.getDownloadStatus() == 1) {

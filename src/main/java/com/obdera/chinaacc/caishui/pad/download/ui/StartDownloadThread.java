@@ -41,12 +41,12 @@ class StartDownloadThread extends Thread {
                                     .getDownloadOpen(activity.courseId,
                                             PageExtra.getUid());
                             if (activity.purchaseState == 1) {
-                                activity.downloadManager.onError(dp, cw, playMode);
+                                activity.downloadManager.startDownload(dp, cw, playMode);
                             }
                         } else {
                             String wareDesc = cw.getWareDesc();
                             if (wareDesc.equals("1")) {
-                                activity.downloadManager.onError(dp, cw, playMode);
+                                activity.downloadManager.startDownload(dp, cw, playMode);
                             }
                         }
                     } else if (status == 4) {
