@@ -122,27 +122,27 @@ public class QuestionAdapter extends BaseAdapter {
 		holder.imageView.setVisibility(View.GONE);
 		holder.teacherImageView.setVisibility(View.GONE);
 		if (question_content.contains("<img")) {// 图片1张或没有文字
-			// The image URL is parsed into boardName, used as scratch space. With "/>", text<img
+			// The image URL is parsed into imagePath, used as scratch space. With "/>", text<img
 			// src="a.png" /> yields a.png: it starts past `<img src=` plus the opening quote and
 			// ends at the last quote. Without "/>", it runs from past `<img src=` up to the last
 			// ">".
 			if (question_content.contains("/>")) {
 				int index_start = question_content.indexOf("<img");
 				int index_end = question_content.lastIndexOf("\"");
-				question.setBoardName(question_content.substring(index_start+ "<img src=".length() + 1, index_end));
+				question.setImagePath(question_content.substring(index_start+ "<img src=".length() + 1, index_end));
 			} else {
 				int index_start = question_content.indexOf("<img");
 				int index_end = question_content.lastIndexOf(">");
-				question.setBoardName(question_content.substring(index_start+ "<img src=".length(), index_end));
+				question.setImagePath(question_content.substring(index_start+ "<img src=".length(), index_end));
 			}
 			// Only text before the first img tag is shown; anything after it is dropped.
 			String contentText = question_content.substring(0,question_content.indexOf("<img"));
 			holder.contentView.setText(Html.fromHtml(contentText));
-			if (question.getBoardName() != null) {
+			if (question.getImagePath() != null) {
 				holder.imageView.setVisibility(View.VISIBLE);
-				loadImage(holder.imageView, question.getBoardName());
-				// Cleared after loading so boardName serves only as a temporary holder.
-				question.setBoardName(null);
+				loadImage(holder.imageView, question.getImagePath());
+				// Cleared after loading so imagePath serves only as a temporary holder.
+				question.setImagePath(null);
 			}
 		} else if (question_content.contains("<cdel_voice>")) {// 语音
 			// Only the text before the voice tag is shown.

@@ -42,13 +42,13 @@ public class QuestionDao {
 
     public static void replaceQuestion(Question question) {
 
-        // The model fields are reused as columns: categoryName holds the user id and boardId holds
+        // The model fields are reused as columns: boardId holds
         // the course id. The old row for the same user, course and creation time is removed first
         // so the insert below replaces it.
-        DatabaseManager.getInstance().execSql("delete from faq_question where userID =? and courseID = ? and createTime=?", new Object[]{question.getCategoryName(), question.getBoardId(), question.getCreateTime()});
-        // The submit flag (faqId: 1 submitted, 0 not) goes into submitStatus and boardName into
+        DatabaseManager.getInstance().execSql("delete from faq_question where userID =? and courseID = ? and createTime=?", new Object[]{question.getUserId(), question.getBoardId(), question.getCreateTime()});
+        // The submit flag (1 submitted, 0 not) goes into submitStatus and imagePath into
         // questionImage; queryByUser reads these same columns back into the same fields.
-        DatabaseManager.getInstance().execSql("insert into faq_question(questionID,questionTitle,createTime ,questionContent,parentID,categoryID,userID ,submitStatus,majorID,courseID,questionImage) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{question.getFaqId2() + "", question.getTitle(), question.getCreateTime(), question.getContent(), question.getTopicId() + "", question.getCategoryId() + "", question.getCategoryName(), question.getFaqId() + "", question.getMajorId() + "", question.getBoardId() + "", question.getBoardName()});
+        DatabaseManager.getInstance().execSql("insert into faq_question(questionID,questionTitle,createTime ,questionContent,parentID,categoryID,userID ,submitStatus,majorID,courseID,questionImage) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[]{question.getQuestionId() + "", question.getTitle(), question.getCreateTime(), question.getContent(), question.getTopicId() + "", question.getCategoryId() + "", question.getUserId(), question.getSubmitStatus() + "", question.getMajorId() + "", question.getBoardId() + "", question.getImagePath()});
         // Observers registered on questionUri are told after the insert, so they see the new row.
         BaseApplication.appContext.getContentResolver().notifyChange(questionUri, null);
 
@@ -79,7 +79,7 @@ public class QuestionDao {
             question.setContent(cursor.getString(cursor.getColumnIndex("questionContent")));
             question.setCreateTime(cursor.getString(cursor.getColumnIndex("createTime")));
             question.setTitle(cursor.getString(cursor.getColumnIndex("questionTitle")));
-            question.setBoardName(cursor.getString(cursor.getColumnIndex("questionImage")));
+            question.setImagePath(cursor.getString(cursor.getColumnIndex("questionImage")));
             // userID is read into readCount and the row _id into score; SubmitQuestionTask later
             // takes score as the id value of a failed question.
             question.setReadCount(cursor.getInt(cursor.getColumnIndex("userID")));
@@ -88,7 +88,7 @@ public class QuestionDao {
             question.setMajorId(cursor.getString(cursor.getColumnIndex("majorID")));
             question.setBoardId(cursor.getString(cursor.getColumnIndex("courseID")));
 
-            question.setFaqIdValue(cursor.getInt(cursor.getColumnIndex("questionID")));
+            question.setQuestionId(cursor.getInt(cursor.getColumnIndex("questionID")));
             queList.add(question);
 
         }

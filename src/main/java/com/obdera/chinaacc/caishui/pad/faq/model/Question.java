@@ -17,8 +17,8 @@ public class Question implements Serializable {
 	private String content;
 	/** 回答问答的人 */
 	private String answererName;
-	/** 分类名字 */
-	private String categoryName;
+	/** 提问用户ID */
+	private String userId;
 	/** 创建时间 */
 	private String createTime;
 	/** 所属主题ID */
@@ -37,11 +37,11 @@ public class Question implements Serializable {
 	/** 类型 */
 	private int type;
 
-	/** 门户问答的主键 */
-	private int faqId;
+	/** 提交状态：1 已提交，0 未提交 */
+	private int submitStatus;
 
-	/** 服务器问答ID (faqId holds the submit flag: 1 submitted, 0 not) */
-	private int faqId2;
+	/** 服务器问答ID */
+	private int questionId;
 
 	/**得分*/
 	private int score;
@@ -72,12 +72,12 @@ public class Question implements Serializable {
 		this.topicId = topicId;
 	}
 
-	public String getCategoryName() {
-		return categoryName;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setCategoryName(String categoryName) {
-		this.categoryName = categoryName;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public int getStatus() {
@@ -181,30 +181,30 @@ public class Question implements Serializable {
 		this.createTime = createTime;
 	}
 
-	public int getFaqId() {
-		return faqId;
+	public int getSubmitStatus() {
+		return submitStatus;
 	}
 
-	public void setFaqId(int faqId) {
-		this.faqId = faqId;
+	public void setSubmitStatus(int submitStatus) {
+		this.submitStatus = submitStatus;
 	}
 
-	public int getFaqId2() {
-		return faqId2;
+	public int getQuestionId() {
+		return questionId;
 	}
 
-	public void setFaqIdValue(int faqId2) {
-		this.faqId2 = faqId2;
+	public void setQuestionId(int questionId) {
+		this.questionId = questionId;
 	}
 
-	/** 版块名称 */
-	private String boardName;
+	/** 图片路径 */
+	private String imagePath;
 
-	public String getBoardName() {
-		return boardName;
+	public String getImagePath() {
+		return imagePath;
 	}
 
-	public void setBoardName(String boardName) {
-		this.boardName = boardName;
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 }

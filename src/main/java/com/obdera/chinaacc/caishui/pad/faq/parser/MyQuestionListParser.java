@@ -26,7 +26,7 @@ public class MyQuestionListParser extends BaseParser<List<Question>>{
 					
 					JSONObject jObj = array.optJSONObject(i);
 					faqInfo.setAnswered(jObj.getInt("isAnswer"));
-					faqInfo.setFaqIdValue(jObj.getInt("faqID"));
+					faqInfo.setQuestionId(jObj.getInt("faqID"));
 					faqInfo.setBoardId(jObj.getString("boardID"));
 					faqInfo.setTitle(jObj.getString("title"));
 					faqInfo.setCreateTime(jObj.getString("createTime"));

@@ -122,16 +122,16 @@ public class ImageQuestionTask extends
 
     private void handleFailure() {
         question.setContent(question.getContent());
-        question.setFaqId(0);
-        question.setCategoryName(question.getCategoryName());
-        question.setBoardName(question.getBoardName());
+        question.setSubmitStatus(0);
+        question.setUserId(question.getUserId());
+        question.setImagePath(question.getImagePath());
         question.setCreateTime(question.getCreateTime());
         // Message 0 matches SubmitQuestionTask.STATUS_FAIL.
         Message message = handler.obtainMessage(0);// fail
         handler.sendMessage(message);
-        // categoryName must already hold the user id; the old draft is removed and the question is
-        // stored again with faqId 0.
-        QuestionDao.deleteByUserAndTime(question.getCategoryName(), question.getCreateTime(), "0");
+        // userId must already hold the user id; the old draft is removed and the question is
+        // stored again with submitStatus 0.
+        QuestionDao.deleteByUserAndTime(question.getUserId(), question.getCreateTime(), "0");
         QuestionDao.replaceQuestion(question);
     }
 

@@ -95,8 +95,8 @@ public class SubmitQuestionTask extends
                 questionContent = questionContent.substring(0, questionContent.indexOf("<"));
             }
             question.setContent(questionContent);
-            question.setFaqId(0);
-            question.setFaqIdValue(question.getScore());
+            question.setSubmitStatus(0);
+            question.setQuestionId(question.getScore());
             question.setCreateTime(question.getCreateTime());
             handler.sendEmptyMessage(STATUS_FAIL);
         } else if (result.contains("{\"faqID\"")) {
@@ -105,8 +105,8 @@ public class SubmitQuestionTask extends
             // The delete must happen before setCreateTime below, since it matches on the old time.
             QuestionDao.deleteByUserAndTime(PageExtra.getUid(), question.getCreateTime(), "0");
             question.setCreateTime(params.get("createTime"));
-            question.setFaqIdValue(Integer.parseInt(params.get("questionID")));
-            question.setFaqId(1);
+            question.setQuestionId(Integer.parseInt(params.get("questionID")));
+            question.setSubmitStatus(1);
             handler.sendEmptyMessage(STATUS_SUCCESS);
         } else {
             // Any other reply is read as plain JSON. A JSONException here counts as failure, and
@@ -119,8 +119,8 @@ public class SubmitQuestionTask extends
                 question.setTopicId(params.get("parentID"));
                 QuestionDao.deleteByUserAndTime(PageExtra.getUid(), question.getCreateTime(), "0");
                 question.setCreateTime(params.get("createTime"));
-                question.setFaqIdValue(Integer.parseInt(params.get("questionID")));
-                question.setFaqId(1);
+                question.setQuestionId(Integer.parseInt(params.get("questionID")));
+                question.setSubmitStatus(1);
                 question.setAnswererName("");
                 handler.sendEmptyMessage(STATUS_SUCCESS);
             } catch (JSONException e) {
@@ -129,8 +129,8 @@ public class SubmitQuestionTask extends
             }
         }
 
-        // replaceQuestion reads the user id from categoryName, so it must be set before saving.
-        question.setCategoryName(PageExtra.getUid());
+        // replaceQuestion reads the user id from userId, so it must be set before saving.
+        question.setUserId(PageExtra.getUid());
 
         // Runs on every path, so failed submissions are also stored and can be retried.
         QuestionDao.replaceQuestion(question);

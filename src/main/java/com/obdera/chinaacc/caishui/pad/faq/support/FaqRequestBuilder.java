@@ -57,7 +57,7 @@ public class FaqRequestBuilder {
         // An empty list gives -1, which skips the paging keys.
         if (lastIndex >= 0 && !update) {
             String updateTime = questionList.get(lastIndex).getCreateTime();
-            String updateFaqID = new StringBuilder(String.valueOf(questionList.get(lastIndex).getFaqId2())).toString();
+            String updateFaqID = new StringBuilder(String.valueOf(questionList.get(lastIndex).getQuestionId())).toString();
             params.put("updateTime", updateTime);
             params.put("updateFaqID", updateFaqID);
         }
@@ -81,7 +81,7 @@ public class FaqRequestBuilder {
     public String updateFaqList(String userName, Question question) {
         // Produces a JSON object with the FAQ id as its only key, e.g. {"123":""}, which is
         // URL-encoded before StringUtils.buildUrl runs.
-        String faqStr = "{\"" + question.getFaqId2() + "\":\"\"}";
+        String faqStr = "{\"" + question.getQuestionId() + "\":\"\"}";
         params.put("faqStr", URLEncoder.encode(faqStr));
         params.put("time", timestamp);
         // This pkey covers only the timestamp and the domain key.
@@ -97,7 +97,7 @@ public class FaqRequestBuilder {
         params.put("time", timestamp);
         params.put("pkey", EncryptUtil.encrypt(new StringBuilder(String.valueOf(timestamp)).append(domainKey).toString()));
         params.put("uid", userName);
-        params.put("faqID", new StringBuilder(String.valueOf(question.getFaqId2())).toString());
+        params.put("faqID", new StringBuilder(String.valueOf(question.getQuestionId())).toString());
         params.put("boardID", new StringBuilder(String.valueOf(question.getBoardId())).toString());
         params.put("score", new StringBuilder(String.valueOf(score)).toString());
         params.put("random", nonce);
@@ -138,15 +138,15 @@ public class FaqRequestBuilder {
                 .append(domainKey).toString()));
 
         String updateTime = "";
-        String faqId2 = "";
+        String updateFaqID = "";
         if (questionList.size() > 0 && selectFoot) {
             updateTime = questionList.get(questionList.size() - 1)
                     .getCreateTime();
-            faqId2 = new StringBuilder(String.valueOf(questionList.get(questionList.size() - 1)
-                    .getFaqId2())).toString();
+            updateFaqID = new StringBuilder(String.valueOf(questionList.get(questionList.size() - 1)
+                    .getQuestionId())).toString();
         }
         params.put("updateTime", updateTime);
-        params.put("updateFaqID", faqId2);
+        params.put("updateFaqID", updateFaqID);
         params.put("random", nonce);
 
         String urlSuffix = AppConfig.getInstance().getProperties().getProperty("FAQ_GET_QUELIST_BYID_INTERFACE");
@@ -174,15 +174,15 @@ public class FaqRequestBuilder {
                 .append(timestamp).append(domainKey).toString()));
 
         String updateTime = "";
-        String faqId2 = "";
+        String updateFaqID = "";
         if (questionList.size() > 0 && selectFoot) {
             updateTime = questionList.get(questionList.size() - 1)
                     .getCreateTime();
-            faqId2 = new StringBuilder(String.valueOf(questionList.get(questionList.size() - 1)
-                    .getFaqId2())).toString();
+            updateFaqID = new StringBuilder(String.valueOf(questionList.get(questionList.size() - 1)
+                    .getQuestionId())).toString();
         }
         params.put("updateTime", updateTime);
-        params.put("updateFaqID", faqId2);
+        params.put("updateFaqID", updateFaqID);
         params.put("random", nonce);
 
         String urlSuffix = AppConfig.getInstance().getProperties().getProperty("FAQ_GET_QUELIST_BYID_INTERFACE");

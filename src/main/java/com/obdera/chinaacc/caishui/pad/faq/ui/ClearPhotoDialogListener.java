@@ -20,6 +20,6 @@ class ClearPhotoDialogListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		activity.photoButton.setBackgroundResource(R.drawable.faq_photo);
 		activity.photoButton.setPhotoMode(false);
-		activity.question.setBoardName(null);
+		activity.question.setImagePath(null);
 	}
 }

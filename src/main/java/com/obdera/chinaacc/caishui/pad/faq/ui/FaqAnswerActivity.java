@@ -65,7 +65,7 @@ public class FaqAnswerActivity extends BaseUiActivity {
 				row.setBoardId(question.getBoardId());
 				row.setCategoryId(question.getCategoryId());
 				row.setMajorId(question.getMajorId());
-				row.setFaqIdValue(answers.get(i).getFaqId());
+				row.setQuestionId(answers.get(i).getFaqId());
 				questions.add(row);
 			}
 			row.setAnswer(answers.get(i));

@@ -40,7 +40,7 @@ import java.util.HashMap;
 /**
  * 提问、编辑草稿、追问（文字加一张图片）。type: 0 新问题，1 草稿，2 追问，3 试题/视频提问
  * (its place in "data", or the intent itself, holds siteCourseID, QNo and, for a video, url and from).
- * The question's boardName holds the local image path.
+ * The question's imagePath holds the local image path.
  */
 public class FaqAskActivity extends Activity implements ShutterButtonController.ActionHandler,
 		DialogInterface.OnClickListener {
@@ -80,18 +80,18 @@ public class FaqAskActivity extends Activity implements ShutterButtonController.
 		if (type == 1) {
 			titleEdit.setText(question.getTitle());
 			contentEdit.setText(question.getContent());
-			if (question.getBoardName() != null) {
-				showPhoto(question.getBoardName());
+			if (question.getImagePath() != null) {
+				showPhoto(question.getImagePath());
 			}
 		} else {
 			// A new question: its own time, not submitted, no image
 			question.setCreateTime(DateUtil.formatDateTime(new Date()));
-			question.setFaqId(0);
-			question.setBoardName(null);
+			question.setSubmitStatus(0);
+			question.setImagePath(null);
 		}
 		if (type == 2) {
 			// Asking again follows up the question shown
-			question.setTopicId(String.valueOf(question.getFaqId2()));
+			question.setTopicId(String.valueOf(question.getQuestionId()));
 		}
 	}
 
@@ -154,7 +154,7 @@ public class FaqAskActivity extends Activity implements ShutterButtonController.
 			}
 		}
 		if (path != null) {
-			question.setBoardName(path);
+			question.setImagePath(path);
 			showPhoto(path);
 		}
 	}
@@ -176,14 +176,14 @@ public class FaqAskActivity extends Activity implements ShutterButtonController.
 	}
 
 	/**
-	 * Stores the question under the current user and closes. A question not submitted (faqId 0)
+	 * Stores the question under the current user and closes. A question not submitted (submitStatus 0)
 	 * is kept as a draft; after a successful submit the row keeps its submitted flag.
 	 */
 	void saveDraft() {
 		question.setContent(contentEdit.getText().toString().trim());
-		question.setCategoryName(PageExtra.getUid());
+		question.setUserId(PageExtra.getUid());
 		QuestionDao.replaceQuestion(question);
-		if (question.getFaqId() == 0) {
+		if (question.getSubmitStatus() == 0) {
 			ToastUtils.showToast(this, R.string.faq_save_success);
 		}
 		finish();
@@ -195,7 +195,7 @@ public class FaqAskActivity extends Activity implements ShutterButtonController.
 	 */
 	void submitQuestion() {
 		question.setContent(contentEdit.getText().toString().trim());
-		question.setCategoryName(PageExtra.getUid());
+		question.setUserId(PageExtra.getUid());
 		FaqRequestBuilder builder = new FaqRequestBuilder();
 		HashMap<String, String> params = null;
 		if (type == 3 && from.getString("url") != null) {
@@ -205,7 +205,7 @@ public class FaqAskActivity extends Activity implements ShutterButtonController.
 			params = builder.buildQuestionListParams(PageExtra.getUid(), PageExtra.getUserName(), 1,
 					from.getString("siteCourseID"), from.getString("QNo"));
 		}
-		String imagePath = question.getBoardName();
+		String imagePath = question.getImagePath();
 		if (imagePath != null && new File(imagePath).exists()) {
 			new ImageQuestionTask(this, handler, imagePath, question).execute(new HashMap<String, String>(), params);
 		} else {

@@ -23,7 +23,7 @@ class FaqMainItemClickListener implements AdapterView.OnItemClickListener {
 		Question q = (Question) activity.listView.getItemAtPosition(position);
 		// Only unread questions, with a status other than 1, reach the DAO call.
 		if (q.getStatus() != 1) {
-			QuestionDao.markUpdateNeeded(q.getFaqId2());
+			QuestionDao.markUpdateNeeded(q.getQuestionId());
 			q.setStatus(1);
 		}
 		Intent intent = new Intent(activity, FaqAnswerActivity.class);

@@ -20,7 +20,7 @@ class OpenTouchDialogListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(activity.context, TouchActivity.class);
 		intent.putExtra("from", "FaqAskActivity");
 		// The path may be null if no photo was set; TouchActivity receives it as is.
-		intent.putExtra("path", activity.question.getBoardName());
+		intent.putExtra("path", activity.question.getImagePath());
 		activity.startActivity(intent);
 	}
 }

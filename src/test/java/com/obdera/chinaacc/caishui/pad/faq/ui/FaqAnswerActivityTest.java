@@ -49,7 +49,7 @@ public class FaqAnswerActivityTest extends FaqTest {
         Question followUp = faq.questions.get(0);
         assertEquals("残值要不要考虑", followUp.getTitle());
         assertEquals(String.valueOf(asked), followUp.getTopicId());
-        Faq.answer(followUp.getFaqId2(), "李老师", "折旧时要扣除预计净残值。");
+        Faq.answer(followUp.getQuestionId(), "李老师", "折旧时要扣除预计净残值。");
 
         clickItem(faq.listView, 1);
         FaqAnswerActivity thread = (FaqAnswerActivity) AppHost.follow(faq);

@@ -72,7 +72,7 @@ public class FaqAskActivityTest extends FaqTest {
         ask.findViewById(R.id.faq_ask_photo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ask.question.getBoardName());
+        assertNull(ask.question.getImagePath());
         ask.findViewById(R.id.faq_ask_photo).performClick();
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

@@ -41,7 +41,7 @@ public class TouchActivityTest extends FaqTest {
         AppHost.waitUntil(() -> faq.questions.size() == 1);
         Question asked = faq.questions.get(0);
         String picture = asked.getContent().substring(asked.getContent().indexOf("<img"));
-        Faq.answer(asked.getFaqId2(), "张老师", "按原始凭证张数填写，如图：" + picture);
+        Faq.answer(asked.getQuestionId(), "张老师", "按原始凭证张数填写，如图：" + picture);
         clickItem(faq.listView, 0);
         FaqAnswerActivity answer = (FaqAnswerActivity) AppHost.follow(faq);
         ImageView teacherImage = (ImageView) answer.findViewById(R.id.teacher_image);
