@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 		passwordIcon.setOnClickListener(new PasswordClearListener(this));
 		
 		loginButton.setOnClickListener(new LoginButtonClickListener(this));
-		registerText.setOnClickListener(new LoginButtonClickListener2(this));
+		registerText.setOnClickListener(new LoginRegisterClickListener(this));
 	} 
 
 	@Override

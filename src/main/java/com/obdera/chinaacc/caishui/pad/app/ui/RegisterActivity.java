@@ -66,11 +66,11 @@ public class RegisterActivity extends BaseActivity {
 	/**
 	 * Built during construction, before onCreate, and each holds a reference to this activity.
 	 */
-	private Response.Listener<ContentValues> registerListener = new RegisterResponseListener2(this);
-	private Response.ErrorListener registerErrorListener =new RegisterErrorListener2(this);
-	private Response.Listener<ContentValues> loginListener = new RegisterResponseListener(
+	private Response.Listener<ContentValues> registerListener = new RegisterResponseListener(this);
+	private Response.ErrorListener registerErrorListener =new RegisterErrorListener(this);
+	private Response.Listener<ContentValues> loginListener = new RegisterLoginListener(
 			this);
-	private Response.ErrorListener loginErrorListener =new RegisterErrorListener(this);
+	private Response.ErrorListener loginErrorListener =new RegisterLoginErrorListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,21 +5,21 @@ import com.android.volley.VolleyError;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.lib.widget.ToastUtils;
 
-/**
- * 处理请求出错事件
- *
- */
 class RegisterErrorListener implements Response.ErrorListener {
-    final RegisterActivity activity;
+	// 需要调用Activity的引用
+	private final RegisterActivity activity;
 
-    RegisterErrorListener(RegisterActivity activity) {
-        this.activity = activity;
-    }
+	RegisterErrorListener(RegisterActivity context) {
+		activity = context;
+	}
 
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        // Any Volley error closes the progress dialog and shows the same generic login error text.
-        activity.dismissProgressDialog();
-        ToastUtils.showResource(activity.self, R.string.login_error);
-    }
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// On a network failure during registration, the progress dialog is closed and a general
+		// registration error is shown.
+		activity.dismissProgressDialog();
+		ToastUtils.showToast(activity.self, R.string.register_error);
+
+	}
+
 }

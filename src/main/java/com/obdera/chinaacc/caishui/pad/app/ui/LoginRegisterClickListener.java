@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click handler on the login screen that opens the register activity.
  */
-class LoginButtonClickListener2 implements View.OnClickListener {
+class LoginRegisterClickListener implements View.OnClickListener {
 
     // 需要调用Activity的引用
     private final LoginActivity activity;
 
-    LoginButtonClickListener2(LoginActivity context) {
+    LoginRegisterClickListener(LoginActivity context) {
         activity = context;
     }
 
