@@ -8,8 +8,8 @@ import com.obdera.chinaacc.caishui.pad.course.data.BaseExpandableAdapter;
 import com.obdera.chinaacc.caishui.pad.course.data.RequestSource;
 import com.obdera.chinaacc.caishui.pad.course.data.api.MajorApi;
 import com.obdera.chinaacc.caishui.pad.course.widget.BaseCourseWidget;
-import com.obdera.chinaacc.caishui.pad.course.widget.SubjectChildView2;
-import com.obdera.chinaacc.caishui.pad.course.widget.SubjectGroupView2;
+import com.obdera.chinaacc.caishui.pad.course.widget.MajorChildView;
+import com.obdera.chinaacc.caishui.pad.course.widget.MajorGroupView;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public class CourseMajorExpandableAdapter extends BaseExpandableAdapter<MajorEnt
 
     @Override
     protected BaseCourseWidget createGroupView() {
-        return new SubjectGroupView2(this.context);
+        return new MajorGroupView(this.context);
     }
 
     @Override
     protected BaseCourseWidget createChildView() {
 
-        return new SubjectChildView2(this.context);
+        return new MajorChildView(this.context);
     }
 
     @Override

@@ -9,11 +9,11 @@ import java.util.List;
 
 class FirstMajorClickListener
         implements View.OnClickListener {
-    final SubjectChildView2 widget;
+    final MajorChildView widget;
     private final List entities;
     private final int position;
 
-    FirstMajorClickListener(SubjectChildView2 widget, List entities, int position) {
+    FirstMajorClickListener(MajorChildView widget, List entities, int position) {
         this.widget = widget;
         this.entities = entities;
         this.position = position;
@@ -21,7 +21,7 @@ class FirstMajorClickListener
 
     @Override
     public void onClick(View v) {
-        // The slot offset must match the +0 used in SubjectChildView2.bindData. It reads the list
+        // The slot offset must match the +0 used in MajorChildView.bindData. It reads the list
         // captured at bind time, not the current one.
         LessonEntity entity = (LessonEntity) entities.get(position * 5);
         ((NewMajorActivity) widget.context).onMajorChosen(entity);

@@ -9,11 +9,11 @@ import java.util.List;
 
 class FourthMajorClickListener
         implements View.OnClickListener {
-    final SubjectChildView2 widget;
+    final MajorChildView widget;
     private final List entities;
     private final int position;
 
-    FourthMajorClickListener(SubjectChildView2 widget, List entities, int position) {
+    FourthMajorClickListener(MajorChildView widget, List entities, int position) {
         this.widget = widget;
         this.entities = entities;
         this.position = position;

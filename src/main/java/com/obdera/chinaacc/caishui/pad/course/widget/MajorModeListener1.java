@@ -11,14 +11,14 @@ import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
  * mode listeners differ only in that number.
  */
 class MajorModeListener1 implements View.OnClickListener {
-    final SubjectGroupView2 owner;
+    final MajorGroupView owner;
 	private final MajorEntity major;
 	private final int position;
 	
 	/**
 	 * The owner's activity must be a NewMajorActivity, or the cast in onClick throws.
 	 */
-	MajorModeListener1(SubjectGroupView2 owner, int position, MajorEntity major) {
+	MajorModeListener1(MajorGroupView owner, int position, MajorEntity major) {
 		this.owner = owner;
 		this.position = position;
 		this.major = major;

@@ -10,14 +10,14 @@ import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
  * Same as the first mode listener, except that it selects page index 4.
  */
 class MajorModeListener4 implements View.OnClickListener {
-    final SubjectGroupView2 owner;
+    final MajorGroupView owner;
 	private final MajorEntity major;
 	private final int position;
 	
 	/**
 	 * The owner's activity must be a NewMajorActivity, or the cast in onClick throws.
 	 */
-	MajorModeListener4(SubjectGroupView2 owner, int position, MajorEntity major) {
+	MajorModeListener4(MajorGroupView owner, int position, MajorEntity major) {
 		this.owner = owner;
 		this.position = position;
 		this.major = major;

@@ -9,11 +9,11 @@ import java.util.List;
 
 class SecondMajorClickListener
         implements View.OnClickListener {
-    final SubjectChildView2 widget;
+    final MajorChildView widget;
     private final List entities;
     private final int position;
 
-    SecondMajorClickListener(SubjectChildView2 widget, List entities, int position) {
+    SecondMajorClickListener(MajorChildView widget, List entities, int position) {
         this.widget = widget;
         this.entities = entities;
         this.position = position;

@@ -8,11 +8,11 @@ import com.obdera.chinaacc.caishui.pad.course.ui.NewMajorActivity;
 
 class SubjectGroupClickListener
         implements View.OnClickListener {
-    final SubjectGroupView2 widget;
+    final MajorGroupView widget;
     private final int position;
     private final MajorEntity subject;
 
-    SubjectGroupClickListener(SubjectGroupView2 widget, int groupPosition, MajorEntity entity) {
+    SubjectGroupClickListener(MajorGroupView widget, int groupPosition, MajorEntity entity) {
         this.widget = widget;
         position = groupPosition;
         subject = entity;

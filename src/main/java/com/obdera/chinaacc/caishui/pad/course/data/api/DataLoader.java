@@ -78,7 +78,7 @@ public abstract class DataLoader {
 
 		objectLoader = new VideoListParser(this);
 
-		coursewareLoader = new ChapterListLoader2(this);
+		coursewareLoader = new LocalSubjectLoader(this);
 
 		entityCacheLoader = new CourseListLoader(this);
 

@@ -12,11 +12,11 @@ import java.util.List;
  * 本地加载科目列表
  *
  */
-class ChapterListLoader2 implements DataLoader.Loader {
+class LocalSubjectLoader implements DataLoader.Loader {
 
     final DataLoader owner;
 
-    ChapterListLoader2(DataLoader owner){
+    LocalSubjectLoader(DataLoader owner){
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * <p/>
  */
 @LayoutBinding(value = R.layout.subject_group_item)
-public class SubjectGroupView2
+public class MajorGroupView
         extends BaseCourseWidget<MajorEntity, LessonEntity> {
 
     @IdBinding(value = R.id.button0)
@@ -33,7 +33,7 @@ public class SubjectGroupView2
     @IdBinding(value = R.id.button4)
     Button fifthButton;
 
-    public SubjectGroupView2(Context context) {
+    public MajorGroupView(Context context) {
         super(context);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * <p/>
  */
 @LayoutBinding(value = R.layout.subject_child_item)
-public class SubjectChildView2
+public class MajorChildView
         extends BaseCourseWidget<MajorEntity, LessonEntity> {
 
     @IdBinding(value = R.id.button0)
@@ -47,7 +47,7 @@ public class SubjectChildView2
     @IdBinding(value = R.id.arrow04)
     LinearLayout fifthArrow;
 
-    public SubjectChildView2(Context context) {
+    public MajorChildView(Context context) {
         super(context);
     }
 
