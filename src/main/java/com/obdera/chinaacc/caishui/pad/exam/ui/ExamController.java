@@ -162,7 +162,7 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 			// shows 9.
 			showCount(answeredOptions.size() + fillAnswers.size());
 
-			timerHandler = new ExamHandler2(this);
+			timerHandler = new ExamTimerHandler(this);
 			timerHandler.postDelayed(timerTask, 1000);
 			// currentIndex was set to 0 above and may have been overwritten by the restored index,
 			// so the exam reopens at the saved position.

@@ -258,7 +258,7 @@ public class ChooseTutoringActivty extends BaseActivity implements
 		// Instance initializer: runs before onCreate, so the listeners and handler exist when
 		// bindListeners and onSuccess use them.
 		cancelListener = new ClearInputListener(this);
-		backListener = new CloseClickListener2(this);
+		backListener = new TutoringBackClickListener(this);
 		chooseListener = new SelectedCourseClickListener(this);
 		searchListener = new SearchClickListener(this);
 		majorSelectListener = new TutorItemClickListener(this);

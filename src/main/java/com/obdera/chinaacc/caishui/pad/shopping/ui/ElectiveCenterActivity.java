@@ -214,7 +214,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 
 	{
 		// Instance initializer: listeners are created before onCreate binds them.
-		completeListener = new SubmitClickListener2(this);
+		completeListener = new CourseChoiceSubmitListener(this);
 		responseListener = new DeleteResponseListener(this);
 		backListener = new ElectiveBackClickListener(this);
 		courseSelectListener = new CourseItemListener(this);

@@ -148,7 +148,7 @@ public class HasSelectedActivity extends BaseActivity {
 
 	{
 		// Instance initializer: builds every listener before onCreate calls bindClicks.
-		payListener = new PayClickListener2(this);
+		payListener = new CheckoutClickListener(this);
 		backListener = new ResultCancelListener(this);
 		goOnListener = new ChooseTutoringListener(this);
 		editListener = new EditToggleListener(this);

@@ -19,10 +19,10 @@ import java.util.Iterator;
 /**
  * Gathers the selected course ids and goes on to the next checkout step.
  */
-class SubmitClickListener2 implements android.view.View.OnClickListener {
+class CourseChoiceSubmitListener implements android.view.View.OnClickListener {
     final ElectiveCenterActivity activity;
 
-    SubmitClickListener2(ElectiveCenterActivity electivecenteractivity) {
+    CourseChoiceSubmitListener(ElectiveCenterActivity electivecenteractivity) {
         activity = electivecenteractivity;
     }
 

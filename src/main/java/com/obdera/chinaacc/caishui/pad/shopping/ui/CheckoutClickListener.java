@@ -11,10 +11,10 @@ import com.obdera.lib.widget.ToastUtils;
 /**
  * Joins the ids of the selected courses and opens the order screen.
  */
-class PayClickListener2 implements android.view.View.OnClickListener {
+class CheckoutClickListener implements android.view.View.OnClickListener {
     final HasSelectedActivity activity;
 
-    PayClickListener2(HasSelectedActivity hasselectedactivity) {
+    CheckoutClickListener(HasSelectedActivity hasselectedactivity) {
         activity = hasselectedactivity;
     }
 

@@ -5,10 +5,10 @@ import android.os.Handler;
 /**
  * Holds the controller but overrides no message handling.
  */
-class ExamHandler2 extends Handler {
+class ExamTimerHandler extends Handler {
     final ExamController controller;
 
-    ExamHandler2(ExamController controller) {
+    ExamTimerHandler(ExamController controller) {
         this.controller = controller;
     }
 }

@@ -7,10 +7,10 @@ import com.obdera.chinaacc.caishui.pad.R;
 /**
  * Close handler that leaves the tutoring chooser and plays the slide-down exit animation.
  */
-class CloseClickListener2 implements android.view.View.OnClickListener {
+class TutoringBackClickListener implements android.view.View.OnClickListener {
     final ChooseTutoringActivty activity;
 
-    CloseClickListener2(ChooseTutoringActivty choosetutoringactivty) {
+    TutoringBackClickListener(ChooseTutoringActivty choosetutoringactivty) {
         activity = choosetutoringactivty;
     }
 
