@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Same pattern as the other loaders, but the listener methods are named onSuccess2 and onFailure2.
+ * Same pattern as the other loaders, with a listener of its own for the courses that an opened
+ * order gives.
  */
 public class ReplyLoader {
 
@@ -53,7 +54,7 @@ public class ReplyLoader {
     }
 
     /**
-     * Queues what 1; handleMessage turns it into onSuccess2 on the looper thread.
+     * Queues what 1; handleMessage turns it into onOpenedCoursesLoaded on the looper thread.
      */
     public void sendSuccess(Object payload) {
       Message msg = Message.obtain();
@@ -78,11 +79,11 @@ public class ReplyLoader {
       case 0:
         // Checked at delivery time, so a listener set after load still gets the result.
         if (listener != null)
-          listener.onFailure2(msg.obj);
+          listener.onOpenedCoursesFailed(msg.obj);
         break;
       case 1:
         if (listener != null)
-          listener.onSuccess2(msg.obj);
+          listener.onOpenedCoursesLoaded(msg.obj);
         break;
       }
     }
@@ -93,9 +94,9 @@ public class ReplyLoader {
   }
 
   public interface ReplyListener {
-    public void onSuccess2(Object object);
+    public void onOpenedCoursesLoaded(Object object);
 
-    public void onFailure2(Object object);
+    public void onOpenedCoursesFailed(Object object);
   }
 
 }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.obdera.chinaacc.caishui.pad.shopping.loader.ReplyLoader;
 
 /**
- * Any error is reported as onFailure2 with null.
+ * Any error is reported as onOpenedCoursesFailed with null.
  */
 class MyCourseErrorListener implements Response.ErrorListener {
 

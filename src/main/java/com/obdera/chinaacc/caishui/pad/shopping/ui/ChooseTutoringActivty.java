@@ -86,7 +86,7 @@ public class ChooseTutoringActivty extends BaseActivity implements
 		setContentView(R.layout.shopping_tutoring);
 		initService();
 		/** 初始化视图 */
-		initViews4();
+		findViews();
 		/** 加载数据 */
 		loadData();
 		/** 设置视图监听器 */
@@ -174,7 +174,7 @@ public class ChooseTutoringActivty extends BaseActivity implements
 	/**
 	 * 初始化一些视图
 	 */
-	private void initViews4() {
+	private void findViews() {
 		backButton = (Button) this.findViewById(R.id.backButton);// 返回
 		chooseButton = (Button) this.findViewById(R.id.choosed);// 有主题的已选择
 		searchEdit = (EditText) this.findViewById(R.id.seach_edit);

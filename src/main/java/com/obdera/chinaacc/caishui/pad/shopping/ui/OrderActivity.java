@@ -541,7 +541,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
 
     @SuppressWarnings("rawtypes")
     @Override
-    public void onSuccess2(Object obj) {
+    public void onOpenedCoursesLoaded(Object obj) {
         if (obj != null) {
             Map map = (Map) obj;
             List subjects = (List) map.get("subjects");
@@ -556,7 +556,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
     }
 
     @Override
-    public void onFailure2(Object error) {
+    public void onOpenedCoursesFailed(Object error) {
         dismissProgress();
         showSubjectFaultDialog(R.string.course_subject_fault);
     }

@@ -37,7 +37,7 @@ public class PromptActivty extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shopping_prompt);
         readIntent();
-        initViews5();
+        findViews();
         bindListeners();
     }
 
@@ -46,7 +46,7 @@ public class PromptActivty extends BaseActivity {
         selectCourse = getIntent().getStringExtra("selectCourse");
     }
 
-    private void initViews5() {
+    private void findViews() {
         knowButton = (Button) findViewById(R.id.i_know);
         contentView = (TextView) findViewById(R.id.content);
         // Without a "content" extra the view keeps its layout text. The content is inserted into
