@@ -61,7 +61,6 @@ public class ElectiveCenterActivity extends BaseActivity implements
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.shopping_center);
-		placeholder();
 		/** 读取上一个页面的信息 */
 		readIntentExtras();
 		/** 初始化视图 */
@@ -254,9 +253,6 @@ public class ElectiveCenterActivity extends BaseActivity implements
 	public void onFailure(Object paramObject) {// 加载全部课程失败
 		dismissProgress();
 		ToastUtils.show(this, R.string.shopping_get_courses_fail);
-	}
-
-	private void placeholder() {
 	}
 
 	void showProgress(String dialogText) {

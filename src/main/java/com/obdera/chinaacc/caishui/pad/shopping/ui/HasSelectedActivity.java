@@ -60,7 +60,6 @@ public class HasSelectedActivity extends BaseActivity {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.shopping_has_selected);
-		placeholder();
 		/** 读取上一个页面的信息 */
 		readSelected();
 		/** 初始化ui */
@@ -106,9 +105,6 @@ public class HasSelectedActivity extends BaseActivity {
 		paramString = StringUtils.join(tempIds);
 		return paramString;
 
-	}
-
-	private void placeholder() {
 	}
 
 	private void bindViews() {
