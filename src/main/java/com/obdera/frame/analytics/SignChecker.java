@@ -53,7 +53,7 @@ public class SignChecker {
                                         ToastUtils.show(SignChecker.this.context.getApplicationContext(), "请使用官方客户端！");
                                         if (StringUtils.isNotEmpty(errUrl)) {
                                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(errUrl));
-                                            intent.addFlags(268435456);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             SignChecker.this.context.startActivity(intent);
                                             AppSignHelper.handleInvalidSign(SignChecker.this.context);
                                         } else {

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.caishui.pad.player;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ class NoteSaveClickListener
   {
     View focus = this.panel.activity.getCurrentFocus();
     if (focus != null) {
-      ((InputMethodManager)this.panel.activity.getSystemService("input_method")).hideSoftInputFromWindow(focus.getApplicationWindowToken(), 2);
+      ((InputMethodManager)this.panel.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     this.panel.saveNote();
   }

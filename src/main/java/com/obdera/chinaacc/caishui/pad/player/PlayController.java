@@ -1575,12 +1575,11 @@ public class PlayController extends BasePlayer {
 		toolsRelLayout.getBackground().setAlpha(0);
 		toolbarController.hideRightPanel();
 		noteAndPaperLayout.getBackground().setAlpha(0);
-		// Hides the soft keyboard using the note input's window token. Flag 2 is passed to
-		// hideSoftInputFromWindow as given.
+		// Hides the soft keyboard using the note input's window token.
 		noteAndPaperLayout.setVisibility(View.GONE);
-		((InputMethodManager) getSystemService("input_method"))
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(
-						findViewById(R.id.noteContent).getWindowToken(), 2);
+						findViewById(R.id.noteContent).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 

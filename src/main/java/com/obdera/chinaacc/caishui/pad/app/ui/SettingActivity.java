@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 
 		if (PageExtra.isLogin()) {
 			usernameText.setText(PageExtra.getUserName());
-			userButtonLayout.setVisibility(0);
+			userButtonLayout.setVisibility(View.VISIBLE);
 			usernameLayout.setVisibility(View.VISIBLE);
 			loginButton.setVisibility(View.GONE);
 			registerButton.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.caishui.pad.course.parse;
 import android.util.Xml;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StreamRequest;
 import com.obdera.chinaacc.caishui.pad.course.model.Attachment;
@@ -20,7 +21,7 @@ public class CourseDetailRequest extends StreamRequest
 {
 
 	public CourseDetailRequest(String url,Response.Listener<HashMap> listener, Response.ErrorListener errorListener) {
-		super(0, url, listener, errorListener);
+		super(Request.Method.GET, url, listener, errorListener);
 	}
 
 	@Override
@@ -46,12 +47,12 @@ public class CourseDetailRequest extends StreamRequest
 			int eventType;
 			parser.setInput(stream, "UTF-8");
 			eventType = parser.getEventType();
-			while (eventType != 1){
+			while (eventType != XmlPullParser.END_DOCUMENT){
 				switch(eventType){
-				case 0:
+				case XmlPullParser.START_DOCUMENT:
 					videos = new ArrayList();
 					break;
-				case 2:
+				case XmlPullParser.START_TAG:
 					
 					if (parser.getName().equalsIgnoreCase("courseware"))
 						courseware = new PlayableCware();
@@ -89,7 +90,7 @@ public class CourseDetailRequest extends StreamRequest
 						// reads chapter entries until the closing chapterlist tag
 						do{
 						switch(eventType){
-						case 2:
+						case XmlPullParser.START_TAG:
 							if (parser.getName().equalsIgnoreCase("c"))
 								attachment = new Attachment();
 							else if (parser.getName().equalsIgnoreCase("chapterid"))
@@ -97,16 +98,16 @@ public class CourseDetailRequest extends StreamRequest
 							else if (parser.getName().equalsIgnoreCase("chaptertname"))
 								attachment.setResourceUrl(parser.nextText());
 							break;
-						case 3:
+						case XmlPullParser.END_TAG:
 							if (parser.getName().equalsIgnoreCase("c"))
 								videoParts.add(attachment);
 							break;
 						}
 						  eventType = parser.next();
-						}while (eventType == 4 || !parser.getName().equalsIgnoreCase("chapterlist"));
+						}while (eventType == XmlPullParser.TEXT || !parser.getName().equalsIgnoreCase("chapterlist"));
 					}
 					break;
-				case 3:
+				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("courseware"))
 					{
 						courseware.setStudySeconds(1);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.caishui.pad.R;
 import com.obdera.chinaacc.caishui.pad.app.config.AppConfig;
@@ -251,7 +252,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             String url = StringUtils.buildUrl(prop.getProperty("courseapi") + prop.getProperty("COURSE_DOWNLOAD_URL"),
                     paramsStr);
             StringRequest stringRequest = new StringRequest(
-                    0, url, new DownloadInfoListener(this), new EmptyErrorListener(
+                    Request.Method.GET, url, new DownloadInfoListener(this), new EmptyErrorListener(
                     this));
             LogUtil.info("DownLoadListActivity", "downloaded_url = " + url);
             BaseApplication.getInstance().addToRequestQueue(stringRequest, "DownLoadListActivity");

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.caishui.pad.exam.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -179,7 +180,7 @@ public class ExamActivity extends BaseActivity {
         // 创建对话框
         AlertDialog dialog = builder.create();
         WindowManager manager = ((WindowManager) activity
-                .getSystemService("window"));
+                .getSystemService(Context.WINDOW_SERVICE));
         int screenWidth = manager.getDefaultDisplay().getWidth();
         int screenHeight = manager.getDefaultDisplay().getHeight();
         dialog.show();

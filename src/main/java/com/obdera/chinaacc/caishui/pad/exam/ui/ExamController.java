@@ -666,8 +666,7 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 					// 隐藏键盘
 					InputMethodManager imm = (InputMethodManager) activity
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					// The value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-					imm.hideSoftInputFromWindow(answerInput.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(answerInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -695,7 +694,7 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 					// 隐藏键盘
 					InputMethodManager imm = (InputMethodManager) activity
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(answerInput.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(answerInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -800,7 +799,7 @@ public class ExamController implements OnClickListener, OnItemClickListener {
 					// 隐藏键盘
 					InputMethodManager imm = (InputMethodManager) activity
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(answerInput.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(answerInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -10,7 +10,7 @@ import com.obdera.chinaacc.caishui.pad.faq.parser.AnswerListParser;
 import java.util.List;
 
 /**
- * GET request (method 0) whose body is parsed into a list of answers.
+ * GET request whose body is parsed into a list of answers.
  */
 public class FaqListRequest extends Request {
 
@@ -18,7 +18,7 @@ public class FaqListRequest extends Request {
 
 	public FaqListRequest(String url, Response.Listener<List<Answer>> listener,
 						  Response.ErrorListener errorListener) {
-		super(0, url, errorListener);
+		super(Request.Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 

@@ -17,11 +17,11 @@ public class QuestionListRequest extends Request {
 	private Response.Listener<List<Question>> listener;
 
 	/**
-	 * Issues a GET request (method 0) whose body is parsed as a list of questions.
+	 * Issues a GET request whose body is parsed as a list of questions.
 	 */
 	public QuestionListRequest(String url, Response.Listener<List<Question>> listener,
 							   Response.ErrorListener errorListener) {
-		super(0, url, errorListener);
+		super(Request.Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 

@@ -14,12 +14,12 @@ public class QuestionSearchRequest extends Request {
 	private Response.Listener<List<Question>> listener;
 
 	/**
-	 * Issues a GET request (method 0) whose body is parsed by MyQuestionListParser into a list of
+	 * Issues a GET request whose body is parsed by MyQuestionListParser into a list of
 	 * questions.
 	 */
 	public QuestionSearchRequest(String url, Response.Listener<List<Question>> listener,
 			Response.ErrorListener errorListener) {
-		super(0, url, errorListener);
+		super(Request.Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 

@@ -7,7 +7,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.chinaacc.caishui.pad.faq.parser.CommentResultParser;
 
 /**
- * Issues a GET request (method 0); CommentResultParser reduces the body to one string.
+ * Issues a GET request; CommentResultParser reduces the body to one string.
  */
 public class TextRequest extends Request {
 
@@ -15,7 +15,7 @@ public class TextRequest extends Request {
 
 	public TextRequest(String url, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		super(0, url, errorListener);
+		super(Request.Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 

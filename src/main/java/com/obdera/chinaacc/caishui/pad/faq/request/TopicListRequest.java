@@ -17,11 +17,11 @@ public class TopicListRequest extends Request {
 	private Response.Listener<List<Category>> listener;
 
 	/**
-	 * Issues a GET request (method 0); the body is parsed into categories by CategoryListParser.
+	 * Issues a GET request; the body is parsed into categories by CategoryListParser.
 	 */
 	public TopicListRequest(String url, Response.Listener<List<Category>> listener,
 			Response.ErrorListener errorListener) {
-		super(0, url, errorListener);
+		super(Request.Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.caishui.pad.player.request;
 import android.util.Xml;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StreamRequest;
 import com.android.volley.VolleyError;
@@ -24,7 +25,7 @@ public class InsertViewNodeRequest extends StreamRequest {
 
 	public InsertViewNodeRequest(Response.Listener<Object> listener,
 			Response.ErrorListener errorListener) {
-		super(1, AppConfig.getInstance().getProperties()
+		super(Request.Method.POST, AppConfig.getInstance().getProperties()
 				.getProperty("cwareapi")
 				+ "/Course/InsertViewNodeContent", listener, errorListener);
 	}

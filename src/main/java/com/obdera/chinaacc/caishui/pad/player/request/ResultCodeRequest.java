@@ -2,6 +2,7 @@ package com.obdera.chinaacc.caishui.pad.player.request;
 
 import android.util.Xml;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StreamRequest;
 import com.android.volley.VolleyError;
@@ -17,7 +18,7 @@ public class ResultCodeRequest extends StreamRequest {
 
 	public ResultCodeRequest(String url, Response.Listener listener,
 			Response.ErrorListener errorListener) {
-		super(0, url, listener, errorListener);
+		super(Request.Method.GET, url, listener, errorListener);
 	}
 
 	@Override

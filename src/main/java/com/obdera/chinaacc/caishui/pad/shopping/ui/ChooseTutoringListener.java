@@ -14,7 +14,7 @@ class ChooseTutoringListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.setResult(759);
         Intent intent = new Intent(this.activity, ChooseTutoringActivty.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -49,15 +49,14 @@ class CourseItemListener implements
 					R.drawable.buy_kz_bg_highlight);
 			((TextView) view.findViewById(R.id.course_name)).setTextColor(activity
 					.getResources().getColor(R.color.shop_name_select));
-			// 0 is VISIBLE and 4 is INVISIBLE, so the row keeps its space when the check mark is
-			// hidden.
-			view.findViewById(R.id.is_selected).setVisibility(0);
+			// INVISIBLE, not GONE, so the row keeps its space when the check mark is hidden.
+			view.findViewById(R.id.is_selected).setVisibility(View.VISIBLE);
 		} else {
 			view.findViewById(R.id.item).setBackgroundResource(
 					R.drawable.buy_kz_bg);
 			((TextView) view.findViewById(R.id.course_name)).setTextColor(activity
 					.getResources().getColor(R.color.shop_name_normal));
-			view.findViewById(R.id.is_selected).setVisibility(4);
+			view.findViewById(R.id.is_selected).setVisibility(View.INVISIBLE);
 		}
 		// Recounts over all groups instead of adjusting a running count, so the totals always
 		// match the selection flags.

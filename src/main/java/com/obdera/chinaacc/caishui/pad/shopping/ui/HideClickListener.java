@@ -3,7 +3,7 @@ package com.obdera.chinaacc.caishui.pad.shopping.ui;
 import android.view.View;
 
 /**
- * Hides the help overlay image; 8 is View.GONE.
+ * Hides the help overlay image.
  */
 class HideClickListener implements android.view.View.OnClickListener {
 	final ElectiveCenterActivity activity;
@@ -14,6 +14,6 @@ class HideClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.helpImageView.setVisibility(8);
+		activity.helpImageView.setVisibility(View.GONE);
 	}
 }

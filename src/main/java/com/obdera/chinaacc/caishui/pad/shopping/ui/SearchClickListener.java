@@ -75,21 +75,20 @@ class SearchClickListener implements android.view.View.OnClickListener {
             activity.topicItems = ShoppingUtils.groupTopics(activity.selectedTopics);
             if (activity.allMajors != null && activity.allMajors.size() > 0) {
                 activity.headerView.setText((new StringBuilder("\u201C")).append(s).append("\u201D").append(activity.getString(R.string.shopping_seach_tutor_result)).toString());
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                activity.headerView.setVisibility(0);
+                activity.headerView.setVisibility(View.VISIBLE);
             } else {
                 // Marks that there are no tutor matches, which the empty-result hint below reads.
                 flag1 = false;
-                activity.headerView.setVisibility(8);
+                activity.headerView.setVisibility(View.GONE);
             }
             activity.majorAdapter.setMajors(activity.allMajors);
             activity.majorAdapter.notifyDataSetChanged();
             if (activity.topicItems != null && activity.topicItems.size() > 0) {
                 flag = true;
                 activity.topicNameView.setText((new StringBuilder("\u201C")).append(s).append("\u201D").append(activity.getString(R.string.shopping_seach_topic_result)).toString());
-                activity.footView.setVisibility(0);
+                activity.footView.setVisibility(View.VISIBLE);
             } else {
-                activity.footView.setVisibility(8);
+                activity.footView.setVisibility(View.GONE);
             }
             activity.topicAdapter.setRows(activity.topicItems);
             activity.topicAdapter.notifyDataSetChanged();
@@ -97,11 +96,10 @@ class SearchClickListener implements android.view.View.OnClickListener {
             // the empty-result hint is shown only when neither list has matches
             View sorryView = activity.sorryView;
             int i;
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE.
             if (flag1 || flag) {
-                i = 4;
+                i = View.INVISIBLE;
             } else {
-                i = 0;
+                i = View.VISIBLE;
             }
             sorryView.setVisibility(i);
             activity.hideKeyboard(view.getWindowToken());

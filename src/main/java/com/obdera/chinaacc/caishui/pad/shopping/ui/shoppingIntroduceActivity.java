@@ -86,8 +86,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
         LogUtil.info("SHOP", "获取课程介绍");
         String s = ShoppingApi.fetchRecruitPlan((new StringBuilder()).append(tutorId).toString());
         LogUtil.debug("SHOP", (new StringBuilder("huoqu kecheng jieshao,url:")).append(s).toString());
-        // Method 0 is a GET request.
-        Request request = new StringRequest(0, s, responseListener, errorListener);
+        Request request = new StringRequest(Request.Method.GET, s, responseListener, errorListener);
         LogUtil.debug("SHOP", (new StringBuilder("timeoutMs:")).append(request.getTimeoutMs()).toString());
         BaseApplication.getInstance().getRequestQueue().add(request);
     }
@@ -125,7 +124,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
             webViews[j].loadUrl((String) tutorUrls.get(j));
             // Only the first tab starts visible and highlighted; the others are INVISIBLE.
             if (j != 0) {
-                webViews[j].setVisibility(4);
+                webViews[j].setVisibility(View.INVISIBLE);
             } else {
                 currentWebView = webViews[j];
                 titleViews[j].setTextColor(getResources().getColor(R.color.blue));
@@ -161,7 +160,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         boolean flag;
-        if (i != 4 || currentWebView == null || !currentWebView.canGoBack()) {
+        if (i != KeyEvent.KEYCODE_BACK || currentWebView == null || !currentWebView.canGoBack()) {
             flag = super.onKeyDown(i, keyevent);
         } else {
             currentWebView.goBack();
