@@ -132,24 +132,24 @@ public class CourseWareService {
 			String cwareUrl = cursor.getString(3);
 			String cwareName = cursor.getString(4);
 			String mobileOpen = cursor.getString(11);
-			String teacherName = cursor.getString(5);
-			String ClassName = cursor.getString(6);
-			String boardid = cursor.getString(7);
-			String siteCourseid = cursor.getString(8);
-			String cwareImg = cursor.getString(9);
-			String playcount = cursor.getString(10);
+			String cwYear = cursor.getString(5);
+			String className = cursor.getString(6);
+			String teacherName = cursor.getString(7);
+			String boardid = cursor.getString(8);
+			String siteCourseid = cursor.getString(9);
+			String cwareImg = cursor.getString(10);
 			courseware.setUid(courseid);
 			courseware.setVideoId(_id);
 			courseware.setCwareId(cwId);
 			courseware.setUpdateTime(cwareUrl);
 			courseware.setTitle(cwareName);
 			courseware.setStatus(mobileOpen);
-			courseware.setImageUrl(teacherName);
+			courseware.setImageUrl(cwYear);
 			courseware.setRemark(cursor.getString(8));
-			courseware.setDuration(boardid);
+			courseware.setDuration(teacherName);
 			courseware.setNextBeginTime(cwareName);
-			courseware.setLastSyncTime(cwareImg);
-			courseware.setPlayCount(playcount);
+			courseware.setLastSyncTime(siteCourseid);
+			courseware.setPlayCount(cwareImg);
 			
 			coursewareList.add(courseware);
 		}
@@ -173,30 +173,30 @@ public class CourseWareService {
 		List<CourseDetail> coursewareList = new ArrayList<CourseDetail>();
 		while (cursor.moveToNext()) {
 			CourseDetail courseware = new CourseDetail();
-			String uid2 = cursor.getString(0);
+			String cid = cursor.getString(0);
 			String _id = cursor.getString(1);
 			String cwId = cursor.getString(2);
 			String cwareUrl = cursor.getString(3);
 			String cwareName = cursor.getString(4);
 			String mobileOpen = cursor.getString(11);
-			String teacherName = cursor.getString(5);
-			String ClassName = cursor.getString(6);
-			String boardid = cursor.getString(7);
-			String siteCourseid = cursor.getString(8);
-			String cwareImg = cursor.getString(9);
-			String playcount = cursor.getString(10);
-			courseware.setUid(uid2);
+			String cwYear = cursor.getString(5);
+			String className = cursor.getString(6);
+			String teacherName = cursor.getString(7);
+			String boardid = cursor.getString(8);
+			String siteCourseid = cursor.getString(9);
+			String cwareImg = cursor.getString(10);
+			courseware.setUid(cid);
 			courseware.setVideoId(_id);
 			courseware.setCwareId(cwId);
 			courseware.setUpdateTime(cwareUrl);
 			courseware.setTitle(cwareName);
 			courseware.setStatus(mobileOpen);
-			courseware.setImageUrl(teacherName);
+			courseware.setImageUrl(cwYear);
 			courseware.setRemark(cursor.getString(8));
-			courseware.setDuration(boardid);
+			courseware.setDuration(teacherName);
 			courseware.setNextBeginTime(cwareName);
-			courseware.setLastSyncTime(cwareImg);
-			courseware.setPlayCount(playcount);
+			courseware.setLastSyncTime(siteCourseid);
+			courseware.setPlayCount(cwareImg);
 			coursewareList.add(courseware);
 		}
 		cursor.close();
@@ -219,31 +219,31 @@ public class CourseWareService {
 		while (cursor.moveToNext()) {
 			CourseDetail ware = new CourseDetail();
 			
-			String uid2 = cursor.getString(0);
+			String cid = cursor.getString(0);
 			String _id = cursor.getString(1);
 			String cwId = cursor.getString(2);
 			String cwareUrl = cursor.getString(3);
 			String cwareName = cursor.getString(4);
 			String mobileOpen = cursor.getString(11);
-			String teacherName = cursor.getString(5);
-			String ClassName = cursor.getString(6);
-			String boardid = cursor.getString(7);
-			String siteCourseid = cursor.getString(8);
-			String cwareImg = cursor.getString(9);
-			String playcount = cursor.getString(10);
+			String cwYear = cursor.getString(5);
+			String className = cursor.getString(6);
+			String teacherName = cursor.getString(7);
+			String boardid = cursor.getString(8);
+			String siteCourseid = cursor.getString(9);
+			String cwareImg = cursor.getString(10);
 			
-			ware.setUid(uid2);
+			ware.setUid(cid);
 			ware.setVideoId(_id);
 			ware.setCwareId(cwId);
 			ware.setUpdateTime(cwareUrl);
 			ware.setTitle(cwareName);
 			ware.setStatus(mobileOpen);
-			ware.setImageUrl(teacherName);
+			ware.setImageUrl(cwYear);
 			ware.setRemark(cursor.getString(8));
-			ware.setDuration(boardid);
+			ware.setDuration(teacherName);
 			ware.setNextBeginTime(cwareName);
-			ware.setLastSyncTime(cwareImg);
-			ware.setPlayCount(playcount);
+			ware.setLastSyncTime(siteCourseid);
+			ware.setPlayCount(cwareImg);
 			
 			cwareList.add(ware);
 		}
@@ -264,31 +264,31 @@ public class CourseWareService {
 		while (cursor.moveToNext()) {
 			CourseDetail ware = new CourseDetail();
 			
-			String uid2 = cursor.getString(0);
+			String cid = cursor.getString(0);
 			String _id = cursor.getString(1);
 			String cwId = cursor.getString(2);
 			String cwareUrl = cursor.getString(3);
 			String cwareName = cursor.getString(4);
 			String mobileOpen = cursor.getString(11);
-			String teacherName = cursor.getString(5);
-			String ClassName = cursor.getString(6);
-			String boardid = cursor.getString(7);
-			String siteCourseid = cursor.getString(8);
-			String cwareImg = cursor.getString(9);
-			String playcount = cursor.getString(10);
+			String cwYear = cursor.getString(5);
+			String className = cursor.getString(6);
+			String teacherName = cursor.getString(7);
+			String boardid = cursor.getString(8);
+			String siteCourseid = cursor.getString(9);
+			String cwareImg = cursor.getString(10);
 			
-			ware.setUid(uid2);
+			ware.setUid(cid);
 			ware.setVideoId(_id);
 			ware.setCwareId(cwId);
 			ware.setUpdateTime(cwareUrl);
 			ware.setTitle(cwareName);
 			ware.setStatus(mobileOpen);
-			ware.setImageUrl(teacherName);
+			ware.setImageUrl(cwYear);
 			ware.setRemark(cursor.getString(8));
-			ware.setDuration(boardid);
+			ware.setDuration(teacherName);
 			ware.setNextBeginTime(cwareName);
-			ware.setLastSyncTime(cwareImg);
-			ware.setPlayCount(playcount);
+			ware.setLastSyncTime(siteCourseid);
+			ware.setPlayCount(cwareImg);
 			cwareList.add(ware);
 		}
 		
