@@ -11,9 +11,9 @@ class ExamTabClickListener
 {
   final PlayController controller;
 
-  ExamTabClickListener(PlayController controller2)
+  ExamTabClickListener(PlayController controller)
   {
-    this.controller = controller2;
+    this.controller = controller;
   }
 
   /**

@@ -11,9 +11,9 @@ class NoteTabClickListener
 {
   final PlayController controller;
 
-  NoteTabClickListener(PlayController controller2)
+  NoteTabClickListener(PlayController controller)
   {
-    this.controller = controller2;
+    this.controller = controller;
   }
 
   /**

@@ -9,9 +9,9 @@ class PaperTabClickListener
 {
   final PlayController controller;
 
-  PaperTabClickListener(PlayController controller2)
+  PaperTabClickListener(PlayController controller)
   {
-    this.controller = controller2;
+    this.controller = controller;
   }
 
   /**

@@ -10,9 +10,9 @@ class SpeedCycleListener
 {
   final PlayController controller;
 
-  SpeedCycleListener(PlayController controller2)
+  SpeedCycleListener(PlayController controller)
   {
-    this.controller = controller2;
+    this.controller = controller;
   }
 
   /**

@@ -336,8 +336,8 @@ public class CourseWareService {
 			String sql = "select distinct(a.cwId) from cware as a inner join download as b on a._id = b.cwareid where a.cid = ? order by b.updatetime desc";
 			Cursor cwCursor = null;
 			Cursor cursor = null;
-			Cursor c2 = null;
-			Cursor c3 = null;
+			Cursor downloadCursor = null;
+			Cursor videoCursor = null;
 			try {
 				cwCursor = DatabaseManager.getInstance().query(sql, new String[]{courseID});
 				StudyRecord record = null;
@@ -382,15 +382,15 @@ public class CourseWareService {
 							}
 							
 							// Counts rows by cwareid, the CWARE _id, not by cwId.
-							c2 = DatabaseManager.getInstance().query(sqlTemp, new String[]{record.getCwareId()});
-							record.setDownloadCount(c2.getCount());//downloadcount
-							c2.close();
+							downloadCursor = DatabaseManager.getInstance().query(sqlTemp, new String[]{record.getCwareId()});
+							record.setDownloadCount(downloadCursor.getCount());//downloadcount
+							downloadCursor.close();
 							
 							// 该课件下的视频总数
 							sqlTemp = "select _id from cware_innerlistvideo where innercwareid = ?";
-							c3 = DatabaseManager.getInstance().query(sqlTemp, new String[]{record.getCwareId()});
-							record.setVideoCount(c3.getCount());
-							c3.close();
+							videoCursor = DatabaseManager.getInstance().query(sqlTemp, new String[]{record.getCwareId()});
+							record.setVideoCount(videoCursor.getCount());
+							videoCursor.close();
 							
 							recordList.add(record);
 						}
@@ -413,12 +413,12 @@ public class CourseWareService {
 					cwCursor.close();
 				}
 				
-				if (c2 != null && !c2.isClosed()) {
-					c2.close();
+				if (downloadCursor != null && !downloadCursor.isClosed()) {
+					downloadCursor.close();
 				}
 				
-				if (c3 != null && !c3.isClosed()) {
-					c3.close();
+				if (videoCursor != null && !videoCursor.isClosed()) {
+					videoCursor.close();
 				}
 			}
 			

@@ -33,9 +33,9 @@ class HistoryItemClickListener implements
 	 * </p>
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 is the row position and must index historyList directly.
-		StudyPlan selectItem = (StudyPlan) activity.historyList.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position is the row position and must index historyList directly.
+		StudyPlan selectItem = (StudyPlan) activity.historyList.get(position);
 		int beginTime = activity.historyDao.getDownloadType(
 				String.valueOf(selectItem.getCorrectCount()),
 				String.valueOf(selectItem.getTimeLimit()));

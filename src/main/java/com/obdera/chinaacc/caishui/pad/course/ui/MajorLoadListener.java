@@ -15,7 +15,7 @@ class MajorLoadListener implements LoadCallback {
 	}
 
 	@Override
-	public void onError(Throwable paramThrowable) {
+	public void onError(Throwable throwable) {
 	}
 
 	@SuppressWarnings("unchecked")

@@ -23,7 +23,7 @@ class SubjectLoadListener implements LoadCallback {
 	}
 
 	@Override
-	public void onError(Throwable paramThrowable) {
+	public void onError(Throwable throwable) {
 		activity.hideProgress();
 	}
 

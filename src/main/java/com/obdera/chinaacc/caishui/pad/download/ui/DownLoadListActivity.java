@@ -748,7 +748,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
      */
     public class DownloadReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (loading || editMode) return;
             int cmd = intent.getIntExtra("cmd", -1);
             Serializable indexExtra = intent.getSerializableExtra("index");
@@ -769,7 +769,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     if (obj == null) return;
                     if (obj instanceof String) return;
 
-                    ToastUtils.showToast(paramContext, "下载失败");
+                    ToastUtils.showToast(context, "下载失败");
                     PlayableCware video = (PlayableCware) items.get(downloadIndex.getIndex());
                     video.setDownloadStatus(4);
                     try {
@@ -780,17 +780,17 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 0:
-                    if (!NetworkUtils.isConnected(paramContext)) {
-                        ToastUtils.showToast(paramContext, "网络异常，取消全部下载");
+                    if (!NetworkUtils.isConnected(context)) {
+                        ToastUtils.showToast(context, "网络异常，取消全部下载");
                     }
                     cancelAllDownloads();
                     break;
 
                 case 5://下载进度
                     if (!updatesEnabled) return;
-                    Object obj1 = items.get(downloadIndex.getIndex());
-                    if (obj1 == null) return;
-                    if (obj1 instanceof String) return;
+                    Object progressItem = items.get(downloadIndex.getIndex());
+                    if (progressItem == null) return;
+                    if (progressItem instanceof String) return;
                     int downloadSize = intent.getIntExtra("downloadSize", 0);
                     int size = intent.getIntExtra("size", 0);
                     int percent = intent.getIntExtra("percent", 0);
@@ -803,23 +803,23 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
                 case 6://下载暂停
                     if (!updatesEnabled) return;
-                    Object obj5 = items.get(downloadIndex.getIndex());
-                    if (obj5 == null) return;
-                    if (obj5 instanceof String) return;
+                    Object pausedItem = items.get(downloadIndex.getIndex());
+                    if (pausedItem == null) return;
+                    if (pausedItem instanceof String) return;
                     ((PlayableCware) items.get(downloadIndex.getIndex())).setPaused(true);
                     refreshList();
                     break;
                 case 7://解压失败
-                    Object obj6 = items.get(downloadIndex.getIndex());
-                    if (obj6 == null) return;
-                    if (obj6 instanceof String) return;
+                    Object unzipFailedItem = items.get(downloadIndex.getIndex());
+                    if (unzipFailedItem == null) return;
+                    if (unzipFailedItem instanceof String) return;
 
                     PlayableCware video6 = (PlayableCware) items.get(downloadIndex.getIndex());
                     video6.setDownloadStatus(4);
                     if (FileUtils.hasFreeSpace(courseDataManager.getTaskState(cwareId, video6.getVideoId()))) {
-                        ToastUtils.showToast(paramContext, "解压失败，请重新下载或联系客服");
+                        ToastUtils.showToast(context, "解压失败，请重新下载或联系客服");
                     } else {
-                        ToastUtils.showToast(paramContext, "解压失败，存储卡空间不足");
+                        ToastUtils.showToast(context, "解压失败，存储卡空间不足");
                     }
                     try {
                         downloadManager.getDownloadingList().remove(downloadIndex);
@@ -829,9 +829,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 8://下载完成
-                    Object obj8 = items.get(downloadIndex.getIndex());
-                    if (obj8 == null) return;
-                    if (obj8 instanceof String) return;
+                    Object completedItem = items.get(downloadIndex.getIndex());
+                    if (completedItem == null) return;
+                    if (completedItem instanceof String) return;
                     downloadManager.getDownloadingList().remove(downloadIndex);
                     PlayableCware video8 = (PlayableCware) items.get(downloadIndex.getIndex());
                     video8.setDownloadSize(video8.getSize());

@@ -56,16 +56,16 @@ public class ExamDao {
 				params[0] = questionId;
 				// Sub-questions are found through qz_question.parentid, not through a part join.
 				// Ties on sequence are broken by question id so the order stays stable.
-				Cursor cursor2 = db
+				Cursor subCursor = db
 						.rawQuery(
 								"select a.questionid from qz_paper_question as a "
 										+ "inner join qz_question as c on a.questionid = c._id "
 										+ "where c.parentid = ? order by a.sequence,a.questionid ",
 								params);
-				while (cursor2.moveToNext()) {
-					questionIds.add(cursor2.getString(0));
+				while (subCursor.moveToNext()) {
+					questionIds.add(subCursor.getString(0));
 				}
-				cursor2.close();
+				subCursor.close();
 			} else {
 				questionIds.add(cursor.getString(0));
 			}
@@ -150,7 +150,7 @@ public class ExamDao {
 			if (typeid == 5) {
 				// 是大题
 				params[0] = questionId;
-				Cursor cursor2 = db
+				Cursor subCursor = db
 						.rawQuery(
 								"select a.questionid,b.partname from qz_paper_question as a "
 										+ "inner join qz_paper_part as b on a.partid = b.partid "
@@ -158,9 +158,9 @@ public class ExamDao {
 										+ "where c.parentid = ? order by a.sequence,a.questionid ",
 								params);
 				int subOrder = 0;
-				while (cursor2.moveToNext()) {
+				while (subCursor.moveToNext()) {
 					// 子题与大题放在一个part上
-					String subId = cursor2.getString(0);
+					String subId = subCursor.getString(0);
 					subOrder++;
 					AnswerRecord record = new AnswerRecord();
 					record.setQuestionId(subId);
@@ -170,7 +170,7 @@ public class ExamDao {
 					record.setResult(questionOrder);
 					answerResult.put(subId, record);
 				}
-				cursor2.close();
+				subCursor.close();
 			} else {
 				AnswerRecord record = new AnswerRecord();
 				record.setQuestionId(questionId);

@@ -327,11 +327,11 @@ public class ExamDataLoader {
 					TopicInfo option = new TopicInfo();
 					JSONObject obj = optionArr.getJSONObject(i);
 					option.setQuestionId(obj.getString("questionID"));
-					HashMap<String, Object> map2 = localizeImages(obj.getString("quesOption"),
+					HashMap<String, Object> localizedOption = localizeImages(obj.getString("quesOption"),
 							imageRootPath);
-					option.setParentId((String) map2.get("html"));
-					HashMap<String, String> map3 = (HashMap<String, String>) map2.get("map");
-					for (Map.Entry<String, String> entry : map3.entrySet()) {
+					option.setParentId((String) localizedOption.get("html"));
+					HashMap<String, String> imageMap = (HashMap<String, String>) localizedOption.get("map");
+					for (Map.Entry<String, String> entry : imageMap.entrySet()) {
 						ImageDownloader.download(entry.getKey(), entry.getValue());
 					}
 					option.setTitle(obj.getString("sequence"));

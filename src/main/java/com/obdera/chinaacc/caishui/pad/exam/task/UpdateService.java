@@ -176,18 +176,18 @@ public class UpdateService extends Service {
 				break;
 			case 2:
 				String courseName = (String) msg.obj;
-				Intent i2 = new Intent();
-				i2.setAction("updatePaper");
-				i2.putExtra("cmd", msg.what);
-				i2.putExtra("position", msg.arg1);
-				i2.putExtra("courseName", courseName);
-				sendBroadcast(i2);
+				Intent progressIntent = new Intent();
+				progressIntent.setAction("updatePaper");
+				progressIntent.putExtra("cmd", msg.what);
+				progressIntent.putExtra("position", msg.arg1);
+				progressIntent.putExtra("courseName", courseName);
+				sendBroadcast(progressIntent);
 				break;
 			case 3:
-				Intent i3 = new Intent();
-				i3.setAction("updatePaper");
-				i3.putExtra("cmd", msg.what);
-				sendBroadcast(i3);
+				Intent centersFetchedIntent = new Intent();
+				centersFetchedIntent.setAction("updatePaper");
+				centersFetchedIntent.putExtra("cmd", msg.what);
+				sendBroadcast(centersFetchedIntent);
 				break;
 			default:
 				break;

@@ -273,12 +273,12 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	private boolean isServiceRunning(String name) {
-		ActivityManager localActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		// At most 30 running services are checked, so a service past that point reads as not
 		// running.
-		List<ActivityManager.RunningServiceInfo> localList = localActivityManager.getRunningServices(30);
-		for (int i = 0; i < localList.size(); i++) {
-			if (name.equals(localList.get(i).service.getClassName())) {
+		List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(30);
+		for (int i = 0; i < runningServices.size(); i++) {
+			if (name.equals(runningServices.get(i).service.getClassName())) {
 				return true;
 			}
 		}
@@ -322,7 +322,7 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 		}
 
 		@Override
-		public void onReceive(Context paramContext, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Broadcasts about other courses are ignored. This depends on UpdateService.centerId
 			// holding the course id being updated.
 			boolean isUpdatingCurrentCenter = PageExtra.getSubjectId().equals(UpdateService.centerId);
@@ -331,11 +331,11 @@ public class CenterController implements View.OnClickListener, AdapterView.OnIte
 				int cmd = intent.getIntExtra("cmd", -1);
 				switch (cmd) {
 					case -1:
-						Toast.makeText(paramContext, R.string.exam_cancel_update, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.exam_cancel_update, Toast.LENGTH_SHORT).show();
 					break;
 					case 1:
 						progressText.setText(R.string.exam_finished_update_question);
-						Toast.makeText(paramContext, R.string.exam_finished_update_question, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, R.string.exam_finished_update_question, Toast.LENGTH_SHORT).show();
 					break;
 					case 2:
 						String courseName = intent.getStringExtra("courseName");

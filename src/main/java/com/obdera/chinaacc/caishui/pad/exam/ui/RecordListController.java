@@ -70,8 +70,8 @@ public class RecordListController implements View.OnClickListener,
 		if (!centers.isEmpty()) {
 			// The stored position must be within range; a list shorter than the position passed in
 			// the intent fails here.
-			CenterInfo selected2 = centers.get(selectedPosition);
-			this.recordController.selectPaper(selected2);
+			CenterInfo selectedCenter = centers.get(selectedPosition);
+			this.recordController.selectPaper(selectedCenter);
 		} else {
 			// With no centers, no records are requested, so loading is hidden now.
 			this.activity.hideLoading();

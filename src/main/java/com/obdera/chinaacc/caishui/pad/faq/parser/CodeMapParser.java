@@ -15,14 +15,14 @@ public class CodeMapParser extends BaseParser<Map<String, String>> {
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 			String code = jsonObj.getString("code");
-			String paramMap = null;
+			String resultValue = null;
 			if (code != null && "1".equals(code)) {
-				paramMap = jsonObj.getString("result");
+				resultValue = jsonObj.getString("result");
 			} else {
 				result.put("msg", jsonObj.getString("msg"));
 			}
 			result.put("code", code);
-			result.put("result", paramMap);
+			result.put("result", resultValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

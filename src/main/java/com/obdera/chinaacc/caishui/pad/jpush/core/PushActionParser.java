@@ -49,12 +49,12 @@ public class PushActionParser {
 							"can not find the class name by the action of %s from property",
 							action));
 		} else {
-			PushAction Paction;
+			PushAction pushAction;
 			try {
-				Paction = (PushAction) Class.forName(cName).newInstance();
-				Paction.action = action;
-				Paction.data = data;
-				return Paction;
+				pushAction = (PushAction) Class.forName(cName).newInstance();
+				pushAction.action = action;
+				pushAction.data = data;
+				return pushAction;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {

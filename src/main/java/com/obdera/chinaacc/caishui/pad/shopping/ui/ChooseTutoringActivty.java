@@ -81,8 +81,8 @@ public class ChooseTutoringActivty extends BaseActivity implements
 	 * 在这个界面获取导学班数据
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_tutoring);
 		initService();
 		/** 初始化视图 */

@@ -22,19 +22,19 @@ class DeleteResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        LogUtil.info("deleteSelectedCourses", s);
-        Map map = ResponseParser.parseContentResult(s);
-        String s1 = (String) map.get("code");
+    public void onResponse(String response) {
+        LogUtil.info("deleteSelectedCourses", response);
+        Map map = ResponseParser.parseContentResult(response);
+        String code = (String) map.get("code");
         // Code "1" opens a prompt with the server's content and the selected ids.
-        if (s1 != null && "1".equals(s1)) {
-            String s2 = (String) map.get("content");
+        if (code != null && "1".equals(code)) {
+            String content = (String) map.get("content");
             activity.dismissProgress();
-            Intent intent1 = new Intent(activity, PromptActivty.class);
-            intent1.putExtra("content", s2);
-            intent1.putExtra("selectCourse", activity.courseIds);
-            activity.startActivityForResult(intent1, 758);
-        } else if (s1 != null && "-1".equals(s1)) {
+            Intent promptIntent = new Intent(activity, PromptActivty.class);
+            promptIntent.putExtra("content", content);
+            promptIntent.putExtra("selectCourse", activity.courseIds);
+            activity.startActivityForResult(promptIntent, 758);
+        } else if (code != null && "-1".equals(code)) {
             activity.dismissProgress();
             Intent intent = new Intent(activity, HasSelectedActivity.class);
             intent.putExtra("selectCourse", activity.courseIds);

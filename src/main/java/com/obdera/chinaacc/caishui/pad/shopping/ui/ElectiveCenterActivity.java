@@ -58,8 +58,8 @@ public class ElectiveCenterActivity extends BaseActivity implements
 	 * 选择导学班的内容 获取选择导学班的id 和名称
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_center);
 		/** 读取上一个页面的信息 */
 		readIntentExtras();

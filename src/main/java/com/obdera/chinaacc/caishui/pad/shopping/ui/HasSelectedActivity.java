@@ -57,8 +57,8 @@ public class HasSelectedActivity extends BaseActivity {
 	private boolean deletedFlag = false;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopping_has_selected);
 		/** 读取上一个页面的信息 */
 		readSelected();
@@ -82,8 +82,8 @@ public class HasSelectedActivity extends BaseActivity {
 		}
 	}
 
-	private String filterPurchased(String paramString) {
-		String[] ids = StringUtils.split(paramString, ",");
+	private String filterPurchased(String courseIds) {
+		String[] ids = StringUtils.split(courseIds, ",");
 		// CopyOnWriteArraySet allows remove while iterating the set in the loop below, and it also
 		// removes duplicate ids.
 		Set<String> idSet = new CopyOnWriteArraySet<String>(Arrays.asList(ids));
@@ -102,8 +102,8 @@ public class HasSelectedActivity extends BaseActivity {
 		idSet.toArray(tempIds);
 		// The order follows set iteration, which is first-insertion order for CopyOnWriteArraySet,
 		// so duplicates keep their first position.
-		paramString = StringUtils.join(tempIds);
-		return paramString;
+		courseIds = StringUtils.join(tempIds);
+		return courseIds;
 
 	}
 

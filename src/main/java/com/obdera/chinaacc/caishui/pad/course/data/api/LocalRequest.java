@@ -20,12 +20,12 @@ class LocalRequest extends CallbackRequest {
 
 	LocalRequest(RequestFactory factory, Context context,
 			com.android.volley.Response.Listener listener,
-			RequestSource requestType, Context context2,
+			RequestSource requestType, Context loaderContext,
 			MajorQueryBuilder params) {
 		super(context, listener);
 		this.factory = factory;
 		this.requestType = requestType;
-		this.context2 = context2;
+		this.context2 = loaderContext;
 		this.params = params;
 	}
 

@@ -23,11 +23,11 @@ class RemoteRequest extends TextRequest {
 
 	RemoteRequest(RequestFactory factory, Context context, String url,
 			Response.Listener listener, Response.ErrorListener errorLister,
-			RequestSource requestType, Context context2, MajorQueryBuilder params) {
+			RequestSource requestType, Context loaderContext, MajorQueryBuilder params) {
 		super(context, url, errorLister, listener);
 		this.factory = factory;
 		this.requestType = requestType;
-		this.context = context2;
+		this.context = loaderContext;
 		this.params = params;
 	}
 

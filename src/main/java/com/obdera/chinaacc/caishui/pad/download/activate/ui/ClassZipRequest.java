@@ -27,11 +27,11 @@ import org.json.JSONObject;
  * first paid one, or "" when none is paid.
  */
 public class ClassZipRequest extends CallbackRequest<String> {
-    public ClassZipRequest(Map<String, String> paramMap, Response.ErrorListener errorListener, Response.Listener<String> listener) {
-        // The URL is the two config entries joined together, with paramMap from buildRequestParams
+    public ClassZipRequest(Map<String, String> params, Response.ErrorListener errorListener, Response.Listener<String> listener) {
+        // The URL is the two config entries joined together, with params from buildRequestParams
         // appended as the query.
         super(Request.Method.GET, StringUtils.buildUrl(AppConfig.getInstance().getProperties().getProperty("courseapi")
-                + AppConfig.getInstance().getProperties().getProperty("IMOPRT_CWARE_VERIFY"), paramMap),
+                + AppConfig.getInstance().getProperties().getProperty("IMOPRT_CWARE_VERIFY"), params),
                 errorListener, listener);
     }
 
