@@ -65,8 +65,8 @@ public class SelectedCourseAdapter extends BaseAdapter {
 		// Visibility is set in both branches because a recycled view may keep the previous state.
 		if(selectable){
 			isSelected.setVisibility(View.VISIBLE);
-			// Free courses show the gray check and paid ones the red check.
-			if(courses.get(position).isFree()){
+			// Selected courses show the gray check and the others, marked for removal, the red check.
+			if(courses.get(position).isSelected()){
 				isSelected.setImageResource(R.drawable.buy_icon_checkgray);
 			}else{
 				isSelected.setImageResource(R.drawable.buy_icon_checkred);

@@ -99,7 +99,7 @@ public class TopicAdapter extends BaseAdapter {
 					name.setText(Html.fromHtml(courses.get(i+j).getTitle()));
 					TextView price = (TextView) item.findViewById(R.id.course_price);
 					price.setText(""+courses.get(i+j).getPrice());
-					if(courses.get(i+j).isFree()){
+					if(courses.get(i+j).isSelected()){
 						item.findViewById(R.id.item).setBackgroundResource(R.drawable.buy_kz_bg_highlight);
 						name.setTextColor(context.getResources().getColor(R.color.shop_name_select));
 						item.findViewById(R.id.is_selected).setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class CourseItem {
    * Both flags default to false until the parser or caller sets them.
    */
   private boolean purchased = false;
-  private boolean free = false;
+  private boolean selected = false;
 
   public String getTitle() {
     return title;
@@ -77,12 +77,12 @@ public class CourseItem {
     this.price = price;
   }
 
-  public boolean isFree() {
-    return free;
+  public boolean isSelected() {
+    return selected;
   }
 
-  public void setFree(boolean free) {
-    this.free = free;
+  public void setSelected(boolean selected) {
+    this.selected = selected;
   }
 
   public boolean isPurchased() {

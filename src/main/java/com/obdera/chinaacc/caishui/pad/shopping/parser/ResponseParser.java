@@ -156,8 +156,8 @@ public class ResponseParser {
 					course.setTitle(subJobj.getString("selCourseTitle"));
 					course.setSubtitle(subJobj.getString("selEduSubjectName"));
 					course.setDescription(subJobj.getString("courseEduName"));
-					// Every parsed course is marked free, whatever its coursePrice is.
-					course.setFree(true);
+					// Every parsed course starts selected, whatever its coursePrice is.
+					course.setSelected(true);
 					courseList.add(course);
 				}
 			} else {

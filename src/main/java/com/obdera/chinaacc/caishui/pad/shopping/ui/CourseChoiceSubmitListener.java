@@ -38,7 +38,7 @@ class CourseChoiceSubmitListener implements android.view.View.OnClickListener {
                 Iterator iterator1 = ((CourseList) iterator.next()).getCourses().iterator();
                 while (iterator1.hasNext()) {
                     CourseItem courseitem = (CourseItem) iterator1.next();
-                    if (courseitem.isFree()) {
+                    if (courseitem.isSelected()) {
                         String s = courseitem.getCourseId();
                         // Empty or null ids are skipped; each id kept gets a trailing comma, for
                         // example "12,34,".

@@ -38,12 +38,12 @@ class CourseItemListener implements
 		CourseItem courseitem = (CourseItem) ((CourseList) activity.courseList.get(i))
 				.getCourses().get(j);
 		boolean flag;
-		if (!courseitem.isFree())
+		if (!courseitem.isSelected())
 			flag = true;
 		else
 			flag = false;
 		((CourseItem) ((CourseList) activity.courseList.get(i)).getCourses().get(j))
-				.setFree(flag);
+				.setSelected(flag);
 		if (flag) {
 			view.findViewById(R.id.item).setBackgroundResource(
 					R.drawable.buy_kz_bg_highlight);
@@ -65,7 +65,7 @@ class CourseItemListener implements
 			Iterator iterator1 = ((CourseList) iterator.next()).getCourses().iterator();
 			while (iterator1.hasNext()) {
 				CourseItem courseitem1 = (CourseItem) iterator1.next();
-				if (courseitem1.isFree()) {
+				if (courseitem1.isSelected()) {
 					k++;
 					// The total is kept as a double, so fractional prices are preserved:
 					// 9.5 plus 9.5 gives 19.

@@ -228,7 +228,7 @@ public class ElectiveCenterActivity extends BaseActivity implements
 				// This is a substring test on the id string, so an id such as "1" also matches
 				// inside "12".
 				if (selectedIds.contains(courseId)) {
-					courseItem.setFree(true);
+					courseItem.setSelected(true);
 				}
 				int topidId = courseItem.getEduSubjectId();
 				// Each course goes only to the first topic whose id equals its eduSubjectId;

@@ -226,8 +226,8 @@ public class HasSelectedActivity extends BaseActivity {
 		// yet.
 		for (int i = size - 1; i >= 0; i--) {
 			toRemove = selectedCourses.get(i);
-			// isFree marks items to keep here, so every item that is not marked is deleted.
-			if (!toRemove.isFree()) {
+			// isSelected marks items to keep here, so every item that is not marked is deleted.
+			if (!toRemove.isSelected()) {
 				selectedCourses.remove(i);
 			}
 		}
@@ -250,7 +250,7 @@ public class HasSelectedActivity extends BaseActivity {
 		// becomes "9,4".
 		for (int i = size - 1; i >= 0; i--) {
 			course = selectedCourses.get(i);
-			if (!course.isFree()) {
+			if (!course.isSelected()) {
 				courseIds += (selectedCourses.get(i).getCourseId()) + ",";
 			}
 		}
@@ -300,7 +300,7 @@ public class HasSelectedActivity extends BaseActivity {
 	final int countUnchecked() {
 		int i = 0;
 		for (CourseItem item : selectedCourses) {
-			if (!item.isFree())
+			if (!item.isSelected())
 				i++;
 		}
 		return i;

@@ -16,8 +16,8 @@ class ItemCheckListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (this.activity.deletedNumView.getVisibility() == 0) {
-            boolean checked = ((CourseItem) this.activity.selectedCourses.get(position)).isFree();
-            ((CourseItem) this.activity.selectedCourses.get(position)).setFree(!checked);
+            boolean checked = ((CourseItem) this.activity.selectedCourses.get(position)).isSelected();
+            ((CourseItem) this.activity.selectedCourses.get(position)).setSelected(!checked);
             this.activity.selectedAdapter.notifyDataSetChanged();
             this.activity.deletedNumView.setText(String.valueOf(this.activity.getString(R.string.shopping_delete_txt)) + "(" + this.activity.countUnchecked() + ")");
         }
