@@ -1,109 +1,109 @@
 package com.obdera.chinaacc.caishui.pad.shopping.model;
 
 /**
- * Holds up to eight display strings; most setters turn null into an empty string, so getters
- * return null only before a setter is called.
+ * The card and payment figures of an order, as the card info answer gives them; most setters turn
+ * null into an empty string, so getters return null only before a setter is called.
  */
 public class ShoppingParams {
-	private String primaryText;
-	private String secondaryText;
-	private String thirdText;
-	private String fourthText;
-	private String fifthText;
-	private String sixthText;
-	private String seventhText;
-	private String eighthText;
+	private String sumCost;
+	private String cardName;
+	private String account;
+	private String discountMoney;
+	private String payMoney;
+	private String agioVisible;
+	private String agio;
+	private String cardBalance;
 
-	public String getPrimaryText() {
-		return primaryText;
+	public String getSumCost() {
+		return sumCost;
 	}
 
-	public void setPrimaryText(String primaryText) {
-		if(primaryText != null){
-			this.primaryText = primaryText; 
+	public void setSumCost(String sumCost) {
+		if(sumCost != null){
+			this.sumCost = sumCost; 
 		}else{
-			this.primaryText = ""; 
+			this.sumCost = ""; 
 		}
 	}
 
-	public String getSecondaryText() {
-		return secondaryText;
+	public String getCardName() {
+		return cardName;
 	}
 
-	public void setSecondaryText(String secondaryText) {
-		if(secondaryText != null){
-			this.secondaryText = secondaryText; 
+	public void setCardName(String cardName) {
+		if(cardName != null){
+			this.cardName = cardName; 
 		}else{
-			this.secondaryText = ""; 
+			this.cardName = ""; 
 		}
 	}
 
-	public String getThirdText() {
-		return thirdText;
+	public String getAccount() {
+		return account;
 	}
 
-	public void setThirdText(String thirdText) {
-		if(thirdText != null){
-			this.thirdText = thirdText; 
+	public void setAccount(String account) {
+		if(account != null){
+			this.account = account; 
 		}else{
-			this.thirdText = ""; 
+			this.account = ""; 
 		}
 	}
 
-	public String getFourthText() {
-		return fourthText;
+	public String getDiscountMoney() {
+		return discountMoney;
 	}
 
-	public void setFourthText(String fourthText) {
-		if(fourthText != null){
-			this.fourthText = fourthText; 
+	public void setDiscountMoney(String discountMoney) {
+		if(discountMoney != null){
+			this.discountMoney = discountMoney; 
 		}else{
-			this.fourthText = ""; 
+			this.discountMoney = ""; 
 		}
 	}
 
-	public String getFifthText() {
-		return fifthText;
+	public String getPayMoney() {
+		return payMoney;
 	}
 
-	public void setFifthText(String fifthText) {
-		if(fifthText != null){
-			this.fifthText = fifthText; 
+	public void setPayMoney(String payMoney) {
+		if(payMoney != null){
+			this.payMoney = payMoney; 
 		}else{
-			this.fifthText = ""; 
+			this.payMoney = ""; 
 		}
 	}
 
-	public String getSixthText() {
-		return sixthText;
+	public String getAgioVisible() {
+		return agioVisible;
 	}
 
-	public void setSixthText(String sixthText) {
+	public void setAgioVisible(String agioVisible) {
 		// Unlike the other setters, this one keeps a null as it is.
-		this.sixthText = sixthText;
+		this.agioVisible = agioVisible;
 	}
 
-	public String getSeventhText() {
-		return seventhText;
+	public String getAgio() {
+		return agio;
 	}
 
-	public void setSeventhText(String seventhText) {
-		if(seventhText != null){
-			this.seventhText = seventhText; 
+	public void setAgio(String agio) {
+		if(agio != null){
+			this.agio = agio; 
 		}else{
-			this.seventhText = ""; 
+			this.agio = ""; 
 		}
 	}
 
-	public String getEighthText() {
-		return eighthText;
+	public String getCardBalance() {
+		return cardBalance;
 	}
 
-	public void setEighthText(String eighthText) {
-		if(eighthText != null){
-			this.eighthText = eighthText; 
+	public void setCardBalance(String cardBalance) {
+		if(cardBalance != null){
+			this.cardBalance = cardBalance; 
 		}else{
-			this.eighthText = ""; 
+			this.cardBalance = ""; 
 		}
 	}
 }

@@ -41,14 +41,14 @@ class CardInfoListener implements Listener<String> {
 					ShoppingParams params = new ShoppingParams();
 					// The parser stores the "cousesMoney" tag under "sumcost", so this key must
 					// stay in step with ResponseParser.
-					params.setPrimaryText((String) maps.get("sumcost"));
-					params.setSecondaryText((String) maps.get("cardName"));
-					params.setThirdText((String) maps.get("account"));
-					params.setFourthText((String) maps.get("discountMoney"));
-					params.setFifthText((String) maps.get("payMoney"));
-					params.setSixthText((String) maps.get("zk"));
-					params.setSeventhText((String) maps.get("agio"));
-					params.setEighthText((String) maps.get("cardbalance"));
+					params.setSumCost((String) maps.get("sumcost"));
+					params.setCardName((String) maps.get("cardName"));
+					params.setAccount((String) maps.get("account"));
+					params.setDiscountMoney((String) maps.get("discountMoney"));
+					params.setPayMoney((String) maps.get("payMoney"));
+					params.setAgioVisible((String) maps.get("zk"));
+					params.setAgio((String) maps.get("agio"));
+					params.setCardBalance((String) maps.get("cardbalance"));
 					
 					callback.sendSuccess(params);
 				

@@ -110,7 +110,7 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
     private View.OnClickListener homeListener = new OpenSubjectClickListener(
             this);
 
-    private String courseName;
+    private String sumCost;
     private String reserveMoney;
     private String learnMoney;
     private String discountMoney;
@@ -167,8 +167,8 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
 
         // Server fields are optional. Null or empty values leave whatever text the layout already
         // shows.
-        if (!"".equals(courseName) && courseName != null)
-            totalMoneyView.setText(courseName);
+        if (!"".equals(sumCost) && sumCost != null)
+            totalMoneyView.setText(sumCost);
         // 打折
         if ("1".equals(agioVisible)) {
             agioLayout.setVisibility(View.VISIBLE);
@@ -435,22 +435,22 @@ public class OrderActivity extends BaseActivity implements RefreshCallback.OpenL
         if (result instanceof ShoppingParams) {
             ShoppingParams params = (ShoppingParams) result;
 
-            // 课程名称（非必须）
-            courseName = params.getPrimaryText();
+            // 合计金额（非必须）
+            sumCost = params.getSumCost();
             // 工号
-            cards = params.getSecondaryText();
+            cards = params.getCardName();
             // 保留金额
-            reserveMoney = params.getThirdText();
+            reserveMoney = params.getAccount();
             // 打折金额
-            discountMoney = params.getFourthText();
+            discountMoney = params.getDiscountMoney();
             // 支付订单金额
-            orderMoney = params.getFifthText();
+            orderMoney = params.getPayMoney();
             // 是否打折（1 打折）
-            agioVisible = params.getSixthText();
+            agioVisible = params.getAgioVisible();
             // 折扣
-            agio = params.getSeventhText();
+            agio = params.getAgio();
             // 学习费用
-            learnMoney = params.getEighthText();
+            learnMoney = params.getCardBalance();
             showOrderInfo();
         }
 
