@@ -66,7 +66,7 @@ public class DownloadController extends BaseController<DownloadPosition, Cware> 
     /**
      * 删除已存在的文件, 更新任务路径并重置状态
      */
-    public void onComplete(Cware info) {
+    public void clearDownload(Cware info) {
         // A null info is ignored. Otherwise any old file is deleted before the task path is
         // updated, and the entry goes back to state 0.
         if (info != null) {

@@ -166,7 +166,7 @@ public class PlayController extends BasePlayer {
 	private ImageView operationBg;
 	private TextView fastTextView;
 
-	DownloadController downloadManager;
+	DownloadController downloadController;
 
 	private int sourceMode;
 	/** 退出提示框 */
@@ -942,7 +942,7 @@ public class PlayController extends BasePlayer {
 		toolbarController = new PlayerAnimationHelper();
 		sourceTag = getIntent().getStringExtra("cName");
 		playData = new NodeNavigator(nodeIndex, nodeList);
-		downloadManager = new DownloadController(
+		downloadController = new DownloadController(
 				self, PageExtra.getUid(), cwId, cwareId,
 				cwareUrl, PageExtra.getSid(), courseDataManager);
 		// A download begun here is unpacked with the courseware key, which the download list also asks for on opening.
@@ -1106,13 +1106,13 @@ public class PlayController extends BasePlayer {
 				playData.getPosition());
 		// A task already queued is paused only if it is the one currently downloading for this
 		// cware. Otherwise it is reported as waiting.
-		if (downloadManager.getDownloadingList().contains(task)) {
+		if (downloadController.getDownloadingList().contains(task)) {
 			if (DownloadManager.getCurrentTask() != null
 					&& DownloadManager.getCurrentTask()
 							.getCwareId().equals(cwareId)
 					&& DownloadManager.getCurrentTask()
 							.getPosition().equals(task)) {
-				downloadManager.onPause(task, playData
+				downloadController.onPause(task, playData
 						.getCurrentNode());
 				ToastUtils.show(self, "暂停下载");
 			} else {
@@ -1123,19 +1123,19 @@ public class PlayController extends BasePlayer {
 			ToastUtils.show(getApplicationContext(),
 					R.string.player_load_course_suc);
 		} else {
-			int taskType = downloadManager.checkMediaMode(
+			int taskType = downloadController.checkMediaMode(
 					playData.getCurrentNode(), "1");
 			// Node type 4 resumes a download rather than starting a new one. Both paths do nothing
 			// silently when canDownload is false.
 			if (playData.getNodeType() == 4) {
-				if (downloadManager.canDownload()) {
-					downloadManager.onRetry(task, playData
+				if (downloadController.canDownload()) {
+					downloadController.onRetry(task, playData
 							.getCurrentNode(), taskType);
 					ToastUtils.show(self, "继续下载");
 				}
 			} else {
-				if (downloadManager.canDownload()) {
-					downloadManager.startDownload(task,
+				if (downloadController.canDownload()) {
+					downloadController.startDownload(task,
 							playData.getCurrentNode(), taskType);
 					ToastUtils.show(self, "开始下载");
 				}

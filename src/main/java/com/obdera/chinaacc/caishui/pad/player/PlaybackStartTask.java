@@ -13,7 +13,7 @@ class PlaybackStartTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		this.speedListener.controller.downloadManager.recorder.record(
+		this.speedListener.controller.downloadController.recorder.record(
 				this.speedListener.controller.cwareId,
 				this.speedListener.controller.playData.getNodeUrl(),
 				this.speedListener.controller.playData.getTimeText());

@@ -31,13 +31,13 @@ class ClearDownloadsThread extends Thread {
                 DownloadPosition dp = new DownloadPosition(index);
                 // Only finished items are reset, and unfinished ones are left as they are.
                 if (cw.getFinished()) {
-                    if (activity.downloadManager.getDownloadingList().contains(dp)) {
-                        activity.downloadManager.onPause(dp, cw);
+                    if (activity.downloadController.getDownloadingList().contains(dp)) {
+                        activity.downloadController.onPause(dp, cw);
                     }
                     // Statuses 1 and 4 are cancelled before the fields are zeroed.
                     if (cw.getDownloadStatus() == 1
                             || cw.getDownloadStatus() == 4) {
-                        activity.downloadManager.onComplete(cw);
+                        activity.downloadController.clearDownload(cw);
                     }
                     cw.setDownloadStatus(0);
                     cw.setDownloadSize(0);

@@ -101,7 +101,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     boolean batchDownloading = false;
     int purchaseState, selectedCount;
     CourseRecordStore courseDataManager;
-    DownloadController downloadManager;
+    DownloadController downloadController;
     Handler handler2;
 
     @Override
@@ -147,7 +147,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         purchaseState = 0;
         courseDataManager = new CourseRecordStore(this);
         purchaseTip = new ExamRenewDialog(this);
-        downloadManager = new DownloadController(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
+        downloadController = new DownloadController(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
                 PageExtra.getSid(), courseDataManager);
         loadActivationInfo();
     }
@@ -210,7 +210,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onResume() {
-        downloadManager = new DownloadController(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
+        downloadController = new DownloadController(self, PageExtra.getUid(), classId, cwareId, cwareUrl,
                 PageExtra.getSid(), courseDataManager);
         loadCourseDetail();
         registerDownloadReceiver();
@@ -296,8 +296,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         }
         totalClassNum.setText(new StringBuilder(String.valueOf(totalNum)).toString());
         totalHasStudyClassNum.setText(new StringBuilder(String.valueOf(studyNum)).toString());
-        if (downloadManager != null)
-            totalClassIsDownloadNum.setText(new StringBuilder(String.valueOf(downloadManager.getDownloadingList().size())).toString());
+        if (downloadController != null)
+            totalClassIsDownloadNum.setText(new StringBuilder(String.valueOf(downloadController.getDownloadingList().size())).toString());
         totalClassUndownloadNum.setText(new StringBuilder(String.valueOf(undownNum)).toString());
         String g = new StringBuilder(String.valueOf(Math.round(total / 1048576.0 * 10) / 10.0)).append("M")
                 .toString();
@@ -335,7 +335,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     final void showVideoList() {
 
         if (items != null && items.size() > 0) {
-            adapter = new DownloadListAdapter(this, items, downloadManager.getDownloadingList(), editMode, showDownloaded);
+            adapter = new DownloadListAdapter(this, items, downloadController.getDownloadingList(), editMode, showDownloaded);
             listView.setAdapter(adapter);
         } else {
             ToastUtils.showToast(self, "抱歉，获取数据失败，请重试");
@@ -347,9 +347,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     private void refreshList() {
         if (items != null) {
             if (adapter != null) {
-                adapter.updatePositions(downloadManager.getDownloadingList());// 通过自定义适配器来刷新ListView数据
+                adapter.updatePositions(downloadController.getDownloadingList());// 通过自定义适配器来刷新ListView数据
             } else {
-                adapter = new DownloadListAdapter(this, items, downloadManager.getDownloadingList(), editMode, showDownloaded);
+                adapter = new DownloadListAdapter(this, items, downloadController.getDownloadingList(), editMode, showDownloaded);
                 listView.setAdapter(adapter);
             }
         }
@@ -479,7 +479,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void batchDownloadSelected() {
-        if (!batchDownloading && items != null && downloadManager.canDownload()) {
+        if (!batchDownloading && items != null && downloadController.canDownload()) {
             batchDownloading = true;
             final ProgressDialog loading = LoadingDialog.create(self, "批量下载处理中...");
             loading.setCancelable(false);
@@ -490,7 +490,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void batchDownloadAll() {
-        if (!batchDownloading && items != null && downloadManager.canDownload()) {
+        if (!batchDownloading && items != null && downloadController.canDownload()) {
             batchDownloading = true;
             final ProgressDialog loading = LoadingDialog.create(self, "批量下载处理中...");
             loading.setCancelable(false);
@@ -553,21 +553,21 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             // The filtered list shows fewer rows than items, so the position in items is used.
             position = items.indexOf(video);
             DownloadPosition index = new DownloadPosition(position);
-            if (downloadManager.getDownloadingList().contains(index)) {
-                downloadManager.onPause(index, video);
+            if (downloadController.getDownloadingList().contains(index)) {
+                downloadController.onPause(index, video);
                 adapter.notifyDataSetChanged();
             } else {
-                int downloadState = downloadManager.checkMediaMode(video, "1");
+                int downloadState = downloadController.checkMediaMode(video, "1");
                 if (video.getDownloadStatus() == 0) {
-                    if (downloadManager.canDownload()) {
-                        downloadManager.startDownload(index, video, downloadState);
+                    if (downloadController.canDownload()) {
+                        downloadController.startDownload(index, video, downloadState);
                         adapter.notifyDataSetChanged();
                     }
                 } else if (video.getDownloadStatus() == 1) {
                     playVideo(position);
                 } else if (video.getDownloadStatus() == 4) {
-                    if (downloadManager.canDownload()) {
-                        downloadManager.onRetry(index, video, downloadState);
+                    if (downloadController.canDownload()) {
+                        downloadController.onRetry(index, video, downloadState);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -602,14 +602,14 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     PlayableCware cw = (PlayableCware) item;
                     if (cw != null) {
                         DownloadPosition downIndex = new DownloadPosition(index);
-                        if (cw.getDownloadStatus() > 1 && downloadManager.getDownloadingList().contains(downIndex)) {
+                        if (cw.getDownloadStatus() > 1 && downloadController.getDownloadingList().contains(downIndex)) {
                             cw.setDownloadStatus(4);
                         }
                     }
                 }
                 index++;
             }
-            downloadManager.getDownloadingList().clear();
+            downloadController.getDownloadingList().clear();
             refreshList();
         }
     }
@@ -773,7 +773,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     PlayableCware video = (PlayableCware) items.get(downloadIndex.getIndex());
                     video.setDownloadStatus(4);
                     try {
-                        downloadManager.getDownloadingList().remove(downloadIndex);
+                        downloadController.getDownloadingList().remove(downloadIndex);
                         refreshList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -822,7 +822,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.showToast(context, "解压失败，存储卡空间不足");
                     }
                     try {
-                        downloadManager.getDownloadingList().remove(downloadIndex);
+                        downloadController.getDownloadingList().remove(downloadIndex);
                         refreshList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -832,7 +832,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     Object completedItem = items.get(downloadIndex.getIndex());
                     if (completedItem == null) return;
                     if (completedItem instanceof String) return;
-                    downloadManager.getDownloadingList().remove(downloadIndex);
+                    downloadController.getDownloadingList().remove(downloadIndex);
                     PlayableCware video8 = (PlayableCware) items.get(downloadIndex.getIndex());
                     video8.setDownloadSize(video8.getSize());
                     video8.setDownloadStatus(1);

@@ -28,12 +28,12 @@ class PendingDownloadThread extends Thread {
             if (dl != null && dl instanceof PlayableCware) {
                 PlayableCware cw = (PlayableCware) dl;
                 DownloadPosition dp = new DownloadPosition(index);
-                if (!activity.downloadManager.getDownloadingList().contains(dp)) {
+                if (!activity.downloadController.getDownloadingList().contains(dp)) {
                     String mode = "1";
-                    int playMode = activity.downloadManager.checkMediaMode(cw, mode);
+                    int playMode = activity.downloadController.checkMediaMode(cw, mode);
                     int status = cw.getDownloadStatus();
                     if (status == 4) {
-                        activity.downloadManager.onRetry(dp, cw, playMode);
+                        activity.downloadController.onRetry(dp, cw, playMode);
                     }
                 }
             }

@@ -29,8 +29,8 @@ class RemoveDownloadsThread extends Thread {
                 PlayableCware cw = (PlayableCware) dl;
                 DownloadPosition dp = new DownloadPosition(index);
                 if (cw.getDownloadStatus() > 1) {
-                    if (activity.downloadManager.getDownloadingList().contains(dp)) {
-                        activity.downloadManager.onPause(dp, cw);
+                    if (activity.downloadController.getDownloadingList().contains(dp)) {
+                        activity.downloadController.onPause(dp, cw);
                     }
                 }
             }

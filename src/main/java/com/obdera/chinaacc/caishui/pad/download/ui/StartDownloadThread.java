@@ -29,9 +29,9 @@ class StartDownloadThread extends Thread {
             if (dl != null && dl instanceof PlayableCware) {
                 PlayableCware cw = (PlayableCware) dl;
                 DownloadPosition dp = new DownloadPosition(index);
-                if (!activity.downloadManager.getDownloadingList().contains(dp)) {
+                if (!activity.downloadController.getDownloadingList().contains(dp)) {
                     String mode = "1";
-                    int playMode = activity.downloadManager.checkMediaMode(cw, mode);
+                    int playMode = activity.downloadController.checkMediaMode(cw, mode);
                     int status = cw.getDownloadStatus();
                     if (status == 0) {
                         // In purchased mode the purchase state is read again for each item and
@@ -41,16 +41,16 @@ class StartDownloadThread extends Thread {
                                     .getDownloadOpen(activity.courseId,
                                             PageExtra.getUid());
                             if (activity.purchaseState == 1) {
-                                activity.downloadManager.startDownload(dp, cw, playMode);
+                                activity.downloadController.startDownload(dp, cw, playMode);
                             }
                         } else {
                             String wareDesc = cw.getWareDesc();
                             if (wareDesc.equals("1")) {
-                                activity.downloadManager.startDownload(dp, cw, playMode);
+                                activity.downloadController.startDownload(dp, cw, playMode);
                             }
                         }
                     } else if (status == 4) {
-                        activity.downloadManager.onRetry(dp, cw, playMode);
+                        activity.downloadController.onRetry(dp, cw, playMode);
                     }
                 }
             }
