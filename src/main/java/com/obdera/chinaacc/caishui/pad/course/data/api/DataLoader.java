@@ -42,53 +42,53 @@ public abstract class DataLoader {
 		T load(Context context, MajorQueryBuilder param, Object result);
 	}
 
-	private Loader<List<Object>> syncCourseLoader;
+	private Loader<List<Object>> subjectRequestLoader;
 
-	private Loader<List<MajorEntity>> entityLoader;
+	private Loader<List<MajorEntity>> majorRequestLoader;
 
-	private Loader<List<CourseDetail>> courseInfoLoader;
+	private Loader<List<CourseDetail>> cwareRequestLoader;
 
-	private Loader<List<CourseDetail>> courseCacheLoader;
+	private Loader<List<CourseDetail>> freeCwareRequestLoader;
 
-	private Loader<List<Object>> objectLoader;
+	private Loader<List<Object>> videoRequestLoader;
 
-	private Loader<List<Subject>> coursewareLoader;
+	private Loader<List<Subject>> subjectQueryLoader;
 
-	private Loader<List<MajorEntity>> entityCacheLoader;
+	private Loader<List<MajorEntity>> majorQueryLoader;
 
-	private Loader<List<CourseDetail>> freeCourseLoader;
+	private Loader<List<CourseDetail>> cwareQueryLoader;
 
-	private Loader<List<Object>> videoLoader;
+	private Loader<List<Object>> videoQueryLoader;
 
-	private Loader<List<CourseDetail>> courseListLoader;
+	private Loader<List<CourseDetail>> freeCwareQueryLoader;
 
-	private Loader<List<LessonEntity>> entityListLoader;
+	private Loader<List<LessonEntity>> topicQueryLoader;
 
 	/**
 	 * Each loader receives this registry as its owner.
 	 */
 	DataLoader() {
-		syncCourseLoader = new CourseSyncLoader(this);
+		subjectRequestLoader = new CourseSyncLoader(this);
 
-		entityLoader = new EduCourseParser(this);
+		majorRequestLoader = new EduCourseParser(this);
 
-		courseInfoLoader = new CoursewareListParser(this);
+		cwareRequestLoader = new CoursewareListParser(this);
 
-		courseCacheLoader = new CoursewareParser(this);
+		freeCwareRequestLoader = new CoursewareParser(this);
 
-		objectLoader = new VideoListParser(this);
+		videoRequestLoader = new VideoListParser(this);
 
-		coursewareLoader = new LocalSubjectLoader(this);
+		subjectQueryLoader = new LocalSubjectLoader(this);
 
-		entityCacheLoader = new CourseListLoader(this);
+		majorQueryLoader = new CourseListLoader(this);
 
-		freeCourseLoader = new CoursewareLoader(this);
+		cwareQueryLoader = new CoursewareLoader(this);
 
-		videoLoader = new VideoLoader(this);
+		videoQueryLoader = new VideoLoader(this);
 
-		courseListLoader = new ChapterListLoader(this);
+		freeCwareQueryLoader = new ChapterListLoader(this);
 
-		entityListLoader = new EntityListLoader(this);
+		topicQueryLoader = new EntityListLoader(this);
 	}
 
 	/**
@@ -102,23 +102,23 @@ public abstract class DataLoader {
 			MajorApi.MajorRequestType type = (MajorApi.MajorRequestType) requestType;
 			switch (type) {
 				case Request_Subject: {
-					loader = syncCourseLoader;
+					loader = subjectRequestLoader;
 				}
 				break;
 				case Request_Major: {
-					loader = entityLoader;
+					loader = majorRequestLoader;
 				}
 				break;
 				case Request_Cware: {
-					loader = courseInfoLoader;
+					loader = cwareRequestLoader;
 				}
 				break;
 				case Request_FreeCware: {
-					loader = courseCacheLoader;
+					loader = freeCwareRequestLoader;
 				}
 				break;
 				case Request_Video: {
-					loader = objectLoader;
+					loader = videoRequestLoader;
 				}
 				break;
 				default: {
@@ -130,27 +130,27 @@ public abstract class DataLoader {
 			MajorApi.MajorQueryType type = (MajorApi.MajorQueryType) requestType;
 			switch (type) {
 				case Query_Subject: {
-					loader = coursewareLoader;
+					loader = subjectQueryLoader;
 				}
 				break;
 				case Query_Major: {
-					loader = entityCacheLoader;
+					loader = majorQueryLoader;
 				}
 				break;
 				case Query_Cware: {
-					loader = freeCourseLoader;
+					loader = cwareQueryLoader;
 				}
 				break;
 				case Query_Video: {
-					loader = videoLoader;
+					loader = videoQueryLoader;
 				}
 				break;
 				case Query_FreeCware: {
-					loader = courseListLoader;
+					loader = freeCwareQueryLoader;
 				}
 				break;
 				case Query_Topic: {
-					loader = entityListLoader;
+					loader = topicQueryLoader;
 				}
 				break;
 				default: {
