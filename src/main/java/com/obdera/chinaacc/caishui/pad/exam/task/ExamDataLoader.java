@@ -232,17 +232,17 @@ public class ExamDataLoader {
 					database.beginTransaction();
 					try {
 						boolean b = storeQuestions(database, StringUtils.streamToString(in));
-						// The update time is saved only when storeQuestions succeeds, so a failed
-						// parse is retried on the next call.
+						// The rows and the update time are kept only when storeQuestions succeeds,
+						// so a failed parse leaves nothing half written and is retried on the next call.
 						if (b) {
 							DataLoadChecker.markLoaded(
 									AppConfig.getInstance().getProperties().getProperty("EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE")
 											+ paperId);
+							database.setTransactionSuccessful();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					database.setTransactionSuccessful();
 					database.endTransaction();
 				}
 			}

@@ -99,6 +99,22 @@ public class CenterPaperActivityTest extends AppTest {
     }
 
     @Test
+    public void paperWhoseQuestionsBreakOffStoresNoneOfThem() throws Exception {
+        CenterPaperActivity home = ExamScreens.openExamTab(server, "exam_broken");
+        // Each paper's answer ends after its question: the option and paper-question lists are missing.
+        server.register("/mobile/exam/getPaperQuestions.shtm", p -> "{\"code\":\"1\",\"questionInfoList\":[{\"questionID\":\"9"
+                + p.get("paperViewID") + "\",\"parentID\":\"0\",\"quesTypeID\":\"1\",\"quesViewType\":\"1\",\"content\":\"题\","
+                + "\"answer\":\"A\",\"analysis\":\"\",\"score\":\"1\",\"createTime\":\"2024-01-01\",\"creator\":\"exam\"}]}");
+        try {
+            download(home);
+            AppHost.waitUntil(() -> progress(home).equals("试题下载完成"));
+        } finally {
+            server.restore();
+        }
+        assertEquals(List.of("0"), column("select count(*) from qz_question"));
+    }
+
+    @Test
     public void secondPressStopsTheDownload() throws Exception {
         CenterPaperActivity home = ExamScreens.openExamTab(server, "exam_stop");
         CountDownLatch stopped = new CountDownLatch(1);
