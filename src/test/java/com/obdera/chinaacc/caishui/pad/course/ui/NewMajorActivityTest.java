@@ -50,6 +50,23 @@ public class NewMajorActivityTest extends AppTest {
     }
 
     @Test
+    public void majorListThatBreaksOffIsFetchedWholeOnTheNextStart() throws Exception {
+        // The second major's subject list holds a null entry.
+        server.register("/mobile/classroom/taxation/mobileMajorJson.shtm", p -> "{\"coursesMsg\":["
+                + "{\"courseEduID\":\"1\",\"courseEduName\":\"注册会计师\",\"subjectList\":[{\"courseID\":\"101\","
+                + "\"eduSubjectID\":\"11\",\"eduSubjectName\":\"会计\",\"mobileTitle\":\"会计精讲班\"}]},"
+                + "{\"courseEduID\":\"2\",\"courseEduName\":\"税务师\",\"subjectList\":[null]}]}");
+        try {
+            Activity broken = AppHost.startApp();
+            AppHost.waitUntil(() -> AppHost.texts(broken).contains("注册会计师"));
+        } finally {
+            server.restore();
+        }
+        Activity screen = AppHost.startApp();
+        AppHost.waitUntil(() -> AppHost.texts(screen).containsAll(MAJORS));
+    }
+
+    @Test
     public void loggedInUserChoosingTopicOpensBoughtCourseOrMyCoursesOrDefaultCourse() throws Exception {
         // The majors were fetched on an earlier start, before this user logged in.
         Activity browser = AppHost.startApp();

@@ -116,11 +116,11 @@ class EduCourseParser implements DataLoader.Loader {
                     }
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        db.setTransactionSuccessful();
         db.endTransaction();
         return majors;
     }
