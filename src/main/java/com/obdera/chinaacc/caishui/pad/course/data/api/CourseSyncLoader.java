@@ -108,10 +108,10 @@ class CourseSyncLoader implements DataLoader.Loader {
 				// the failure code.
 				objs.add(code);
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		db.setTransactionSuccessful();
 		db.endTransaction();
 		return objs;
 	}
