@@ -1,6 +1,8 @@
 package com.obdera.chinaacc.caishui.pad.shopping.entity;
 
-public class CourseTag {
+import java.io.Serializable;
+
+public class CourseTag implements Serializable {
 
   private int tagId;
   private String tagName;
